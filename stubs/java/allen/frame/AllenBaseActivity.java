@@ -7,6 +7,7 @@ package allen.frame;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Window;
 import android.support.v7.app.AppCompatActivity;
 
 import allen.frame.widget.MaterialRefreshLayout;
@@ -18,6 +19,8 @@ public abstract class AllenBaseActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// the screens set their own Toolbar as the action bar
+		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		context = this;
 		actHelper = new ActivityHelper(this);
 		AllenManager.getInstance().addActivity(this);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the author's allen.frame library (not served by any registry): the app-wide
- * manager holding the application context, the shared storage preferences and the stack of
+ * manager giving the application context, the shared storage preferences and the stack of
  * live activities.
  */
 package allen.frame;
@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
@@ -27,25 +28,31 @@ public class AllenManager {
 		return instance;
 	}
 
-	/** The application context: from the first activity, else from the running ActivityThread. */
+	/**
+	 * The application context: the running application (read from ActivityThread, which also
+	 * serves Robolectric, where each test has its own), else the one of the last activity.
+	 */
 	public Context getContext() {
-		if (context == null) {
-			try {
-				Object app = Class.forName("android.app.ActivityThread")
-						.getMethod("currentApplication").invoke(null);
-				if (app != null) {
-					context = ((Context) app).getApplicationContext();
-				}
-			} catch (Exception e) {
-				throw new IllegalStateException("no application context", e);
+		try {
+			Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+			if (app != null) {
+				return (Context) app;
 			}
+		} catch (Exception e) {
+			// not on Android: only an activity's context is left
+		}
+		if (context == null) {
+			throw new IllegalStateException("no application context yet");
 		}
 		return context;
 	}
 
 	void addActivity(Activity activity) {
-		if (context == null) {
-			context = activity.getApplicationContext();
+		context = activity.getApplicationContext();
+		for (Iterator<Activity> it = activities.iterator(); it.hasNext(); ) {
+			if (it.next().getApplication() != activity.getApplication()) {
+				it.remove(); // left over from an application that is gone
+			}
 		}
 		activities.add(activity);
 	}
@@ -110,7 +117,7 @@ public class AllenManager {
 	public void back2Activity(Class<?> cls) {
 		int at = -1;
 		for (int i = activities.size() - 1; i >= 0; i--) {
-			if (cls.isInstance(activities.get(i))) {
+			if (activities.get(i).getClass() == cls) {
 				at = i;
 				break;
 			}
