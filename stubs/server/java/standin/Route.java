@@ -125,7 +125,7 @@ class Route {
 		List<String> skip = list("skip");
 		for (Map.Entry<String, JsonElement> e : p.entrySet()) {
 			String name = e.getKey();
-			if (!PAGING.contains(name.toLowerCase()) && !has(skip, name) && !has(exclude, name)) {
+			if (!has(skip, name) && !has(exclude, name)) {
 				row.add(column(row, name), e.getValue());
 			}
 		}

@@ -1,0 +1,39 @@
+package cn.brirador.edu;
+
+import allen.frame.AllenManager;
+import cn.brirador.edu.utils.Constants;
+
+import org.junit.rules.ExternalResource;
+
+import standin.SchoolServer;
+
+/**
+ * Starts the school web API stand-in once per JVM and points the app at it: the JVM's http proxy
+ * setting sends every plain-http host to it, and SERVER_URL names the school's address (in
+ * otherwise empty storage preferences, so no test sees another's sign-in).
+ */
+public class StandInRule extends ExternalResource {
+	public static final String SCHOOL_URL = "http://school.example:7122/";
+	private static final String PORT = "standin.port";
+
+	@Override
+	protected void before() throws Throwable {
+		// The port is kept in a system property: each Robolectric sandbox loads this class anew.
+		if (System.getProperty(PORT) == null) {
+			System.setProperty(PORT, String.valueOf(SchoolServer.start().port()));
+		}
+		useProxyPort(Integer.parseInt(System.getProperty(PORT)));
+		AllenManager.getInstance().getStoragePreference().edit().clear()
+				.putString(Constants.SERVER_URL, SCHOOL_URL).commit();
+	}
+
+	/** Sends plain-http calls to the given port of 127.0.0.1 (the stand-in's unless changed). */
+	public static void useProxyPort(int port) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	public static int port() {
+		return Integer.parseInt(System.getProperty(PORT));
+	}
+}
