@@ -86,10 +86,13 @@ public class EduWebService {
 				query.append('&');
 			}
 			Object value = params[i + 1];
-			query.append(URLEncoder.encode(String.valueOf(params[i]), "UTF-8")).append('=')
-					.append(value == null ? "" : URLEncoder.encode(String.valueOf(value), "UTF-8"));
+			query.append(encode(params[i])).append('=').append(value == null ? "" : encode(value));
 		}
 		return query.toString();
+	}
+
+	private static String encode(Object text) throws Exception {
+		return URLEncoder.encode(String.valueOf(text), "UTF-8").replace("+", "%20");
 	}
 
 	private static JSONObject toJson(Object[] params) throws Exception {

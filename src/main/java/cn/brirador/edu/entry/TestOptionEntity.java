@@ -1,11 +1,12 @@
 /*
  * An option of a test question: its letter, text, question and group ids, and whether it is chosen.
+ * Options sort by their letter (cqoption).
  */
 package cn.brirador.edu.entry;
 
 import java.io.Serializable;
 
-public class TestOptionEntity implements Serializable {
+public class TestOptionEntity implements Serializable, Comparable<TestOptionEntity> {
 	private String bid;
 	private String did;
 	private boolean choose;
@@ -46,5 +47,10 @@ public class TestOptionEntity implements Serializable {
 
 	public void setCqdetails(String cqdetails) {
 		this.cqdetails = cqdetails;
+	}
+
+	@Override
+	public int compareTo(TestOptionEntity entity) {
+		return cqoption.compareTo(entity.getCqoption());
 	}
 }
