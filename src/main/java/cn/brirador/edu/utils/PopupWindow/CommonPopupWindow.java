@@ -1,7 +1,10 @@
 /*
- * PopupWindow built by its Builder from a layout. create() inflates the layout and hands it to the
+ * Popup built by its Builder from a layout. create() inflates the layout and hands it to the
  * ViewInterface to wire its views. While it shows, the activity behind is dimmed to the given
  * background level; every dismissal (outside touch or dismiss()) restores it.
+ * It wraps an android.widget.PopupWindow instead of extending it: the SDK jar used here also
+ * exposes the hidden showAtLocation(IBinder, ...), which would make the callers'
+ * showAtLocation(findViewById(...), ...) ambiguous.
  */
 package cn.brirador.edu.utils.PopupWindow;
 
@@ -15,25 +18,33 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-public class CommonPopupWindow extends PopupWindow {
+public class CommonPopupWindow {
     private final Context mContext;
+    private final PopupWindow mPopupWindow;
     private float mLevel = 1.0f;
 
     private CommonPopupWindow(Context context) {
-        super(context);
         mContext = context;
+        mPopupWindow = new PopupWindow(context);
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                setWindowAlpha(1.0f);
+            }
+        });
     }
 
-    @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
         setWindowAlpha(mLevel);
-        super.showAtLocation(parent, gravity, x, y);
+        mPopupWindow.showAtLocation(parent, gravity, x, y);
     }
 
-    @Override
+    public boolean isShowing() {
+        return mPopupWindow.isShowing();
+    }
+
     public void dismiss() {
-        super.dismiss();
-        setWindowAlpha(1.0f);
+        mPopupWindow.dismiss();
     }
 
     private void setWindowAlpha(float alpha) {
@@ -94,15 +105,16 @@ public class CommonPopupWindow extends PopupWindow {
 
         public CommonPopupWindow create() {
             CommonPopupWindow popupWindow = new CommonPopupWindow(context);
+            PopupWindow window = popupWindow.mPopupWindow;
             View view = LayoutInflater.from(context).inflate(layoutResId, null);
-            popupWindow.setContentView(view);
-            popupWindow.setWidth(width);
-            popupWindow.setHeight(height);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
-            popupWindow.setFocusable(true);
-            popupWindow.setOutsideTouchable(true);
+            window.setContentView(view);
+            window.setWidth(width);
+            window.setHeight(height);
+            window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            window.setFocusable(true);
+            window.setOutsideTouchable(true);
             if (animationStyle != 0) {
-                popupWindow.setAnimationStyle(animationStyle);
+                window.setAnimationStyle(animationStyle);
             }
             popupWindow.mLevel = level;
             if (listener != null) {
