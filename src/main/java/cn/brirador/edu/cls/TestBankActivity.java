@@ -1,7 +1,7 @@
 /*
  * The question bank: lists the user's questions page by page (pull to refresh, pull up for more).
  * The toolbar item adds a question and a tap edits one, both in EditTestActivity, which answers
- * 200 after a save and the list reloads; a long press deletes the question after a confirmation.
+ * 200 after a save and the list reloads; a row's 删除 deletes the question after a confirmation.
  */
 package cn.brirador.edu.cls;
 
@@ -123,12 +123,19 @@ public class TestBankActivity extends AllenBaseActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
         adapter = new CommonAdapter<TestBankEntity>(mActivity, R.layout.test_bank_item_layout) {
             @Override
-            public void convert(ViewHolder holder, TestBankEntity entity, int pos) {
+            public void convert(ViewHolder holder, final TestBankEntity entity, int pos) {
                 String[] types = {"单选", "多选", "填空", "主观"};
-                String typeStr = entity.getMultis().matches("[0-3]") ? types[Integer.parseInt(entity.getMultis())] : "";
-                holder.setText(R.id.tv_test_type, typeStr + "(" + entity.getCTHard() + ")  " + entity.getFraction() + "分");
+                holder.setText(R.id.tv_test_type, entity.getMultis().matches("[0-3]") ? types[Integer.parseInt(entity.getMultis())] : "");
+                holder.setText(R.id.tv_score, entity.getFraction() + "分");
+                holder.setText(R.id.tv_complexity, entity.getCTHard());
                 holder.setText(R.id.tv_test_info, Html.fromHtml(entity.getCTDetails(),
                         new GlideImageGetter(mActivity, (TextView) holder.getView(R.id.tv_test_info)), null));
+                holder.setOnClickListener(R.id.tv_delete, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        delete(entity);
+                    }
+                });
             }
         };
         mRecyclerView.setAdapter(adapter);
@@ -177,26 +184,31 @@ public class TestBankActivity extends AllenBaseActivity {
             }
 
             @Override
-            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, final int position) {
-                MsgUtils.showMDMessage(mActivity, "确定删除此题吗？", "确定", new DialogInterface.OnClickListener() {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                return false;
+            }
+        });
+    }
+
+    /**
+     * 删除试题
+     */
+    private void delete(final TestBankEntity entity) {
+        MsgUtils.showMDMessage(mActivity, "确定删除该试题吗？", "确定", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                showProgressDialog("");
+                new Thread() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        showProgressDialog("");
-                        final String id = list.get(position).getID();
-                        new Thread() {
-                            @Override
-                            public void run() {
-                                dataHelper.delTestQuestion(handler, id);
-                            }
-                        }.start();
+                    public void run() {
+                        dataHelper.delTestQuestion(handler, entity.getID());
                     }
-                }, "取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        dialogInterface.dismiss();
-                    }
-                });
-                return true;
+                }.start();
+            }
+        }, "取消", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
             }
         });
     }
