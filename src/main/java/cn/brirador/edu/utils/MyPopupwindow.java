@@ -1,7 +1,7 @@
 /*
- * Popup menu built from one layout: every id in the given array is wired to the caller's click
- * listener, and getView hands the caller the views to show, hide or fill. showUp opens it just
- * above its anchor, showUp2 to the anchor's left.
+ * PopupWindow over a given layout whose listed views all report clicks to one listener. It is
+ * full-width by default; showUp shows it just above an anchor view, showUp2 does the same but
+ * lines its right edge up with the anchor's.
  */
 package cn.brirador.edu.utils;
 
@@ -14,43 +14,49 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 public class MyPopupwindow extends PopupWindow {
-    private View contentView;
+    private final View mView;
 
-    public MyPopupwindow(Context context, int layoutRes, int[] ids, View.OnClickListener listener) {
+    public MyPopupwindow(Context context, int layoutRes, int[] clickIds, View.OnClickListener listener) {
         super(context);
-        contentView = LayoutInflater.from(context).inflate(layoutRes, null);
-        setContentView(contentView);
-        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        mView = LayoutInflater.from(context).inflate(layoutRes, null);
+        setContentView(mView);
+        if (clickIds != null) {
+            for (int id : clickIds) {
+                View v = mView.findViewById(id);
+                if (v != null) {
+                    v.setOnClickListener(listener);
+                }
+            }
+        }
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
-        for (int id : ids) {
-            contentView.findViewById(id).setOnClickListener(listener);
-        }
     }
 
     public View getView(int id) {
-        return contentView.findViewById(id);
+        return mView.findViewById(id);
     }
 
     /**
-     * 在控件上方显示
+     * 显示在anchor上方，左对齐屏幕
      */
     public void showUp(View anchor) {
-        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        mView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
-        showAtLocation(anchor, Gravity.NO_GRAVITY, location[0], location[1] - contentView.getMeasuredHeight());
+        showAtLocation(anchor, Gravity.NO_GRAVITY, 0, location[1] - mView.getMeasuredHeight());
     }
 
     /**
-     * 在控件左侧显示
+     * 显示在anchor上方，右边与anchor对齐
      */
     public void showUp2(View anchor) {
-        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        mView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
-        showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] - contentView.getMeasuredWidth(), location[1]);
+        int x = Math.max(0, location[0] + anchor.getWidth() - mView.getMeasuredWidth());
+        showAtLocation(anchor, Gravity.NO_GRAVITY, x, location[1] - mView.getMeasuredHeight());
     }
 }
