@@ -1,0 +1,196 @@
+package cn.brirador.edu;
+
+import allen.frame.AllenBaseActivity;
+import allen.frame.entry.Type;
+import allen.frame.tools.MsgUtils;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import cn.brirador.edu.adapter.HomeAdapter;
+import cn.brirador.edu.data.EduDataHelper;
+import cn.brirador.edu.utils.Constants;
+import cn.brirador.edu.utils.MorePopuMenu;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 首页:学校开通的模块(Constants.EDU_ROLE)、更多菜单和个人中心
+ */
+public class MainGridActivity extends AllenBaseActivity {
+
+    private Toolbar bar;
+    private RecyclerView rv;
+    private HomeAdapter adapter;
+    private MorePopuMenu morePop;
+    private String uid;
+
+    @Override
+    protected int getLayoutResID() {
+        return R.layout.main_grid_layout;
+    }
+
+    @Override
+    protected void initBar() {
+        Constants.Login.isLogin = true;
+        bar = (Toolbar) findViewById(R.id.toolbar);
+        bar.setTitle(actHelper.getSharedPreferences().getString(Constants.EDU_NAME, getString(R.string.app_name)));
+        setSupportActionBar(bar);
+    }
+
+    @Override
+    protected void initUI(Bundle savedInstanceState) {
+        uid = actHelper.getSharedPreferences().getString(Constants.LOGIN_USER_ID, "");
+        rv = (RecyclerView) findViewById(R.id.list);
+        rv.setLayoutManager(new GridLayoutManager(context, 2));
+        adapter = new HomeAdapter(uid);
+        rv.setAdapter(adapter);
+        adapter.setData(getModules());
+        morePop = new MorePopuMenu(context);
+    }
+
+    @Override
+    protected void addEvent() {
+        adapter.setOnItemClickListener(new HomeAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(String id, View view) {
+                startActivity(new Intent().setClassName(context, "cn.brirador.edu.ApplyActivity").putExtra("applyid", id));
+            }
+        });
+        findViewById(R.id.main_more).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                morePop.show(v);
+            }
+        });
+        morePop.setOnMenuItemClickListener(new MorePopuMenu.OnMenuItemClickListener() {
+            @Override
+            public void onMenuItemClick(int id) {
+                if (id == R.id.menu_sx) {
+                    refresh();
+                } else if (id == R.id.menu_mk) {
+                    startActivity(new Intent().setClassName(context, "cn.brirador.edu.more.MoocActivity"));
+                } else if (id == R.id.menu_zb) {
+                    startActivity(new Intent().setClassName(context, "cn.brirador.edu.ClassListForLiveActivity"));
+                }
+            }
+        });
+    }
+
+    /**
+     * 学校开通的模块,EDU_ROLE中以逗号分隔的applyid
+     */
+    private List<Type> getModules() {
+        List<String> menus = Arrays.asList(actHelper.getSharedPreferences().getString(Constants.EDU_ROLE, "").split(","));
+        String[] ids = {"1", "2", "3", "4"};
+        String[] names = {"资源", "班课", "学习圈", "教学"};
+        int[] icons = {R.drawable.main_res, R.drawable.main_cls, R.drawable.main_stu, R.drawable.main_teach};
+        List<Type> list = new ArrayList<>();
+        for (int i = 0; i < ids.length; i++) {
+            if (menus.contains(ids[i])) {
+                Type type = new Type(ids[i], names[i]);
+                type.setResId(icons[i]);
+                list.add(type);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 刷新:重新获取用户信息及开通的模块
+     */
+    private void refresh() {
+        showProgressDialog("");
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                EduDataHelper.getInstance().sysloagin(handler, uid);
+            }
+        }).start();
+    }
+
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 0:
+                    dismissProgressDialog();
+                    adapter.setData(getModules());
+                    break;
+                case -1:
+                    dismissProgressDialog();
+                    MsgUtils.showMDMessage(context, (String) msg.obj);
+                    break;
+            }
+        }
+    };
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.main_user_info:
+                startActivity(new Intent().setClassName(context, "cn.brirador.edu.user.UserInfoActivity"));
+                break;
+            case R.id.main_user_msg:
+                startActivity(new Intent().setClassName(context, "cn.brirador.edu.user.UserMsgActivity"));
+                break;
+            case R.id.main_user_stu:
+                startActivity(new Intent().setClassName(context, "cn.brirador.edu.user.UserStuActivity"));
+                break;
+            case R.id.main_user_stubk:
+                startActivity(new Intent().setClassName(context, "cn.brirador.edu.user.UserStubkActivity"));
+                break;
+            case R.id.main_user_psw:
+                startActivity(new Intent().setClassName(context, "cn.brirador.edu.user.UserPswEditActivity"));
+                break;
+            case R.id.main_user_security:
+                startActivity(new Intent().setClassName(context, "cn.brirador.edu.user.UserPswSecurityActivity").putExtra("loging", false));
+                break;
+            case R.id.main_feedback:
+                startActivity(new Intent().setClassName(context, "cn.brirador.edu.user.FeedbackActivity"));
+                break;
+            case R.id.main_friend:
+                startActivity(new Intent().setClassName(context, "cn.brirador.edu.user.FriendActivtiy"));
+                break;
+            case R.id.main_logout:
+                MsgUtils.showMDMessage(context, "确定退出登录吗?", "确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        logout();
+                    }
+                }, "取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void logout() {
+        actHelper.getSharedPreferences().edit().putBoolean(Constants.IS_LOGINING, false).commit();
+        Constants.Login.isLogin = false;
+        startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        finish();
+    }
+}
