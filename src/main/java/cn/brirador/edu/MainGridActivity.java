@@ -22,11 +22,10 @@ import cn.brirador.edu.utils.Constants;
 import cn.brirador.edu.utils.MorePopuMenu;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
- * 首页:学校开通的模块(Constants.EDU_ROLE)、更多菜单和个人中心
+ * 首页:模块入口、更多菜单和个人中心
  */
 public class MainGridActivity extends AllenBaseActivity {
 
@@ -89,26 +88,23 @@ public class MainGridActivity extends AllenBaseActivity {
     }
 
     /**
-     * 学校开通的模块,EDU_ROLE中以逗号分隔的applyid
+     * 资源、班课、学习圈、教学,id即ApplyActivity的applyid
      */
     private List<Type> getModules() {
-        List<String> menus = Arrays.asList(actHelper.getSharedPreferences().getString(Constants.EDU_ROLE, "").split(","));
         String[] ids = {"1", "2", "3", "4"};
         String[] names = {"资源", "班课", "学习圈", "教学"};
         int[] icons = {R.drawable.main_res, R.drawable.main_cls, R.drawable.main_stu, R.drawable.main_teach};
         List<Type> list = new ArrayList<>();
         for (int i = 0; i < ids.length; i++) {
-            if (menus.contains(ids[i])) {
-                Type type = new Type(ids[i], names[i]);
-                type.setResId(icons[i]);
-                list.add(type);
-            }
+            Type type = new Type(ids[i], names[i]);
+            type.setResId(icons[i]);
+            list.add(type);
         }
         return list;
     }
 
     /**
-     * 刷新:重新获取用户信息及开通的模块
+     * 刷新:重新获取并保存用户信息(角色等),再重建首页
      */
     private void refresh() {
         showProgressDialog("");
@@ -126,7 +122,7 @@ public class MainGridActivity extends AllenBaseActivity {
             switch (msg.what) {
                 case 0:
                     dismissProgressDialog();
-                    adapter.setData(getModules());
+                    recreate();
                     break;
                 case -1:
                     dismissProgressDialog();
