@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.brirador.edu.ApplyActivity;
 import cn.brirador.edu.R;
 import cn.brirador.edu.adapter.HomeAdapter;
 
@@ -41,7 +40,6 @@ public class TeachFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         bar = (Toolbar) view.findViewById(R.id.toolbar);
         bar.setTitle("教学");
-        bar.setNavigationIcon(R.drawable.sm);
         rv = (RecyclerView) view.findViewById(R.id.list);
         rv.setLayoutManager(new GridLayoutManager(getContext(), 2));
         adapter = new HomeAdapter();
@@ -56,12 +54,6 @@ public class TeachFragment extends Fragment {
             list.add(type);
         }
         adapter.setData(list);
-        bar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((ApplyActivity) getActivity()).startQr();
-            }
-        });
         adapter.setOnItemClickListener(new HomeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(String id, View view) {
