@@ -16,6 +16,9 @@
  *   key=p:t and keycol=T:COL,… (login) a non-empty p logs in by the column that param t names
  *   shape=obj     get answers {row} instead of [row]
  *   ret=rows|row|COL|message:COL  add/update answer: [row], {row}, or a column's value in data or message
+ *   where=COL:v,… list: only rows whose column equals the fixed value
+ *   with=COL      list answers {"data":[rows], COL: COL of the row whose id equals the first match param}
+ *   addif=p       a non-empty p makes the call an add (one path that both lists and adds)
  *   msg=…, fail=… success and failure messages
  * A list (and count) keeps the rows whose columns equal each non-empty parameter that names a
  * column (without regard to case); paging is 1-based currPage/pageSize or page/size.
@@ -62,10 +65,14 @@ class Route {
 				p.put(name, new JsonPrimitive(SchoolServer.md5Hex(text(p.get(name)))));
 			}
 		}
+		if (!text(p.get(opt("addif", " "))).isEmpty()) {
+			return add(rows, p);
+		}
 		Map<String, String> match = pairs("match");
 		switch (op) {
 			case "list":
-				return ok(SchoolServer.array(page(filter(rows, p, match, true), p)), "成功");
+				JsonElement data = SchoolServer.array(page(filter(where(rows), p, match, true), p));
+				return ok(opts.containsKey("with") ? with(rows, p, match, data) : data, "成功");
 			case "count":
 				return ok(new JsonPrimitive(String.valueOf(filter(rows, p, match, true).size())), "成功");
 			case "add":
@@ -101,6 +108,33 @@ class Route {
 			default:
 				throw new IllegalStateException(op);
 		}
+	}
+
+	private List<JsonObject> where(List<JsonObject> rows) {
+		List<JsonObject> result = new ArrayList<>();
+		for (JsonObject row : rows) {
+			boolean keep = true;
+			for (Map.Entry<String, String> w : pairs("where").entrySet()) {
+				String col = find(row, w.getKey());
+				keep &= col != null && text(row.get(col)).equals(w.getValue());
+			}
+			if (keep) {
+				result.add(row);
+			}
+		}
+		return result;
+	}
+
+	private JsonObject with(List<JsonObject> rows, Map<String, JsonElement> p, Map<String, String> match, JsonElement data) {
+		JsonObject o = new JsonObject();
+		o.add("data", data);
+		String id = text(p.get(match.keySet().iterator().next()));
+		for (JsonObject row : rows) {
+			if (text(row.get(find(row, opt("id", "ID")))).equals(id)) {
+				o.add(opts.get("with"), row.get(find(row, opts.get("with"))));
+			}
+		}
+		return o;
 	}
 
 	private JsonObject add(List<JsonObject> rows, Map<String, JsonElement> p) {

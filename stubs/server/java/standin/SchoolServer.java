@@ -169,7 +169,7 @@ public class SchoolServer {
 		for (String pair : query.split("&")) {
 			int i = pair.indexOf('=');
 			String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
-			p.put(k, new JsonPrimitive(i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8")));
+			p.putIfAbsent(k, new JsonPrimitive(i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8")));
 		}
 	}
 
