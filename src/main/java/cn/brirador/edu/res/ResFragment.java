@@ -1639,7 +1639,7 @@ public class ResFragment extends Fragment implements View.OnClickListener, Fragm
                 .create();
         // setViewOnclickListener(this) makes the popup call getChildView with its inflated view,
         // where the buttons are wired.
-        popupWindow.showAtLocation(getActivity().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) getActivity().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
