@@ -20,6 +20,8 @@
  *   with=COL      list answers {"data":[rows], COL: COL of the row whose id equals the first match param}
  *   addif=p       a non-empty p makes the call an add (one path that both lists and adds)
  *   msg=…, fail=… success and failure messages
+ *   fn=Class.method  (op "call") a composite answer: static JsonObject method(SchoolServer, Map) of
+ *                 class standin.Class, for the few paths no generic operation serves
  * A list (and count) keeps the rows whose columns equal each non-empty parameter that names a
  * column (without regard to case); paging is 1-based currPage/pageSize or page/size.
  */
@@ -59,6 +61,12 @@ class Route {
 	}
 
 	JsonObject run(SchoolServer server, Map<String, JsonElement> p) throws Exception {
+		if ("call".equals(op)) {
+			String[] fn = opt("fn", ".").split("\\.");
+			java.lang.reflect.Method m = Class.forName("standin." + fn[0]).getDeclaredMethod(fn[1], SchoolServer.class, Map.class);
+			m.setAccessible(true);
+			return (JsonObject) m.invoke(null, server, p);
+		}
 		List<JsonObject> rows = server.table(table);
 		for (String name : list("md5")) {
 			if (p.containsKey(name)) {
