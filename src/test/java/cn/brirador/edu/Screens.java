@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -83,7 +84,9 @@ public class Screens {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
+	/** Clicks as a person would: not twice within the screens' fast-click guard. */
 	public static void click(Activity a, int id) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		a.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
