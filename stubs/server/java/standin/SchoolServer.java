@@ -58,6 +58,10 @@ public class SchoolServer {
 		for (String[] f : read("server/routes.tsv")) {
 			s.routes.put(strip(f[0]), new Route(f[1], f[2], f.length > 3 ? f[3] : ""));
 		}
+		// Seed rows of the table "file" are served as files: the app's release for the update check.
+		for (JsonObject f : s.table("file")) {
+			s.files.put(f.get("path").getAsString(), f.get("text").getAsString().getBytes(StandardCharsets.UTF_8));
+		}
 		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		s.http.createContext("/", s::handle);
 		s.http.start();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import allen.frame.AllenManager;
 import allen.frame.CaptureActivity;
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
@@ -53,11 +52,6 @@ public class LoginTest {
 		return login;
 	}
 
-	private static void ok() {
-		Screens.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
 	private static void tap(RecyclerView list, int position) throws Exception {
 		list.getChildAt(position).performClick();
 	}
@@ -91,7 +85,7 @@ public class LoginTest {
 		Screens.type(custom, R.id.yx_name, "手动学校");
 		Screens.type(custom, R.id.yx_net, " http://manual.example/ ");
 		Screens.click(custom, R.id.ok_bt);
-		ok();
+		Screens.ok();
 		assertEquals("http://manual.example/", prefs().getString(Constants.SERVER_URL, ""));
 		assertTrue(custom.isFinishing());
 	}
@@ -103,7 +97,7 @@ public class LoginTest {
 		assertEquals("u-t1", prefs().getString(Constants.LOGIN_USER_ID, ""));
 		assertEquals(1, prefs().getInt(Constants.LOGIN_USER_ROLE, 0));
 		assertEquals("你当前的密码强度弱，存在安全隐患，请及时修改!", Screens.message());
-		ok();
+		Screens.ok();
 		assertTrue(Screens.next(login) instanceof MainGridActivity);
 		assertTrue(Constants.Login.isLogin);
 	}

@@ -71,6 +71,12 @@ public class Screens {
 		return null;
 	}
 
+	/** Presses the positive button of the dialog shown last. */
+	public static void ok() {
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	public static String message() {
 		AlertDialog d = dialog();
 		return d == null ? "" : ((TextView) d.findViewById(android.R.id.message)).getText().toString();
