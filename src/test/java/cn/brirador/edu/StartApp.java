@@ -48,7 +48,7 @@ public class StartApp {
 		AllenManager.getInstance().getStoragePreference().edit().putString(Constants.EDU_NAME, "北京实验学校").commit();
 		Activity guide = Screens.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		show("guide", guide);
-		Screens.click(guide, R.id.btn_guide_enter);
+		Screens.click(guide, R.id.tv_guide_skip);
 		Activity login = Screens.next(guide);
 		Screens.type(login, R.id.zh_et, "t001");
 		Screens.type(login, R.id.psw_et, "123456");
