@@ -10,6 +10,14 @@ public class CommonEntity implements Serializable {
 	private String name;
 	private String state;
 
+	public String getID() {
+		return ID;
+	}
+
+	public String getName() {
+		return name;
+	}
+
 	public void setID(String ID) {
 		this.ID = ID;
 	}

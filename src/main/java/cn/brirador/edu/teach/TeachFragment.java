@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.brirador.edu.R;
+import cn.brirador.edu.estimate.EstimateActivity;
+import cn.brirador.edu.qhpj.QhpjMainActivity;
 import cn.brirador.edu.adapter.HomeAdapter;
 
 import java.util.ArrayList;
@@ -66,10 +68,10 @@ public class TeachFragment extends Fragment {
                         intent.setClassName(getContext(), "cn.brirador.edu.bk.BkActivity");
                         break;
                     case "pj":
-                        intent.setClassName(getContext(), "cn.brirador.edu.estimate.EstimateActivity");
+                        intent.setClass(getContext(), EstimateActivity.class);
                         break;
                     case "qhpj":
-                        intent.setClassName(getContext(), "cn.brirador.edu.qhpj.QhpjMainActivity");
+                        intent.setClass(getContext(), QhpjMainActivity.class);
                         break;
                 }
                 startActivity(intent);
