@@ -1,8 +1,8 @@
 /*
  * 质量处评分: the quality office scores teachers. The form picks a teacher (GetTeach), takes a
  * score and a remark and adds the rating (AddZlcpfs) with the signed-in user as the rater; the
- * list below shows the ratings this user has given (ZlcpfListByPages), searchable by name and
- * paged. Tapping a rating deletes it after a confirmation (DelZlcpf).
+ * list below shows the ratings this user has given (ZlcpfListByPages), paged. Tapping a rating
+ * deletes it after a confirmation (DelZlcpf).
  */
 package cn.brirador.edu.estimate;
 
@@ -43,7 +43,7 @@ public class ZlcEstActivity extends AllenBaseActivity {
     private MaterialRefreshLayout mater;
     private RecyclerView mRecyclerView;
     private TextView tvTeacher;
-    private EditText etSum, etRemark, etName;
+    private EditText etSum, etRemark;
     private CommonAdapter<ZlcPfEntity> adapter;
     private List<ZlcPfEntity> list = new ArrayList<>();
     private List<ZlcPfEntity> sublist = new ArrayList<>();
@@ -52,7 +52,7 @@ public class ZlcEstActivity extends AllenBaseActivity {
     private int page = 1;
     private int pageSize = 10;
     private boolean isRefresh = true;
-    private String uid, name = "";
+    private String uid;
 
     @Override
     protected void initBar() {
@@ -76,7 +76,6 @@ public class ZlcEstActivity extends AllenBaseActivity {
         tvTeacher = (TextView) findViewById(R.id.tv_teacher);
         etSum = (EditText) findViewById(R.id.et_sum);
         etRemark = (EditText) findViewById(R.id.et_remark);
-        etName = (EditText) findViewById(R.id.et_name);
         adapter = new CommonAdapter<ZlcPfEntity>(mActivity, R.layout.est_tch_item_layout) {
             @Override
             public void convert(ViewHolder holder, ZlcPfEntity entity, int position) {
@@ -153,14 +152,6 @@ public class ZlcEstActivity extends AllenBaseActivity {
                 }.start();
             }
         });
-        findViewById(R.id.iv_search).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                name = etName.getText().toString();
-                actHelper.showProgressDialog("");
-                reload();
-            }
-        });
         mater.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
@@ -217,7 +208,7 @@ public class ZlcEstActivity extends AllenBaseActivity {
 
     /** Runs on a worker thread: fetches the current page and hands it to message 2. */
     private void loadData() {
-        sublist = dataHelper.getZlcPfList(name, uid, page++, pageSize);
+        sublist = dataHelper.getZlcPfList("", uid, page++, pageSize);
         handler.sendEmptyMessage(2);
     }
 

@@ -13,9 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.brirador.edu.R;
+import cn.brirador.edu.adapter.HomeAdapter;
 import cn.brirador.edu.estimate.EstimateActivity;
 import cn.brirador.edu.qhpj.QhpjMainActivity;
-import cn.brirador.edu.adapter.HomeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

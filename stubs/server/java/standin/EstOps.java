@@ -1,0 +1,230 @@
+/*
+ * Part of the stand-in for the school's web API server: the teaching-evaluation answers that no
+ * generic operation gives (criteria of a round's type, scores joined with their criteria, the
+ * rows of each round per course or class with the user's record, a type's criteria replaced).
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+class EstOps {
+	private static String t(Map<String, JsonElement> p, String k) {
+		return Route.text(p.get(k));
+	}
+
+	private static JsonObject find(List<JsonObject> rows, String col, String v) {
+		for (JsonObject r : rows) {
+			if (Route.text(r.get(col)).equals(v)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** Setsetting: the criteria of type id and category Type become the posted json rows. */
+	static JsonObject setSetting(SchoolServer s, Map<String, JsonElement> p) {
+		List<JsonObject> rows = s.table("estCriterion");
+		List<JsonObject> old = new ArrayList<>();
+		for (JsonObject r : rows) {
+			if (Route.text(r.get("EEID")).equals(t(p, "id")) && Route.text(r.get("Type")).equals(t(p, "Type"))) {
+				old.add(r);
+			}
+		}
+		rows.removeAll(old);
+		for (JsonElement e : JsonParser.parseString(t(p, "json")).getAsJsonArray()) {
+			JsonObject r = e.getAsJsonObject();
+			if (Route.text(r.get("ECID")).isEmpty()) {
+				r.addProperty("ECID", UUID.randomUUID().toString());
+			}
+			r.addProperty("EEID", t(p, "id"));
+			r.addProperty("Type", t(p, "Type"));
+			rows.add(r);
+		}
+		return SchoolServer.envelope("200", "配置成功", null);
+	}
+
+	/** XspjgetRecod / JspxgetRecod: the criteria of the round's type in category Type, as ERC* keys. */
+	static JsonObject recod(SchoolServer s, Map<String, JsonElement> p) {
+		JsonObject round = find(s.table("estRound"), "ERID", t(p, "id"));
+		JsonArray out = new JsonArray();
+		for (JsonObject c : s.table("estCriterion")) {
+			if (round != null && Route.text(c.get("EEID")).equals(Route.text(round.get("EEID")))
+					&& (t(p, "Type").isEmpty() || Route.text(c.get("Type")).equals(t(p, "Type")))) {
+				out.add(criterion(c, "", ""));
+			}
+		}
+		return SchoolServer.envelope("200", "成功", out);
+	}
+
+	private static JsonObject criterion(JsonObject c, String escid, String score) {
+		JsonObject o = new JsonObject();
+		o.add("ERCID", c.get("ECID"));
+		o.add("ERCName", c.get("ECName"));
+		o.add("ERCMaxValue", c.get("ECMaxValue"));
+		o.add("ERCProportion", c.get("ECProportion"));
+		o.addProperty("ESCID", escid);
+		o.addProperty("Score", score);
+		return o;
+	}
+
+	/** XspjgetScore: the saved scores of a student's (ESID) or teacher's (ETID) evaluation. */
+	static JsonObject score(SchoolServer s, Map<String, JsonElement> p) {
+		JsonObject rec = find(s.table("xspj"), "ESID", t(p, "id"));
+		if (rec == null) {
+			rec = find(s.table("jspx"), "ETID", t(p, "id"));
+		}
+		if (rec == null) {
+			return SchoolServer.envelope("500", "未查询到相关值", null);
+		}
+		JsonArray out = new JsonArray();
+		for (JsonElement e : JsonParser.parseString(Route.text(rec.get("Scores"))).getAsJsonArray()) {
+			String id = Route.text(e.getAsJsonObject().get("id"));
+			JsonObject c = find(s.table("estCriterion"), "ECID", id);
+			if (c != null) {
+				out.add(criterion(c, id, Route.text(e.getAsJsonObject().get("value"))));
+			}
+		}
+		return SchoolServer.envelope("200", "成功", out);
+	}
+
+	static JsonObject xspjOpen(SchoolServer s, Map<String, JsonElement> p) {
+		return rounds(s, p, true, "xspjCourse", "xspj", "ESID", "StuID");
+	}
+
+	static JsonObject xspjOld(SchoolServer s, Map<String, JsonElement> p) {
+		return rounds(s, p, false, "xspjCourse", "xspj", "ESID", "StuID");
+	}
+
+	static JsonObject jspxOpen(SchoolServer s, Map<String, JsonElement> p) {
+		return rounds(s, p, true, "jspxClass", "jspx", "ETID", "TUID");
+	}
+
+	static JsonObject jspxOld(SchoolServer s, Map<String, JsonElement> p) {
+		return rounds(s, p, false, "jspxClass", "jspx", "ETID", "TUID");
+	}
+
+	/**
+	 * One row per open (or ended) round and per course or class of the user (uid), with the user's
+	 * record of it if any (its id key is null until scored); classname and teaname filter, ty "1"
+	 * keeps the scored rows and "2" the others; paged by currPage/pageSize.
+	 */
+	private static JsonObject rounds(SchoolServer s, Map<String, JsonElement> p, boolean open, String links,
+			String records, String idKey, String userKey) {
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject r : s.table("estRound")) {
+			String end = Route.text(r.get("EREndTime"));
+			if (end.compareTo(today) >= 0 != open) {
+				continue;
+			}
+			JsonObject type = find(s.table("estType"), "EEID", Route.text(r.get("EEID")));
+			for (JsonObject l : s.table(links)) {
+				if (!Route.text(l.get(userKey)).equals(t(p, "uid"))
+						|| !Route.text(l.get("C_Name")).contains(t(p, "classname"))
+						|| !Route.text(l.get("UName")).contains(t(p, "teaname"))) {
+					continue;
+				}
+				JsonObject rec = null;
+				for (JsonObject x : s.table(records)) {
+					if (Route.text(x.get("ERID")).equals(Route.text(r.get("ERID")))
+							&& Route.text(x.get("CID")).equals(Route.text(l.get("CID")))
+							&& Route.text(x.get(userKey)).equals(t(p, "uid"))) {
+						rec = x;
+					}
+				}
+				if (t(p, "ty").equals(rec == null ? "1" : "2")) {
+					continue;
+				}
+				JsonObject o = l.deepCopy();
+				for (String k : new String[] {"ERID", "ERTitle"}) {
+					o.add(k, r.get(k));
+				}
+				o.add("ERBeginTimes", r.get("ERBeginTime"));
+				o.add("BeginTime", r.get("ERBeginTime"));
+				o.add("EREndTimes", r.get("EREndTime"));
+				o.add("EndTime", r.get("EREndTime"));
+				o.add("AddTime", r.get("AddTime"));
+				o.add("AddTimes", r.get("AddTime"));
+				o.add("PfType", type == null ? JsonNull.INSTANCE : type.get("PfType"));
+				o.add(idKey, rec == null ? JsonNull.INSTANCE : rec.get(idKey));
+				for (String k : new String[] {"Score", "EditTime", "EditTimes", "beiz", "pjzb"}) {
+					o.addProperty(k, rec == null ? "" : Route.text(rec.get(k)));
+				}
+				out.add(o);
+			}
+		}
+		int size = t(p, "pageSize").isEmpty() ? out.size() : Integer.parseInt(t(p, "pageSize"));
+		int from = t(p, "currPage").isEmpty() ? 0 : (Integer.parseInt(t(p, "currPage")) - 1) * size;
+		return SchoolServer.envelope("200", "成功", SchoolServer.array(out.subList(Math.min(from, out.size()),
+				Math.min(from + size, out.size()))));
+	}
+
+	/** GetPj: the round with its times also under the ERBeginTimes/EREndTimes keys. */
+	static JsonObject getPj(SchoolServer s, Map<String, JsonElement> p) {
+		JsonObject r = find(s.table("estRound"), "ERID", t(p, "id"));
+		if (r == null) {
+			return SchoolServer.envelope("500", "未查询到相关值", null);
+		}
+		JsonObject o = r.deepCopy();
+		o.add("ERBeginTimes", r.get("ERBeginTime"));
+		o.add("EREndTimes", r.get("EREndTime"));
+		JsonObject type = find(s.table("estType"), "EEID", Route.text(r.get("EEID")));
+		o.add("EEName", type == null ? JsonNull.INSTANCE : type.get("EEName"));
+		List<JsonObject> one = new ArrayList<>();
+		one.add(o);
+		return SchoolServer.envelope("200", "成功", SchoolServer.array(one));
+	}
+
+	/**
+	 * QHPJ xspjadd: pjdate is ",teacher_course_indicator_grade" per indicator; each becomes one
+	 * history row of the rater (UID) and rating type, with the names looked up.
+	 */
+	static JsonObject qhAdd(SchoolServer s, Map<String, JsonElement> p) {
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+		for (String item : t(p, "pjdate").split(",")) {
+			String[] f = item.split("_", -1);
+			if (f.length < 4) {
+				continue;
+			}
+			JsonObject r = new JsonObject();
+			r.addProperty("UID", t(p, "UID"));
+			r.addProperty("type", t(p, "type"));
+			r.addProperty("RPID", t(p, "GetFTimePC"));
+			r.addProperty("TeaUID", f[0]);
+			JsonObject tea = find(s.table("user"), "UID", f[0]);
+			r.add("UName", tea == null ? JsonNull.INSTANCE : tea.get("UName"));
+			JsonObject course = find(s.table("qhCourse"), "CourseID", f[1]);
+			r.add("CourseName", course == null ? JsonNull.INSTANCE : course.get("CourseName"));
+			for (JsonObject zb : s.table("qhIndicator")) {
+				JsonObject c = find(listOf(zb.getAsJsonArray("ZbList")), "ID", f[2]);
+				if (c != null) {
+					r.add("KhCName", c.get("KhCName"));
+				}
+			}
+			r.addProperty("PjFen", f[3]);
+			r.addProperty("FContent", "");
+			r.addProperty("AddTimes", now);
+			s.table("qhEval").add(r);
+		}
+		return SchoolServer.envelope("200", "评价成功", null);
+	}
+
+	private static List<JsonObject> listOf(JsonArray a) {
+		List<JsonObject> l = new ArrayList<>();
+		for (JsonElement e : a) {
+			l.add(e.getAsJsonObject());
+		}
+		return l;
+	}
+}
