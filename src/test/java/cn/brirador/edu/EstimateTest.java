@@ -98,4 +98,87 @@ public class EstimateTest {
 		assertEquals("e5b4ff0a-dc37-4a6b-bde8-257c57fa3a5b", peer.getStringExtra("id"));
 		assertEquals("同行互评", peer.getStringExtra("title"));
 	}
+
+	/** Selects a toolbar item as a person would: not within the screens' fast-click guard. */
+	static void menu(Activity a, int id) throws Exception {
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		a.onOptionsItemSelected(new RoboMenuItem(id));
+		Screens.settle();
+	}
+
+	static AlertDialog lastDialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		return (AlertDialog) shown.get(shown.size() - 1);
+	}
+
+	/** Hands a finished screen's result back to the screen that started it. */
+	static void back(Activity from, Activity to, int code) throws Exception {
+		assertTrue(to.isFinishing());
+		shadowOf(from).receiveResult(to.getIntent(), code, null);
+		Screens.settle();
+	}
+
+	/** E2: the dean adds an evaluation type; the name is required. */
+	@Test
+	public void addType() throws Exception {
+		LoginTest.logIn("t002", "123456");
+		Activity types = open(EstimateTypeActivity.class, new Intent());
+		int before = rows(types, R.id.list);
+		menu(types, R.id.notify_menu_add);
+		Activity add = Screens.next(types);
+		Screens.type(add, R.id.et_type_sort, "5");
+		Screens.type(add, R.id.et_type_weight, "100");
+		menu(add, R.id.cls_choice_save);
+		assertEquals("请填写类型名称！", Screens.message());
+		Screens.type(add, R.id.et_type_name, "课堂观察");
+		menu(add, R.id.cls_choice_save);
+		back(types, add, 200);
+		Screens.waitFor(() -> rows(types, R.id.list) == before + 1);
+		assertEquals("课堂观察", text(list(types, R.id.list), before, R.id.tv_est_type));
+	}
+
+	/** E7: peer reviews by semester, deleting one, and adding only while a round of the type is open. */
+	@Test
+	public void peerReview() throws Exception {
+		LoginTest.logIn("t001", "123456");
+		Activity peer = open(TchEstTchActivity.class, new Intent().putExtra("id", "e5b4ff0a-dc37-4a6b-bde8-257c57fa3a5b").putExtra("title", "同行互评"));
+		assertEquals(2, rows(peer, R.id.list));
+		Screens.click(peer, R.id.tv_xq);
+		pick(1);
+		Screens.click(peer, R.id.iv_search);
+		Screens.settle();
+		assertEquals(1, rows(peer, R.id.list));
+		assertEquals("刘老师", text(list(peer, R.id.list), 0, R.id.tv_est_title));
+		tap(peer, R.id.list, 0);
+		pick(1);
+		Screens.waitFor(() -> rows(peer, R.id.list) == 0);
+		menu(peer, R.id.add);
+		Activity info = Screens.next(peer);
+		assertTrue(info.getIntent().getBooleanExtra("isAdd", false));
+
+		Activity sup = open(TchEstTchActivity.class, new Intent().putExtra("id", "3f00b5bb-2898-42df-a0e4-63806ae0ad87").putExtra("title", "督导评教"));
+		assertEquals(0, rows(sup, R.id.list));
+		menu(sup, R.id.add);
+		assertEquals("该评价尚未发起!", Screens.message());
+	}
+
+	/** E9: the quality office scores a teacher (a score is required) and deletes the rating. */
+	@Test
+	public void qualityOfficeScore() throws Exception {
+		LoginTest.logIn("t002", "123456");
+		Activity zlc = open(ZlcEstActivity.class, new Intent());
+		int before = rows(zlc, R.id.list);
+		Screens.click(zlc, R.id.tv_teacher);
+		pick(0);
+		Screens.click(zlc, R.id.btn_submit);
+		assertEquals("请输入分数!", Screens.toast());
+		Screens.type(zlc, R.id.et_sum, "95");
+		Screens.click(zlc, R.id.btn_submit);
+		Screens.waitFor(() -> rows(zlc, R.id.list) == before + 1);
+		assertEquals("王老师", text(list(zlc, R.id.list), before, R.id.tv_est_title));
+		assertEquals("95分", text(list(zlc, R.id.list), before, R.id.tv_est_score));
+		tap(zlc, R.id.list, before);
+		lastDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.waitFor(() -> rows(zlc, R.id.list) == before);
+	}
 }

@@ -154,6 +154,7 @@ public class TchEstTchActivity extends AllenBaseActivity {
             @Override
             public void onClick(View v) {
                 teacherName = etTeacher.getText().toString();
+                actHelper.showProgressDialog("");
                 reload();
             }
         });
