@@ -115,7 +115,8 @@ class EstOps {
 	}
 
 	/**
-	 * One row per open (or ended) round and per course or class of the user (uid), with the user's
+	 * One row per open (or ended) round of a type rated by hand (EEIsManual 1, the types a round
+	 * is launched for) and per course or class of the user (uid), with the user's
 	 * record of it if any (its id key is null until scored); classname and teaname filter, ty "1"
 	 * keeps the scored rows and "2" the others; paged by currPage/pageSize.
 	 */
@@ -129,6 +130,9 @@ class EstOps {
 				continue;
 			}
 			JsonObject type = find(s.table("estType"), "EEID", Route.text(r.get("EEID")));
+			if (type == null || !"1".equals(Route.text(type.get("EEIsManual")))) {
+				continue;
+			}
 			for (JsonObject l : s.table(links)) {
 				if (!Route.text(l.get(userKey)).equals(t(p, "uid"))
 						|| !Route.text(l.get("C_Name")).contains(t(p, "classname"))
@@ -156,7 +160,7 @@ class EstOps {
 				o.add("EndTime", r.get("EREndTime"));
 				o.add("AddTime", r.get("AddTime"));
 				o.add("AddTimes", r.get("AddTime"));
-				o.add("PfType", type == null ? JsonNull.INSTANCE : type.get("PfType"));
+				o.add("PfType", type.get("PfType"));
 				o.add(idKey, rec == null ? JsonNull.INSTANCE : rec.get(idKey));
 				for (String k : new String[] {"Score", "EditTime", "EditTimes", "beiz", "pjzb"}) {
 					o.addProperty(k, rec == null ? "" : Route.text(rec.get(k)));

@@ -181,4 +181,64 @@ public class EstimateTest {
 		lastDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Screens.waitFor(() -> rows(zlc, R.id.list) == before);
 	}
+
+	/** E3: a type's sub-items are saved only when their weights total 100. */
+	@Test
+	public void subItemWeights() throws Exception {
+		LoginTest.logIn("t002", "123456");
+		Activity peizi = open(EstPeiziActivity.class, new Intent().putExtra("id", "ee2"));
+		assertEquals(1, rows(peizi, R.id.list));
+		menu(peizi, R.id.add);
+		AlertDialog d = lastDialog();
+		((TextView) d.findViewById(R.id.et_name)).setText("课堂互动");
+		((TextView) d.findViewById(R.id.et_bizhong)).setText("20");
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		menu(peizi, R.id.save);
+		assertEquals("所有子项的比重和必须是100%", Screens.message());
+		tap(peizi, R.id.list, 0);
+		((TextView) lastDialog().findViewById(R.id.et_bizhong)).setText("80");
+		lastDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		menu(peizi, R.id.save);
+		assertEquals("提交成功!", Screens.toast());
+		Activity again = open(EstPeiziActivity.class, new Intent().putExtra("id", "ee2"));
+		assertEquals(2, rows(again, R.id.list));
+		((android.widget.RadioButton) again.findViewById(R.id.radio1)).setChecked(true);
+		Screens.settle();
+		assertEquals(0, rows(again, R.id.list));
+	}
+
+	/** Moves the seek bar of each score row one step, as a key press would. */
+	static void score(Activity a) throws Exception {
+		android.widget.ListView lv = a.findViewById(R.id.listview);
+		lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 1080, 4000);
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			View seek = lv.getChildAt(i).findViewById(R.id.seek);
+			seek.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_RIGHT,
+					new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT));
+		}
+	}
+
+	/** E5: a student scores a teacher of an open round; the row then shows the score, ended rounds apart. */
+	@Test
+	public void studentRatesTeacher() throws Exception {
+		LoginTest.logIn("s001", "123456");
+		Activity stu = open(StuEstTchActivity.class, new Intent());
+		assertEquals(2, rows(stu, R.id.list));
+		assertEquals("未评价", text(list(stu, R.id.list), 0, R.id.tv_est_score));
+		tap(stu, R.id.list, 0);
+		Activity info = Screens.next(stu);
+		Screens.click(info, R.id.tv_pj_zhibiao);
+		pick(0);
+		score(info);
+		assertEquals("5.0", ((TextView) info.findViewById(R.id.tv_est_socre)).getText().toString());
+		menu(info, R.id.cls_choice_save);
+		back(stu, info, 200);
+		Screens.waitFor(() -> text(list(stu, R.id.list), 0, R.id.tv_est_score).equals("5.0分"));
+		assertEquals("未评价", text(list(stu, R.id.list), 1, R.id.tv_est_score));
+		((android.widget.RadioButton) stu.findViewById(R.id.radio1)).setChecked(true);
+		Screens.settle();
+		assertEquals("2020春学期学生评教", text(list(stu, R.id.list), 0, R.id.tv_est_title));
+	}
 }
