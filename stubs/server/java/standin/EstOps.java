@@ -168,10 +168,18 @@ class EstOps {
 				out.add(o);
 			}
 		}
-		int size = t(p, "pageSize").isEmpty() ? out.size() : Integer.parseInt(t(p, "pageSize"));
-		int from = t(p, "currPage").isEmpty() ? 0 : (Integer.parseInt(t(p, "currPage")) - 1) * size;
-		return SchoolServer.envelope("200", "成功", SchoolServer.array(out.subList(Math.min(from, out.size()),
-				Math.min(from + size, out.size()))));
+		return page(out, p);
+	}
+
+	/** QueryFqpj: the launched rounds whose title holds name, paged, with their type's name. */
+	static JsonObject launched(SchoolServer s, Map<String, JsonElement> p) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject r : s.table("estRound")) {
+			if (Route.text(r.get("ERTitle")).contains(t(p, "name"))) {
+				out.add(round(s, r));
+			}
+		}
+		return page(out, p);
 	}
 
 	/** GetPj: the round with its times also under the ERBeginTimes/EREndTimes keys. */
@@ -180,14 +188,25 @@ class EstOps {
 		if (r == null) {
 			return SchoolServer.envelope("500", "未查询到相关值", null);
 		}
+		List<JsonObject> one = new ArrayList<>();
+		one.add(round(s, r));
+		return SchoolServer.envelope("200", "成功", SchoolServer.array(one));
+	}
+
+	private static JsonObject round(SchoolServer s, JsonObject r) {
 		JsonObject o = r.deepCopy();
 		o.add("ERBeginTimes", r.get("ERBeginTime"));
 		o.add("EREndTimes", r.get("EREndTime"));
 		JsonObject type = find(s.table("estType"), "EEID", Route.text(r.get("EEID")));
 		o.add("EEName", type == null ? JsonNull.INSTANCE : type.get("EEName"));
-		List<JsonObject> one = new ArrayList<>();
-		one.add(o);
-		return SchoolServer.envelope("200", "成功", SchoolServer.array(one));
+		return o;
+	}
+
+	private static JsonObject page(List<JsonObject> out, Map<String, JsonElement> p) {
+		int size = t(p, "pageSize").isEmpty() ? out.size() : Integer.parseInt(t(p, "pageSize"));
+		int from = t(p, "currPage").isEmpty() ? 0 : (Integer.parseInt(t(p, "currPage")) - 1) * size;
+		return SchoolServer.envelope("200", "成功", SchoolServer.array(out.subList(Math.min(from, out.size()),
+				Math.min(from + size, out.size()))));
 	}
 
 	/**

@@ -241,4 +241,69 @@ public class EstimateTest {
 		Screens.settle();
 		assertEquals("2020春学期学生评教", text(list(stu, R.id.list), 0, R.id.tv_est_title));
 	}
+
+	/** E4: the dean launches a round of a hand-rated type; the end week may not come before the start. */
+	@Test
+	public void launchRound() throws Exception {
+		LoginTest.logIn("t002", "123456");
+		Activity launch = open(EstLaunchActivity.class, new Intent());
+		int before = rows(launch, R.id.list);
+		menu(launch, R.id.notify_menu_add);
+		Activity add = Screens.next(launch);
+		Screens.type(add, R.id.et_pj_title, "期中教学检查");
+		Screens.type(add, R.id.tv_begin_time, "2026-11-01");
+		Screens.type(add, R.id.tv_end_time, "2026-11-30");
+		Screens.type(add, R.id.et_begin_week, "9");
+		Screens.type(add, R.id.et_end_week, "8");
+		Screens.click(add, R.id.tv_pj_type);
+		Screens.settle();
+		pick(0);
+		Screens.click(add, R.id.tv_pj_zhibiao);
+		pick(0);
+		menu(add, R.id.cls_choice_save);
+		assertEquals("止周不能小于起周！", Screens.toast());
+		Screens.type(add, R.id.et_end_week, "10");
+		menu(add, R.id.cls_choice_save);
+		back(launch, add, 200);
+		Screens.waitFor(() -> rows(launch, R.id.list) == before + 1);
+		assertEquals("主题:期中教学检查", text(list(launch, R.id.list), before, R.id.tv_pj_title));
+		assertEquals("学生评教", text(list(launch, R.id.list), before, R.id.tv_pj_type));
+	}
+
+	/** E6: a teacher scores a class; the evaluated-state filter then finds it alone. */
+	@Test
+	public void teacherRatesClass() throws Exception {
+		LoginTest.logIn("t001", "123456");
+		Activity tch = open(TchEstStuActivity.class, new Intent());
+		assertEquals(2, rows(tch, R.id.list));
+		tap(tch, R.id.list, 1);
+		Activity info = Screens.next(tch);
+		Screens.click(info, R.id.tv_pj_zhibiao);
+		pick(0);
+		score(info);
+		menu(info, R.id.cls_choice_save);
+		back(tch, info, 200);
+		Screens.click(tch, R.id.tv_est_state);
+		pick(1);
+		Screens.click(tch, R.id.iv_search);
+		Screens.settle();
+		assertEquals(1, rows(tch, R.id.list));
+		assertEquals("班级:计算机2班", text(list(tch, R.id.list), 0, R.id.tv_est_name));
+		assertEquals("5.0分", text(list(tch, R.id.list), 0, R.id.tv_est_score));
+	}
+
+	/** E8: my evaluations by type, and the remarks of a peer review. */
+	@Test
+	public void myEvaluations() throws Exception {
+		LoginTest.logIn("t002", "123456");
+		Activity my = open(MyEstActivity.class, new Intent());
+		assertEquals(1, rows(my, R.id.list));
+		assertEquals("86分", text(list(my, R.id.list), 0, R.id.tv_est_score));
+		tap(my, R.id.list, 0);
+		Activity info = Screens.next(my);
+		assertEquals(1, rows(info, R.id.list));
+		assertEquals("意见建议:板书清晰", text(list(info, R.id.list), 0, R.id.tv_est_remark));
+		((android.widget.RadioButton) my.findViewById(R.id.radio0)).setChecked(true);
+		Screens.waitFor(() -> "80分".equals(text(list(my, R.id.list), 0, R.id.tv_est_score)));
+	}
 }
