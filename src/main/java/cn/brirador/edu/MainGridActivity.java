@@ -18,6 +18,7 @@ import android.view.View;
 
 import cn.brirador.edu.adapter.HomeAdapter;
 import cn.brirador.edu.data.EduDataHelper;
+import cn.brirador.edu.more.MoocActivity;
 import cn.brirador.edu.utils.Constants;
 import cn.brirador.edu.utils.MorePopuMenu;
 
@@ -79,7 +80,7 @@ public class MainGridActivity extends AllenBaseActivity {
                 if (id == R.id.menu_sx) {
                     refresh();
                 } else if (id == R.id.menu_mk) {
-                    startActivity(new Intent().setClassName(context, "cn.brirador.edu.more.MoocActivity"));
+                    startActivity(new Intent(context, MoocActivity.class));
                 } else if (id == R.id.menu_zb) {
                     startActivity(new Intent().setClassName(context, "cn.brirador.edu.ClassListForLiveActivity"));
                 }

@@ -1,5 +1,5 @@
 /*
- * Android service that keeps one TCP connection open to a fixed endpoint while bound, and forwards
+ * Android service that keeps one TCP connection open to the classroom PC while bound, and forwards
  * whatever arrives to the client's Messenger. onBind stores the endpoint, the Messenger and the
  * screen size, then calls initSocket. That starts a connect thread, which opens the socket, starts
  * the receive thread and sends "onLine". sendData writes each outgoing string on a new thread.
@@ -100,10 +100,11 @@ public class SocketService extends Service {
     private int height;
     @Override
     public IBinder onBind(Intent intent){
-        // The endpoint is assigned on every bind before connecting. The port is kept as text and
-        // parsed with Integer.valueOf on the connect thread.
-        this.ip = "192.168.0.158";
-        this.port = "6573";
+        // The endpoint is the classroom PC that ApplyActivity saved from the scanned code, read on
+        // every bind before connecting. The port is kept as text and parsed with Integer.valueOf on
+        // the connect thread.
+        this.ip = actHelper.getSharedPreferences().getString("Connect_IP", "");
+        this.port = actHelper.getSharedPreferences().getString("Connect_Port", "6573");
         if (messager == null) {
             // The bind intent must carry extras containing a Messenger under the key "messager".
             messager = (Messenger) intent.getExtras().get("messager");
@@ -240,11 +241,11 @@ public class SocketService extends Service {
                                 //获取下一个事件类型
                                 eventType = xmlPullParser.next();
                             }
-                            // The client's handler receives the raw decoded text as obj, with what
-                            // set to 2.
+                            // The client's handler receives the parsed entry as obj, with what
+                            // set to 0.
                             Message msg = new Message();
-                            msg.what = 2;
-                            msg.obj = data;
+                            msg.what = 0;
+                            msg.obj = result;
                             messager.send(msg);
 
                         }catch (RemoteException e){

@@ -38,6 +38,7 @@ import android.widget.LinearLayout;
 
 import cn.brirador.edu.R;
 import cn.brirador.edu.data.SocketConnectHelper;
+import cn.brirador.edu.data.SocketService;
 import cn.brirador.edu.entry.SocketResultEntry;
 import cn.brirador.edu.utils.Constants;
 
@@ -229,6 +230,7 @@ public class TouPingActivity extends AllenBaseActivity {
                     String ackcode = entry.getAckcode();
                     if (ackcode.equals("200")) {
                         if (!rtspUrl.equals(url)) {
+                            rtspUrl = url;
                             videoView.setVideoScalingMode(3);
                             videoView.setVideoPath(url);
                             videoView.start();

@@ -105,6 +105,7 @@ public class ExitTouPingActivity extends AllenBaseActivity implements View.OnCli
                     // copy must be cleared here too. finish() comes after close, so if close
                     // throws, the page stays open and the error is only printed.
                     TouPingService.socket = null;
+                    setResult(RESULT_OK);
                     finish();
                 } catch (IOException e) {
                     e.printStackTrace();
