@@ -58,6 +58,10 @@ public class SchoolServer {
 		for (String[] f : read("server/routes.tsv")) {
 			s.routes.put(strip(f[0]), new Route(f[1], f[2], f.length > 3 ? f[3] : ""));
 		}
+		// Seed rows of the table "file" are served as files: the app's release for the update check.
+		for (JsonObject f : s.table("file")) {
+			s.files.put(f.get("path").getAsString(), f.get("text").getAsString().getBytes(StandardCharsets.UTF_8));
+		}
 		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		s.http.createContext("/", s::handle);
 		s.http.start();
@@ -169,7 +173,7 @@ public class SchoolServer {
 		for (String pair : query.split("&")) {
 			int i = pair.indexOf('=');
 			String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
-			p.put(k, new JsonPrimitive(i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8")));
+			p.putIfAbsent(k, new JsonPrimitive(i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8")));
 		}
 	}
 

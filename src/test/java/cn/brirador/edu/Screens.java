@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -70,6 +71,12 @@ public class Screens {
 		return null;
 	}
 
+	/** Presses the positive button of the dialog shown last. */
+	public static void ok() {
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	public static String message() {
 		AlertDialog d = dialog();
 		return d == null ? "" : ((TextView) d.findViewById(android.R.id.message)).getText().toString();
@@ -83,7 +90,9 @@ public class Screens {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
+	/** Clicks as a person would: not twice within the screens' fast-click guard. */
 	public static void click(Activity a, int id) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		a.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
