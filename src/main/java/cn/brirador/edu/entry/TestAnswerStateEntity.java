@@ -41,4 +41,22 @@ public class TestAnswerStateEntity implements Serializable {
 	public void setUid(String uid) {
 		this.uid = uid;
 	}
+	public String getCode() {
+		return code;
+	}
+	public String getName() {
+		return name;
+	}
+	public String getNumber() {
+		return number;
+	}
+	public String getMinut() {
+		return minut;
+	}
+	public String getTij() {
+		return tij;
+	}
+	public String getUid() {
+		return uid;
+	}
 }
