@@ -794,7 +794,10 @@ public class ClassEventFragment extends Fragment implements View.OnClickListener
                     helper.dismissProgressDialog();
                     // The type list is fetched fresh every time the type filter is tapped; the
                     // dialog gets the handler to report the choice.
-                    new ClassEventTypeDialog(getActivity(),handler,typeList).showDialog("请选择活动类型",tvEventType);
+                    new ClassEventTypeDialog(getActivity(),handler,typeList,12).showDialog("请选择活动类型",tvEventType);
+                    break;
+                case 12: //选择活动类型
+                    typeID=typeList.get(msg.arg1).getID();
                     break;
                 case 2: //选择章节
                     helper.dismissProgressDialog();

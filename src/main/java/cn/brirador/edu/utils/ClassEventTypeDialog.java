@@ -1,7 +1,7 @@
 /*
  * Shows a cancelable list dialog of ClassEventTypeEntity rows (activity types or states) with
  * EventTypeAdapter. Picking a row writes its text into the given TextView, closes the dialog and
- * posts a message with what 10 and the row's index in arg1.
+ * posts a message with what 10 (unless the constructor names another) and the row's index in arg1.
  */
 package cn.brirador.edu.utils;
 
@@ -29,11 +29,17 @@ public class ClassEventTypeDialog {
     private Context mContext;
     private Handler mHandler;
     private List<ClassEventTypeEntity> mList;
+    private int mWhat = 10;
 
     public ClassEventTypeDialog(Context context, Handler handler, List<ClassEventTypeEntity> list) {
         mContext = context;
         mHandler = handler;
         mList = list;
+    }
+
+    public ClassEventTypeDialog(Context context, Handler handler, List<ClassEventTypeEntity> list, int what) {
+        this(context, handler, list);
+        mWhat = what;
     }
 
     public void showDialog(String title, final TextView textView) {
@@ -55,7 +61,7 @@ public class ClassEventTypeDialog {
                 textView.setText(mList.get(position).getType());
                 mDialog.dismiss();
                 Message message = new Message();
-                message.what = 10;
+                message.what = mWhat;
                 message.arg1 = position;
                 mHandler.sendMessage(message);
             }
