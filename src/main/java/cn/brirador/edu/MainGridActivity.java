@@ -18,6 +18,14 @@ import android.view.View;
 
 import cn.brirador.edu.adapter.HomeAdapter;
 import cn.brirador.edu.data.EduDataHelper;
+import cn.brirador.edu.user.FeedbackActivity;
+import cn.brirador.edu.user.FriendActivtiy;
+import cn.brirador.edu.user.UserInfoActivity;
+import cn.brirador.edu.user.UserMsgActivity;
+import cn.brirador.edu.user.UserPswEditActivity;
+import cn.brirador.edu.user.UserPswSecurityActivity;
+import cn.brirador.edu.user.UserStuActivity;
+import cn.brirador.edu.user.UserStubkActivity;
 import cn.brirador.edu.utils.Constants;
 import cn.brirador.edu.utils.MorePopuMenu;
 
@@ -142,28 +150,28 @@ public class MainGridActivity extends AllenBaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.main_user_info:
-                startActivity(new Intent().setClassName(context, "cn.brirador.edu.user.UserInfoActivity"));
+                startActivity(new Intent(context, UserInfoActivity.class));
                 break;
             case R.id.main_user_msg:
-                startActivity(new Intent().setClassName(context, "cn.brirador.edu.user.UserMsgActivity"));
+                startActivity(new Intent(context, UserMsgActivity.class));
                 break;
             case R.id.main_user_stu:
-                startActivity(new Intent().setClassName(context, "cn.brirador.edu.user.UserStuActivity"));
+                startActivity(new Intent(context, UserStuActivity.class));
                 break;
             case R.id.main_user_stubk:
-                startActivity(new Intent().setClassName(context, "cn.brirador.edu.user.UserStubkActivity"));
+                startActivity(new Intent(context, UserStubkActivity.class));
                 break;
             case R.id.main_user_psw:
-                startActivity(new Intent().setClassName(context, "cn.brirador.edu.user.UserPswEditActivity"));
+                startActivity(new Intent(context, UserPswEditActivity.class));
                 break;
             case R.id.main_user_security:
-                startActivity(new Intent().setClassName(context, "cn.brirador.edu.user.UserPswSecurityActivity").putExtra("loging", false));
+                startActivity(new Intent(context, UserPswSecurityActivity.class).putExtra("loging", false));
                 break;
             case R.id.main_feedback:
-                startActivity(new Intent().setClassName(context, "cn.brirador.edu.user.FeedbackActivity"));
+                startActivity(new Intent(context, FeedbackActivity.class));
                 break;
             case R.id.main_friend:
-                startActivity(new Intent().setClassName(context, "cn.brirador.edu.user.FriendActivtiy"));
+                startActivity(new Intent(context, FriendActivtiy.class));
                 break;
             case R.id.main_logout:
                 MsgUtils.showMDMessage(context, "确定退出登录吗?", "确定", new DialogInterface.OnClickListener() {

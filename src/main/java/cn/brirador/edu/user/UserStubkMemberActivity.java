@@ -112,6 +112,7 @@ public class UserStubkMemberActivity extends AllenBaseActivity {
 		cid = getIntent().getStringExtra("cid");
 
 		mater = (MaterialRefreshLayout) findViewById(R.id.mater);
+		keyet = (EditText) findViewById(R.id.key_et);
 		rv = (RecyclerView) findViewById(R.id.list);
 		LinearLayoutManager manager = new LinearLayoutManager(context);
 		manager.setOrientation(OrientationHelper.VERTICAL);
