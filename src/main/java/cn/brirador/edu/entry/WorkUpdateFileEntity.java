@@ -38,6 +38,10 @@ public class WorkUpdateFileEntity implements Serializable {
 		this.id = id;
 	}
 
+	public String getUID() {
+		return UID;
+	}
+
 	public void setUID(String UID) {
 		this.UID = UID;
 	}

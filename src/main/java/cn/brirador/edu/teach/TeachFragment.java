@@ -60,7 +60,7 @@ public class TeachFragment extends Fragment {
                 Intent intent = new Intent();
                 switch (id) {
                     case "zy":
-                        intent.setClassName(getContext(), "cn.brirador.edu.zuoye.MyClassActivity");
+                        intent.setClass(getContext(), cn.brirador.edu.zuoye.MyClassActivity.class);
                         break;
                     case "bk":
                         intent.setClassName(getContext(), "cn.brirador.edu.bk.BkActivity");

@@ -29,6 +29,7 @@ import cn.brirador.edu.R;
 import cn.brirador.edu.adapter.TestInfoOptionAdapter;
 import cn.brirador.edu.data.EduDataHelper;
 import cn.brirador.edu.entry.TestAnswerInfoEntity;
+import cn.brirador.edu.entry.TestAnswerOptionEntity;
 import cn.brirador.edu.utils.CommonAdapter;
 import cn.brirador.edu.utils.HtmlImageUtil.GlideImageGetter;
 import cn.brirador.edu.utils.ListLoadAnimationHelper;
@@ -154,8 +155,8 @@ public class WorkAnswerJiexiActivity extends AllenBaseActivity {
                 });
                 XListView xListView = (XListView) holder.getView(R.id.lv_test_option);
                 TestInfoOptionAdapter myadapter = new TestInfoOptionAdapter(mActivity);
-                List<String> c_option = entity.getC_option();
-                // Sorts the entity's own option list in place in natural string order. Later binds
+                List<TestAnswerOptionEntity> c_option = entity.getC_option();
+                // Sorts the entity's own option list in place by option label. Later binds
                 // of the same row find it already sorted.
                 Collections.sort(c_option);
                 myadapter.setDatas(c_option);
