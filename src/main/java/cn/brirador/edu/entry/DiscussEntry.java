@@ -72,6 +72,10 @@ public class DiscussEntry implements Serializable {
 		this.uid = uid;
 	}
 
+	public String getId() {
+		return id;
+	}
+
 	public void setId(String id) {
 		this.id = id;
 	}
