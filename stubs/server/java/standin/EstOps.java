@@ -225,6 +225,7 @@ class EstOps {
 			r.addProperty("type", t(p, "type"));
 			r.addProperty("RPID", t(p, "GetFTimePC"));
 			r.addProperty("TeaUID", f[0]);
+			r.addProperty("CourseID", f[1]);
 			JsonObject tea = find(s.table("user"), "UID", f[0]);
 			r.add("UName", tea == null ? JsonNull.INSTANCE : tea.get("UName"));
 			JsonObject course = find(s.table("qhCourse"), "CourseID", f[1]);
@@ -241,6 +242,41 @@ class EstOps {
 			s.table("qhEval").add(r);
 		}
 		return SchoolServer.envelope("200", "评价成功", null);
+	}
+
+	/**
+	 * QHPJ GetpkDx: the teacher and course pairs of the student's courses; the message is
+	 * "true|false" (every pair rated quantitatively in this period) + "_" + "true|false" (the
+	 * qualitative rating already given) + "_" + the student's class.
+	 */
+	static JsonObject pkDx(SchoolServer s, Map<String, JsonElement> p) {
+		String uid = t(p, "UID"), period = t(p, "GetFTimePC");
+		List<JsonObject> pairs = new ArrayList<>();
+		boolean rated = true;
+		for (JsonObject c : s.table("qhCourse")) {
+			if (!Route.text(c.get("UID")).equals(uid)) {
+				continue;
+			}
+			for (JsonObject tc : s.table("qhTeaCourse")) {
+				if (Route.text(tc.get("CourseID")).equals(Route.text(c.get("CourseID")))) {
+					pairs.add(tc);
+					boolean found = false;
+					for (JsonObject e : s.table("qhEval")) {
+						found |= Route.text(e.get("UID")).equals(uid) && Route.text(e.get("RPID")).equals(period)
+								&& Route.text(e.get("TeaUID")).equals(Route.text(tc.get("UID")))
+								&& Route.text(e.get("CourseID")).equals(Route.text(tc.get("CourseID")));
+					}
+					rated &= found;
+				}
+			}
+		}
+		boolean done = false;
+		for (JsonObject e : s.table("qhEvalDx")) {
+			done |= Route.text(e.get("UID")).equals(uid) && Route.text(e.get("RPID")).equals(period);
+		}
+		JsonObject user = find(s.table("user"), "UID", uid);
+		String cls = user == null ? "" : Route.text(user.get("Bmbj"));
+		return SchoolServer.envelope("200", rated + "_" + done + "_" + cls, SchoolServer.array(pairs));
 	}
 
 	private static List<JsonObject> listOf(JsonArray a) {

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.brirador.edu.qhpj.*;
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Qinghai evaluation (Q1–Q5) through the app's screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +95,7 @@ public class QhpjTest {
 
 	/** The menu once GetFTimePC has answered (no progress dialog tells it). */
 	static Activity main() throws Exception {
-		Activity main = Screens.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), QhpjMainActivity.class));
+		Activity main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), QhpjMainActivity.class));
 		Screens.waitFor(() -> !groups(main).isEmpty() || message(main).equals("该账号没有权限!"));
 		return main;
 	}
@@ -143,5 +148,96 @@ public class QhpjTest {
 		Screens.settle();
 		Activity his = Screens.start(new Intent(studl, QhpjHistoryActivity.class).putExtra("Type", "1"));
 		rows(his, R.id.recyclerview, 4);
+	}
+
+	/** Waits while frames pass (the screen loads once its toolbar menu is made). */
+	static void frames(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		Screens.waitFor(() -> {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+			return done.call();
+		});
+	}
+
+	/** Picks an item of the list dialog shown last. */
+	static void pick(int item) throws Exception {
+		Dialog d = ShadowDialog.getLatestDialog();
+		ListView lv = d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getListView()
+				: ((android.support.v7.app.AlertDialog) d).getListView();
+		lv.performItemClick(null, item, item);
+		Screens.settle();
+	}
+
+	static Activity open(Class<? extends Activity> cls, String key, Object value) throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
+		return Screens.start(value instanceof Integer ? i.putExtra(key, (Integer) value) : i.putExtra(key, (String) value));
+	}
+
+	/** Q3: the qualitative rating waits for every quantitative one, needs the grades, and is given once. */
+	@Test
+	public void studentQualitative() throws Exception {
+		as("u-s1", 3);
+		Activity early = open(QhpjStudxActivity.class, "pcID", 7);
+		frames(() -> message(early).equals("当前存在未评价的定量课程！"));
+		as("u-s2", 3);
+		Activity main = main();
+		tap(main, R.id.rv, 1, R.id.item_child, 0, R.id.child_layout);
+		Activity dx = Screens.next(main);
+		frames(() -> laid(dx.findViewById(R.id.pj_rv)).getChildCount() == 1);
+		save(dx);
+		assertEquals("请对教师教学质量进行评价!", Screens.message());
+		tap(dx, R.id.pj_rv, 0, R.id.you);
+		Screens.click(dx, R.id.best_teacher);
+		pick(0);
+		Screens.click(dx, R.id.best_kc);
+		pick(0);
+		((TextView) laid(dx.findViewById(R.id.wt_rv)).getChildAt(0).findViewById(R.id.item_wtjy)).setText("多讲例题");
+		save(dx);
+		Screens.waitFor(() -> message(dx).contains("本次评价已完成！"));
+		assertTrue(message(dx).contains("【所属班级：计算机1班】"));
+	}
+
+	/** Q4: the dean rates for the academic-affairs office: its indicators, then its history. */
+	@Test
+	public void deanProxy() throws Exception {
+		as("u-t2", 2);
+		Activity main = main();
+		tap(main, R.id.rv, 1, R.id.item_child, 0, R.id.child_layout);
+		Activity xb = Screens.next(main);
+		Activity choice = Screens.next(xb);
+		((RadioButton) choice.findViewById(R.id.type_jwc)).setChecked(true);
+		rows(choice, R.id.teacher, 2);
+		tap(choice, R.id.teacher, 1, R.id.item_layout);
+		rows(choice, R.id.kc, 1);
+		tap(choice, R.id.kc, 0, R.id.item_layout);
+		back(xb, choice);
+		assertEquals("教务处评价--刘老师--大学英语", ((TextView) xb.findViewById(R.id.teacher)).getText().toString());
+		rows(xb, R.id.list, 1);
+		assertEquals("教务考核(1条)", name(laid(xb.findViewById(R.id.list)).getChildAt(0), R.id.item_name));
+		tap(xb, R.id.list, 0, R.id.item_child, 0, R.id.zhong);
+		save(xb);
+		Activity his = open(QhpjHistoryActivity.class, "Type", "5");
+		rows(his, R.id.recyclerview, 1);
+		View row = laid(his.findViewById(R.id.recyclerview)).getChildAt(0);
+		assertEquals("刘老师", name(row, R.id.tv_est_name));
+		assertEquals("中", name(row, R.id.tv_est_score));
+	}
+
+	/** Q5: a student's quantitative history opens one rating; the qualitative history shows its grade. */
+	@Test
+	public void history() throws Exception {
+		as("u-s1", 3);
+		Activity main = main();
+		tap(main, R.id.rv, 0, R.id.item_child, 1, R.id.child_layout);
+		Activity his = Screens.next(main);
+		Screens.waitFor(() -> laid(his.findViewById(R.id.recyclerview)).getChildCount() > 0);
+		laid(his.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
+		Activity info = Screens.next(his);
+		assertEquals("备课充分", ((TextView) info.findViewById(R.id.tv_est_zb)).getText().toString());
+		tap(main, R.id.rv, 1, R.id.item_child, 1, R.id.child_layout);
+		Activity dx = Screens.next(main);
+		rows(dx, R.id.recyclerview, 1);
+		View row = laid(dx.findViewById(R.id.recyclerview)).getChildAt(0);
+		assertEquals("教学质量排序得分:1", name(row, R.id.tv_px_dx));
+		assertEquals(View.GONE, row.findViewById(R.id.layout_dl).getVisibility());
 	}
 }

@@ -70,8 +70,10 @@ public class QhpjStudxActivity extends AllenBaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
 
         // Supplies the toolbar menu; message code 4 shows or hides its first item (index 0), and
-        // an item with id cls_choice_save starts a submit.
+        // an item with id cls_choice_save starts a submit. The load starts once the menu exists,
+        // so an early answer cannot reach for a missing item.
         getMenuInflater().inflate(R.menu.menu_cls_choice_layout, menu);
+        loadData();
         return true;
     }
 
@@ -110,9 +112,6 @@ public class QhpjStudxActivity extends AllenBaseActivity {
         initSortUI();
         initTeaPjUI();
         initWt();
-        // Must run after the three adapters exist, because message code 0 writes straight into
-        // them.
-        loadData();
     }
 
     private void initSortUI() {
