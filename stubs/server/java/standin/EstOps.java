@@ -98,6 +98,39 @@ class EstOps {
 		return SchoolServer.envelope("200", "成功", out);
 	}
 
+	/**
+	 * ThJdgetScore: the review of teacher id in course cid by uid for type typeid, with its scores
+	 * (id/value pairs) joined to their criteria.
+	 */
+	static JsonObject thjdScore(SchoolServer s, Map<String, JsonElement> p) {
+		JsonObject rec = null;
+		for (JsonObject r : s.table("thjd")) {
+			if (Route.text(r.get("UID")).equals(t(p, "id")) && Route.text(r.get("CID")).equals(t(p, "cid"))
+					&& Route.text(r.get("pjUID")).equals(t(p, "uid")) && Route.text(r.get("typeid")).equals(t(p, "typeid"))) {
+				rec = r;
+			}
+		}
+		if (rec == null) {
+			return SchoolServer.envelope("500", "未查询到相关值", null);
+		}
+		JsonObject o = rec.deepCopy();
+		o.add("SumScore", rec.get("Score"));
+		JsonArray scores = new JsonArray();
+		String saved = Route.text(rec.get("Scores"));
+		for (JsonElement e : saved.isEmpty() ? new JsonArray() : JsonParser.parseString(saved).getAsJsonArray()) {
+			String id = Route.text(e.getAsJsonObject().get("id"));
+			JsonObject c = find(s.table("estCriterion"), "ECID", id);
+			JsonObject sc = c == null ? new JsonObject() : c.deepCopy();
+			sc.addProperty("EOSID", id);
+			sc.add("EOID", rec.get("EOID"));
+			sc.addProperty("ECID", id);
+			sc.add("Score", e.getAsJsonObject().get("value"));
+			scores.add(sc);
+		}
+		o.addProperty("Scores", scores.toString());
+		return SchoolServer.envelope("200", "成功", o);
+	}
+
 	static JsonObject xspjOpen(SchoolServer s, Map<String, JsonElement> p) {
 		return rounds(s, p, true, "xspjCourse", "xspj", "ESID", "StuID");
 	}

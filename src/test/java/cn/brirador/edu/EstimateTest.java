@@ -39,11 +39,7 @@ public class EstimateTest {
 	}
 
 	static RecyclerView list(Activity a, int id) throws Exception {
-		RecyclerView rv = a.findViewById(id);
-		rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		rv.layout(0, 0, 1080, 4000);
-		return rv;
+		return list((RecyclerView) a.findViewById(id));
 	}
 
 	static String text(RecyclerView rv, int row, int id) throws Exception {
@@ -149,6 +145,11 @@ public class EstimateTest {
 		Screens.settle();
 		assertEquals(1, rows(peer, R.id.list));
 		assertEquals("刘老师", text(list(peer, R.id.list), 0, R.id.tv_est_title));
+		tap(peer, R.id.list, 0);
+		pick(0);
+		Activity edit = Screens.next(peer);
+		assertEquals("88", ((TextView) edit.findViewById(R.id.tv_est_score)).getText().toString());
+		assertEquals(1, ((android.widget.ListView) edit.findViewById(R.id.listview)).getAdapter().getCount());
 		tap(peer, R.id.list, 0);
 		pick(1);
 		Screens.waitFor(() -> rows(peer, R.id.list) == 0);
