@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import cn.brirador.edu.R;
 import cn.brirador.edu.adapter.HomeAdapter;
+import cn.brirador.edu.bk.BkActivity;
 import cn.brirador.edu.estimate.EstimateActivity;
 import cn.brirador.edu.qhpj.QhpjMainActivity;
 
@@ -65,7 +66,7 @@ public class TeachFragment extends Fragment {
                         intent.setClass(getContext(), cn.brirador.edu.zuoye.MyClassActivity.class);
                         break;
                     case "bk":
-                        intent.setClassName(getContext(), "cn.brirador.edu.bk.BkActivity");
+                        intent.setClass(getContext(), BkActivity.class);
                         break;
                     case "pj":
                         intent.setClass(getContext(), EstimateActivity.class);
