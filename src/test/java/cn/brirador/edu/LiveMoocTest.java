@@ -1,0 +1,99 @@
+package cn.brirador.edu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import cn.brirador.edu.data.EduDataHelper;
+import cn.brirador.edu.entry.ClassEventEntity;
+import cn.brirador.edu.more.MoocActivity;
+
+import com.tencent.smtt.sdk.WebView;
+
+import org.jalrinix.easypusher.EasyApplication;
+import org.jalrinix.easypusher.StreamActivity;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** T2 a class live stream (classes to stream to, push session start and end), T3 the MOOC portal. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveMoocTest {
+	@Rule
+	public StandInRule server = new StandInRule();
+
+	private static RecyclerView classes(String zh) throws Exception {
+		LoginTest.logIn(zh, "123456");
+		Activity live = LoginTest.screen(ClassListForLiveActivity.class);
+		RecyclerView list = live.findViewById(R.id.list);
+		Screens.waitFor(() -> list.getAdapter().getItemCount() > 0);
+		return list;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The live activity the push session put into class c1. */
+	private static ClassEventEntity liveIn(String cid, String uid) {
+		for (ClassEventEntity e : EduDataHelper.getInstance().getClassEvent(1, 50, cid, "", "", "", uid, "")) {
+			if (e.getCAType() == 6) {
+				return e;
+			}
+		}
+		return null;
+	}
+
+	/** T2: a teacher streams to an own class; the class shows the live activity until it ends. */
+	@Test
+	public void streamToClass() throws Exception {
+		RecyclerView list = classes("t001");
+		assertEquals(1, list.getAdapter().getItemCount());
+		list.getChildAt(0).performClick();
+		Activity classList = (Activity) list.getContext();
+		Activity stream = Screens.next(classList);
+		assertTrue(stream instanceof StreamActivity);
+		String id = stream.getIntent().getStringExtra("id");
+		String url = EasyApplication.getEasyApplication().getStringFromPref("serverUrl");
+		assertEquals("rtsp://127.0.0.1:554/" + id + ".sdp", url);
+		assertEquals("推流地址：" + url, text(stream, R.id.stream_url));
+		assertTrue(stream.getIntent().getStringExtra("shareLink").endsWith("/live/" + id));
+		assertEquals(0, liveIn("c1", "u-t1").getCAState());
+
+		Screens.click(stream, R.id.stream_push);
+		Screens.settle();
+		assertEquals("直播中", text(stream, R.id.stream_state));
+		ClassEventEntity live = liveIn("c1", "u-t1");
+		assertEquals("直播:Java程序设计1班", live.getCATitle());
+		assertEquals(1, live.getCAState());
+		assertEquals(id, live.getHID());
+
+		Screens.click(stream, R.id.stream_push);
+		Screens.settle();
+		assertEquals("直播已结束", text(stream, R.id.stream_state));
+		assertEquals(2, liveIn("c1", "u-t1").getCAState());
+	}
+
+	/** T2: the classes offered are own and assistant ones only (a student assistant of c1, not its other classes). */
+	@Test
+	public void assistantStreamsToAssistedClass() throws Exception {
+		RecyclerView list = classes("s002");
+		assertEquals(1, list.getAdapter().getItemCount());
+		TextView name = list.getChildAt(0).findViewById(R.id.cls_item_name);
+		assertEquals("Java程序设计1班", name.getText().toString());
+	}
+
+	/** T3: the MOOC portal opens signed in with the user's account. */
+	@Test
+	public void moocOpensPortal() throws Exception {
+		LoginTest.logIn("t001", "123456");
+		Activity mooc = LoginTest.screen(MoocActivity.class);
+		WebView web = mooc.findViewById(R.id.read_doc_webview);
+		Screens.waitFor(() -> "http://mooc.example/sso?account=t001".equals(web.getUrl()));
+	}
+}
