@@ -1,0 +1,201 @@
+package cn.brirador.edu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.brirador.edu.cls.ClassEventFragment;
+import cn.brirador.edu.cls.VoteResultActivity;
+import cn.brirador.edu.entry.ClassEventEntity;
+import cn.brirador.edu.utils.CommonAdapter;
+import cn.brirador.edu.utils.Constants;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Class activities (C17-C28) through the class screen's activity tab, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassEventTest {
+	@Rule
+	public StandInRule server = new StandInRule();
+	private Activity host;
+	private Fragment events;
+
+	/** Plain host of the activity tab, as the class screen hosts it (toolbar, class id and name). */
+	public static class Host extends AppCompatActivity {
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			setTheme(R.style.AppTheme);
+			super.onCreate(savedInstanceState);
+			LinearLayout root = new LinearLayout(this);
+			root.setOrientation(LinearLayout.VERTICAL);
+			Toolbar toolbar = new Toolbar(this);
+			toolbar.setId(R.id.toolbar);
+			root.addView(toolbar);
+			FrameLayout tab = new FrameLayout(this);
+			tab.setId(R.id.pager);
+			root.addView(tab, new LinearLayout.LayoutParams(-1, 0, 1));
+			setContentView(root);
+			getSupportFragmentManager().beginTransaction().add(R.id.pager, ClassEventFragment.getInstance()).commitNow();
+		}
+	}
+
+	/** Signs in and opens class c1's activity tab; the creator flag is what the class screen stores. */
+	private void open(String account, boolean creator) throws Exception {
+		LoginTest.logIn(account, "123456");
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+			// the main screen that signing in opens is not part of these jobs
+		}
+		LoginTest.prefs().edit().putString(Constants.CLASS_CID, "c1").putString(Constants.CLASS_KCID, "KC001")
+				.putBoolean(Constants.IS_CLASS_CREATER, creator).commit();
+		host = Robolectric.buildActivity(Host.class, new Intent(RuntimeEnvironment.getApplication(), Host.class)
+				.putExtra("CID", "c1").putExtra("CName", "Java程序设计")).setup().get();
+		events = ((AppCompatActivity) host).getSupportFragmentManager().getFragments().get(0);
+		Screens.waitFor(() -> rows().size() > 0);
+	}
+
+	@SuppressWarnings("unchecked")
+	private List<ClassEventEntity> rows() {
+		RecyclerView rv = host.findViewById(R.id.rv_cls_event);
+		List<ClassEventEntity> data = rv == null ? null : ((CommonAdapter<ClassEventEntity>) rv.getAdapter()).getDatas();
+		return data == null ? new ArrayList<ClassEventEntity>() : data;
+	}
+
+	private List<String> titles() {
+		List<String> t = new ArrayList<>();
+		for (ClassEventEntity e : rows()) {
+			t.add(e.getCATitle());
+		}
+		return t;
+	}
+
+	private RecyclerView.ViewHolder row(String title) {
+		RecyclerView rv = host.findViewById(R.id.rv_cls_event);
+		int i = titles().indexOf(title);
+		rv.scrollToPosition(i);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return rv.findViewHolderForAdapterPosition(i);
+	}
+
+	private Activity tap(String title) throws Exception {
+		row(title).itemView.performClick();
+		return Screens.next(host);
+	}
+
+	private void menu(int id) {
+		events.onOptionsItemSelected(new RoboMenuItem(id));
+	}
+
+	/** Picks a row of the shown list dialog (state, type or chapter filter). */
+	private void pick(int position) throws Exception {
+		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lv_type);
+		list.performItemClick(null, position, 0);
+		Screens.settle();
+	}
+
+	private static Activity screen(Activity a, int menuId) throws Exception {
+		Screens.waitFor(() -> true);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		a.onOptionsItemSelected(new RoboMenuItem(menuId));
+		Screens.settle();
+		return a;
+	}
+
+	/** The list's item views, laid out one by one (the screens' lists are taller than the window). */
+	private static View item(RecyclerView rv, int i) {
+		rv.scrollToPosition(i);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return rv.findViewHolderForAdapterPosition(i).itemView;
+	}
+
+	private static String texts(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + " ";
+		}
+		String t = "";
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			t += texts(((ViewGroup) v).getChildAt(i));
+		}
+		return t;
+	}
+
+	/** C17: the list by state; start now, end and delete (creator); members cannot open what has not started. */
+	@Test
+	public void manageActivities() throws Exception {
+		open("t001", true);
+		assertTrue(titles().containsAll(Arrays.asList("课堂满意度调查", "第一章小测", "期末复习方式")));
+		Screens.click(host, R.id.tv_event_state);
+		pick(1);
+		Screens.waitFor(() -> titles().contains("期末复习方式") && !titles().contains("第一章小测"));
+		row("期末复习方式").itemView.findViewById(R.id.tv_begin_or_end).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_modify).performClick();
+		Screens.waitFor(() -> !titles().contains("期末复习方式"));
+		Screens.click(host, R.id.tv_event_state);
+		pick(0);
+		Screens.waitFor(() -> titles().contains("期末复习方式"));
+		TextView button = row("期末复习方式").itemView.findViewById(R.id.tv_begin_or_end);
+		assertEquals("结束活动", button.getText());
+		button.performClick();
+		assertEquals("要结束该活动吗？", Screens.message());
+		Screens.ok();
+		Screens.waitFor(() -> titles().contains("期末复习方式") && rows().get(titles().indexOf("期末复习方式")).getCAState() == 2);
+		assertEquals("已结束", ((TextView) row("期末复习方式").itemView.findViewById(R.id.tv_class_state)).getText());
+		row("期末复习方式").itemView.performLongClick();
+		Screens.ok();
+		Screens.waitFor(() -> !titles().contains("期末复习方式"));
+		Screens.click(host, R.id.tv_event_type);
+		Screens.settle();
+		pick(2);
+		assertEquals("调查问卷", ((TextView) host.findViewById(R.id.tv_event_type)).getText());
+
+		open("s001", false);
+		row("第二章讨论").itemView.performClick();
+		assertEquals("活动还未开始！", Screens.message());
+		assertEquals(null, shadowOf(host).getNextStartedActivity());
+	}
+
+	/** C19: a member answers a vote, then sees its results; the creator opens the results too. */
+	@Test
+	public void answerVote() throws Exception {
+		open("s001", false);
+		Activity vote = tap("课堂满意度调查");
+		RecyclerView questions = vote.findViewById(R.id.rv_vote);
+		ListView options = item(questions, 0).findViewById(R.id.lv_option);
+		options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+		screen(vote, R.id.cls_choice_save);
+		Screens.waitFor(() -> vote.isFinishing());
+		shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, 200, null);
+		Screens.waitFor(() -> rows().get(titles().indexOf("课堂满意度调查")).getIsAnswer() == 1);
+		Activity result = tap("课堂满意度调查");
+		assertEquals("课堂满意度调查(2人参与)", ((TextView) result.findViewById(R.id.tv_title)).getText());
+		String shown = texts(result.findViewById(R.id.ll_result));
+		assertTrue(shown, shown.contains("A 50%") && shown.contains("B 50%") && shown.contains("C 0%"));
+
+		open("t001", true);
+		assertTrue(tap("课堂满意度调查") instanceof VoteResultActivity);
+	}
+}
