@@ -198,4 +198,98 @@ public class ClassEventTest {
 		open("t001", true);
 		assertTrue(tap("课堂满意度调查") instanceof VoteResultActivity);
 	}
+
+	/** C20: the creator adds a discussion (a title is needed); a member reads and replies (text is needed). */
+	@Test
+	public void discuss() throws Exception {
+		open("t001", true);
+		menu(R.id.add_discuss_menu);
+		Activity add = Screens.next(host);
+		screen(add, R.id.submit);
+		assertEquals("请输入讨论主题！", Screens.message());
+		Screens.type(add, R.id.et_title, "异常处理的好处");
+		Screens.type(add, R.id.et_content, "举例说明");
+		screen(add, R.id.submit);
+		Screens.waitFor(() -> add.isFinishing());
+		shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, 200, null);
+		Screens.waitFor(() -> titles().contains("异常处理的好处"));
+
+		open("s001", false);
+		Activity talk = tap("面向对象的三大特性是什么？");
+		RecyclerView posts = talk.findViewById(R.id.rv_discuss);
+		int before = posts.getAdapter().getItemCount();
+		assertTrue(texts(item(posts, 0)).contains("封装、继承、多态"));
+		Screens.click(talk, R.id.btn_send);
+		assertEquals("请输入讨论内容！", Screens.message());
+		Screens.type(talk, R.id.et_content, "还有抽象");
+		Screens.click(talk, R.id.btn_send);
+		Screens.waitFor(() -> posts.getAdapter().getItemCount() == before + 1);
+		assertTrue(texts(item(posts, before)).contains("李明 还有抽象"));
+	}
+
+	/** C21, C23: the creator builds a test from the question bank; its results list who answered and their scores. */
+	@Test
+	public void tests() throws Exception {
+		open("t001", true);
+		menu(R.id.add_test_menu);
+		Activity add = Screens.next(host);
+		Screens.type(add, R.id.et_title, "第二章小测");
+		screen(add, R.id.submit);
+		assertEquals("请添加试题！", Screens.message());
+		screen(add, R.id.choose_bank_test);
+		Activity bank = Screens.next(add);
+		RecyclerView questions = bank.findViewById(R.id.rv_tests);
+		Screens.waitFor(() -> questions.getAdapter().getItemCount() == 1);
+		item(questions, 0).performClick();
+		screen(bank, R.id.res_upload_local);
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, 200, shadowOf(bank).getResultIntent());
+		assertEquals(1, ((RecyclerView) add.findViewById(R.id.rv_test)).getAdapter().getItemCount());
+		screen(add, R.id.submit);
+		Screens.waitFor(() -> add.isFinishing());
+		List<cn.brirador.edu.entry.TestEventEntity> saved = null;
+		host.finish();
+		open("t001", true);
+		for (ClassEventEntity e : rows()) {
+			if (e.getCATitle().equals("第二章小测")) {
+				saved = cn.brirador.edu.data.EduDataHelper.getInstance().getClassTestInfo(e.getId());
+			}
+		}
+		assertEquals("Java中定义类的关键字是( )", saved.get(0).getCtdetails());
+
+		Activity result = tap("第一章小测");
+		RecyclerView states = result.findViewById(R.id.list);
+		Screens.waitFor(() -> states.getAdapter().getItemCount() == 2);
+		assertTrue(texts(item(states, 1)).contains("张华(s002) 得分:5  用时:2分钟"));
+		item(states, 1).performClick();
+		Intent info = Screens.next(result).getIntent();
+		assertEquals("u-s2", info.getStringExtra("user_id"));
+	}
+
+	/** C24: the creator starts a round, a member raises a hand, the creator sees it, ends the round and counts. */
+	@Test
+	public void handsUp() throws Exception {
+		open("s001", false);
+		menu(R.id.hands_up_menu);
+		Screens.waitFor(() -> Screens.message().equals("目前没有正在进行的举手活动！"));
+		open("t001", true);
+		menu(R.id.hands_up_begin);
+		Screens.waitFor(() -> "举手发起成功！".equals(Screens.toast()));
+		Screens.next(host).finish();
+		open("s001", false);
+		menu(R.id.hands_up_menu);
+		Screens.waitFor(() -> "举手成功！".equals(Screens.toast()));
+		open("t001", true);
+		menu(R.id.hands_up_begin);
+		Activity info = Screens.next(host);
+		RecyclerView hands = info.findViewById(R.id.rv_hands_up_info);
+		Screens.waitFor(() -> hands.getAdapter().getItemCount() == 1);
+		assertTrue(texts(item(hands, 0)).contains("李明"));
+		screen(info, R.id.item_end_hands_up);
+		Screens.waitFor(() -> info.isFinishing());
+		menu(R.id.hands_up_tj_menu);
+		Activity tj = Screens.next(host);
+		RecyclerView counts = tj.findViewById(R.id.rv_hands_up_tj);
+		Screens.waitFor(() -> counts.getAdapter().getItemCount() == 1);
+		assertTrue(texts(item(counts, 0)).contains("李明 举手次数:1次"));
+	}
 }
