@@ -20,6 +20,9 @@ import android.widget.TextView;
 
 import cn.brirador.edu.cls.ClassEventFragment;
 import cn.brirador.edu.cls.VoteResultActivity;
+import cn.brirador.edu.cls.XiaozuManagerActivity;
+import cn.brirador.edu.entry.XiaoZuFangAnEntity;
+import allen.player.info.VideoInfo;
 import cn.brirador.edu.entry.ClassEventEntity;
 import cn.brirador.edu.utils.CommonAdapter;
 import cn.brirador.edu.utils.Constants;
@@ -129,6 +132,7 @@ public class ClassEventTest {
 	private static View item(RecyclerView rv, int i) {
 		rv.scrollToPosition(i);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+		rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
 		return rv.findViewHolderForAdapterPosition(i).itemView;
 	}
 
@@ -291,5 +295,79 @@ public class ClassEventTest {
 		RecyclerView counts = tj.findViewById(R.id.rv_hands_up_tj);
 		Screens.waitFor(() -> counts.getAdapter().getItemCount() == 1);
 		assertTrue(texts(item(counts, 0)).contains("李明 举手次数:1次"));
+	}
+
+	/** Types into the text field of the dialog shown last and confirms it. */
+	private static void answer(String text) {
+		View v = Screens.dialog().getWindow().getDecorView();
+		java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(Arrays.asList(v));
+		while (!(v instanceof android.widget.EditText)) {
+			v = views.poll();
+			for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+				views.add(((ViewGroup) v).getChildAt(i));
+			}
+		}
+		((TextView) v).setText(text);
+		Screens.ok();
+	}
+
+	/** C25: group plans: a plan (a name is needed), a group in it, a member chosen for it; a task picks a plan. */
+	@Test
+	public void groupPlans() throws Exception {
+		open("t001", true);
+		Activity plans = Screens.start(new Intent(RuntimeEnvironment.getApplication(), XiaozuManagerActivity.class));
+		RecyclerView list = plans.findViewById(R.id.list);
+		Screens.waitFor(() -> list.getAdapter().getItemCount() > 0);
+		int count = list.getAdapter().getItemCount();
+		screen(plans, R.id.add_xzfa_menu);
+		answer(" ");
+		assertEquals("请输入名称！", Screens.message());
+		screen(plans, R.id.add_xzfa_menu);
+		answer("讨论分组");
+		Screens.waitFor(() -> list.getAdapter().getItemCount() == count + 1);
+		item(list, count).performClick();
+		Screens.settle();
+		screen(plans, R.id.add_xz_menu);
+		answer("甲组");
+		Screens.waitFor(() -> list.getAdapter().getItemCount() == 1);
+		item(list, 0).findViewById(R.id.tv_add).performClick();
+		Activity members = Screens.next(plans);
+		RecyclerView free = members.findViewById(R.id.list);
+		Screens.waitFor(() -> free.getAdapter().getItemCount() == 2);
+		item(free, 1).performClick();
+		screen(members, R.id.res_upload_local);
+		shadowOf(plans).receiveResult(shadowOf(plans).getNextStartedActivityForResult().intent, 200, shadowOf(members).getResultIntent());
+		Screens.waitFor(() -> texts(item(list, 0)).contains("甲组(1人)"));
+		assertTrue(texts(item(list, 1)).contains("张华"));
+
+		Activity choose = Screens.start(new Intent(RuntimeEnvironment.getApplication(), XiaozuManagerActivity.class).putExtra("isChooseXz", true));
+		RecyclerView all = choose.findViewById(R.id.list);
+		Screens.waitFor(() -> all.getAdapter().getItemCount() == count + 1);
+		item(all, count).performClick();
+		assertEquals(200, shadowOf(choose).getResultCode());
+		assertEquals("讨论分组", ((XiaoZuFangAnEntity) shadowOf(choose).getResultIntent().getSerializableExtra("Xzfa")).getFaName());
+	}
+
+	/** C26: a member answers a running group task for their group (text is needed); C28: a running live opens the player. */
+	@Test
+	public void groupTaskAndLive() throws Exception {
+		open("s001", false);
+		Activity task = tap("调研Java的应用领域");
+		assertEquals("调研Java的应用领域", ((TextView) task.findViewById(R.id.tv_title)).getText());
+		assertEquals(2, ((ListView) task.findViewById(R.id.lv_groups)).getAdapter().getCount());
+		Screens.type(task, R.id.et_context, "");
+		Screens.click(task, R.id.btn_commit);
+		assertEquals("请输入任务内容！", Screens.message());
+		Screens.type(task, R.id.et_context, "Web后端与安卓开发");
+		Screens.click(task, R.id.btn_commit);
+		Screens.waitFor(() -> task.isFinishing());
+		assertEquals(200, shadowOf(task).getResultCode());
+		Activity again = tap("调研Java的应用领域");
+		assertEquals("Web后端与安卓开发", ((TextView) again.findViewById(R.id.et_context)).getText().toString());
+
+		row("Java直播课").itemView.performClick();
+		final Intent[] player = new Intent[1];
+		Screens.waitFor(() -> (player[0] = shadowOf(host).getNextStartedActivity()) != null);
+		assertEquals("http://edu.example/live/live1.m3u8", ((VideoInfo) player[0].getSerializableExtra("allen_media_video")).getUrl());
 	}
 }
