@@ -1,0 +1,244 @@
+package cn.brirador.edu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.brirador.edu.estimate.*;
+import cn.brirador.edu.teach.TeachFragment;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Teaching evaluation (E1–E9) through the app's screens against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class EstimateTest {
+	@Rule
+	public StandInRule server = new StandInRule();
+
+	static Activity open(Class<? extends Activity> cls, Intent extras) throws Exception {
+		return Screens.start(new Intent(extras).setClass(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	static RecyclerView list(Activity a, int id) throws Exception {
+		RecyclerView rv = a.findViewById(id);
+		rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		rv.layout(0, 0, 1080, 4000);
+		return rv;
+	}
+
+	static String text(RecyclerView rv, int row, int id) throws Exception {
+		return ((TextView) list(rv).getChildAt(row).findViewById(id)).getText().toString();
+	}
+
+	private static RecyclerView list(RecyclerView rv) {
+		rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		rv.layout(0, 0, 1080, 4000);
+		return rv;
+	}
+
+	static int rows(Activity a, int id) throws Exception {
+		return list(a, id).getAdapter().getItemCount();
+	}
+
+	/** Clicks a row of a list and lets the screen answer. */
+	static void tap(Activity a, int id, int row) throws Exception {
+		list(a, id).getChildAt(row).performClick();
+		Screens.settle();
+	}
+
+	/** Picks an item of the (support) list dialog shown last. */
+	static void pick(int item) throws Exception {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		AlertDialog d = (AlertDialog) shown.get(shown.size() - 1);
+		d.getListView().performItemClick(null, item, item);
+		Screens.settle();
+	}
+
+	/** E1: the evaluation menu comes from TeachFragment and lists what the user's RID may open. */
+	@Test
+	public void menuByRole() throws Exception {
+		LoginTest.logIn("s001", "123456");
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TeachFragment()).commitNow();
+		list(host, R.id.list).getChildAt(2).performClick();
+		Activity menu = Screens.next(host);
+		assertTrue(menu instanceof EstimateActivity);
+		assertEquals(1, rows(menu, R.id.list));
+		assertEquals("学生评教", text(list(menu, R.id.list), 0, R.id.tv_type));
+		tap(menu, R.id.list, 0);
+		assertTrue(Screens.next(menu) instanceof StuEstTchActivity);
+
+		LoginTest.logIn("t001", "123456");
+		menu = open(EstimateActivity.class, new Intent());
+		// 教师评学, 同行互评 and 我的评价; the statistics entry is left out.
+		assertEquals(3, rows(menu, R.id.list));
+		tap(menu, R.id.list, 1);
+		Intent peer = shadowOf(menu).getNextStartedActivity();
+		assertEquals("e5b4ff0a-dc37-4a6b-bde8-257c57fa3a5b", peer.getStringExtra("id"));
+		assertEquals("同行互评", peer.getStringExtra("title"));
+	}
+
+	/** Selects a toolbar item as a person would: not within the screens' fast-click guard. */
+	static void menu(Activity a, int id) throws Exception {
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		a.onOptionsItemSelected(new RoboMenuItem(id));
+		Screens.settle();
+	}
+
+	static AlertDialog lastDialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		return (AlertDialog) shown.get(shown.size() - 1);
+	}
+
+	/** Hands a finished screen's result back to the screen that started it. */
+	static void back(Activity from, Activity to, int code) throws Exception {
+		assertTrue(to.isFinishing());
+		shadowOf(from).receiveResult(to.getIntent(), code, null);
+		Screens.settle();
+	}
+
+	/** E2: the dean adds an evaluation type; the name is required. */
+	@Test
+	public void addType() throws Exception {
+		LoginTest.logIn("t002", "123456");
+		Activity types = open(EstimateTypeActivity.class, new Intent());
+		int before = rows(types, R.id.list);
+		menu(types, R.id.notify_menu_add);
+		Activity add = Screens.next(types);
+		Screens.type(add, R.id.et_type_sort, "5");
+		Screens.type(add, R.id.et_type_weight, "100");
+		menu(add, R.id.cls_choice_save);
+		assertEquals("请填写类型名称！", Screens.message());
+		Screens.type(add, R.id.et_type_name, "课堂观察");
+		menu(add, R.id.cls_choice_save);
+		back(types, add, 200);
+		Screens.waitFor(() -> rows(types, R.id.list) == before + 1);
+		assertEquals("课堂观察", text(list(types, R.id.list), before, R.id.tv_est_type));
+	}
+
+	/** E7: peer reviews by semester, deleting one, and adding only while a round of the type is open. */
+	@Test
+	public void peerReview() throws Exception {
+		LoginTest.logIn("t001", "123456");
+		Activity peer = open(TchEstTchActivity.class, new Intent().putExtra("id", "e5b4ff0a-dc37-4a6b-bde8-257c57fa3a5b").putExtra("title", "同行互评"));
+		assertEquals(2, rows(peer, R.id.list));
+		Screens.click(peer, R.id.tv_xq);
+		pick(1);
+		Screens.click(peer, R.id.iv_search);
+		Screens.settle();
+		assertEquals(1, rows(peer, R.id.list));
+		assertEquals("刘老师", text(list(peer, R.id.list), 0, R.id.tv_est_title));
+		tap(peer, R.id.list, 0);
+		pick(1);
+		Screens.waitFor(() -> rows(peer, R.id.list) == 0);
+		menu(peer, R.id.add);
+		Activity info = Screens.next(peer);
+		assertTrue(info.getIntent().getBooleanExtra("isAdd", false));
+
+		Activity sup = open(TchEstTchActivity.class, new Intent().putExtra("id", "3f00b5bb-2898-42df-a0e4-63806ae0ad87").putExtra("title", "督导评教"));
+		assertEquals(0, rows(sup, R.id.list));
+		menu(sup, R.id.add);
+		assertEquals("该评价尚未发起!", Screens.message());
+	}
+
+	/** E9: the quality office scores a teacher (a score is required) and deletes the rating. */
+	@Test
+	public void qualityOfficeScore() throws Exception {
+		LoginTest.logIn("t002", "123456");
+		Activity zlc = open(ZlcEstActivity.class, new Intent());
+		int before = rows(zlc, R.id.list);
+		Screens.click(zlc, R.id.tv_teacher);
+		pick(0);
+		Screens.click(zlc, R.id.btn_submit);
+		assertEquals("请输入分数!", Screens.toast());
+		Screens.type(zlc, R.id.et_sum, "95");
+		Screens.click(zlc, R.id.btn_submit);
+		Screens.waitFor(() -> rows(zlc, R.id.list) == before + 1);
+		assertEquals("王老师", text(list(zlc, R.id.list), before, R.id.tv_est_title));
+		assertEquals("95分", text(list(zlc, R.id.list), before, R.id.tv_est_score));
+		tap(zlc, R.id.list, before);
+		lastDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.waitFor(() -> rows(zlc, R.id.list) == before);
+	}
+
+	/** E3: a type's sub-items are saved only when their weights total 100. */
+	@Test
+	public void subItemWeights() throws Exception {
+		LoginTest.logIn("t002", "123456");
+		Activity peizi = open(EstPeiziActivity.class, new Intent().putExtra("id", "ee2"));
+		assertEquals(1, rows(peizi, R.id.list));
+		menu(peizi, R.id.add);
+		AlertDialog d = lastDialog();
+		((TextView) d.findViewById(R.id.et_name)).setText("课堂互动");
+		((TextView) d.findViewById(R.id.et_bizhong)).setText("20");
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		menu(peizi, R.id.save);
+		assertEquals("所有子项的比重和必须是100%", Screens.message());
+		tap(peizi, R.id.list, 0);
+		((TextView) lastDialog().findViewById(R.id.et_bizhong)).setText("80");
+		lastDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		menu(peizi, R.id.save);
+		assertEquals("提交成功!", Screens.toast());
+		Activity again = open(EstPeiziActivity.class, new Intent().putExtra("id", "ee2"));
+		assertEquals(2, rows(again, R.id.list));
+		((android.widget.RadioButton) again.findViewById(R.id.radio1)).setChecked(true);
+		Screens.settle();
+		assertEquals(0, rows(again, R.id.list));
+	}
+
+	/** Moves the seek bar of each score row one step, as a key press would. */
+	static void score(Activity a) throws Exception {
+		android.widget.ListView lv = a.findViewById(R.id.listview);
+		lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 1080, 4000);
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			View seek = lv.getChildAt(i).findViewById(R.id.seek);
+			seek.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_RIGHT,
+					new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT));
+		}
+	}
+
+	/** E5: a student scores a teacher of an open round; the row then shows the score, ended rounds apart. */
+	@Test
+	public void studentRatesTeacher() throws Exception {
+		LoginTest.logIn("s001", "123456");
+		Activity stu = open(StuEstTchActivity.class, new Intent());
+		assertEquals(2, rows(stu, R.id.list));
+		assertEquals("未评价", text(list(stu, R.id.list), 0, R.id.tv_est_score));
+		tap(stu, R.id.list, 0);
+		Activity info = Screens.next(stu);
+		Screens.click(info, R.id.tv_pj_zhibiao);
+		pick(0);
+		score(info);
+		assertEquals("5.0", ((TextView) info.findViewById(R.id.tv_est_socre)).getText().toString());
+		menu(info, R.id.cls_choice_save);
+		back(stu, info, 200);
+		Screens.waitFor(() -> text(list(stu, R.id.list), 0, R.id.tv_est_score).equals("5.0分"));
+		assertEquals("未评价", text(list(stu, R.id.list), 1, R.id.tv_est_score));
+		((android.widget.RadioButton) stu.findViewById(R.id.radio1)).setChecked(true);
+		Screens.settle();
+		assertEquals("2020春学期学生评教", text(list(stu, R.id.list), 0, R.id.tv_est_title));
+	}
+}
