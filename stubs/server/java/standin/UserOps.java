@@ -287,8 +287,7 @@ class UserOps {
 		}
 		int hands = 0;
 		for (JsonObject r : s.table("handsUpRecord")) {
-			JsonObject h = find(s.table("handsUp"), "HID", s(r, "HID"));
-			hands += s(r, "UID").equals(uid) && (cid == null || h != null && s(h, "CID").equals(cid)) ? 1 : 0;
+			hands += s(r, "UID").equals(uid) && (cid == null || s(r, "CID").equals(cid)) ? 1 : 0;
 		}
 		JsonObject u = find(s.table("user"), "UID", uid);
 		JsonObject o = new JsonObject();

@@ -279,6 +279,38 @@ public class UserCentreTest {
 		assertFalse(members("q1").contains("u-s1"));
 	}
 
+	/** U8: a class's students (not its teacher) with their counts, searched by name, and one student's chart; a student sees their own. */
+	@Test
+	public void studySituation() throws Exception {
+		Activity bk = open("x001", R.id.main_user_stubk);
+		assertTrue(rows(bk, 1).get(0).contains("人工智能导论"));
+		tap(bk, 0, 0);
+		Activity members = Screens.next(bk);
+		List<String> texts = rows(members, 2);
+		assertTrue(texts.get(0).contains("李明") && texts.get(0).contains("签到1次,早退0次,迟到1次"));
+		assertTrue(texts.get(1).contains("张华") && texts.get(1).contains("病假1次"));
+		Screens.type(members, R.id.key_et, "李");
+		Screens.click(members, R.id.search_bt);
+		Screens.waitFor(() -> rows(members, 1).get(0).contains("李明"));
+		tap(members, 0, 0);
+		Activity chart = Screens.next(members);
+		assertEquals("李明学习情况", ((Toolbar) chart.findViewById(R.id.toolbar)).getTitle().toString());
+		assertTrue(shown(chart).contains("{\"name\":\"举手抢答次数\",\"value\":1}"));
+
+		LoginTest.logIn("s002", "123456");
+		Activity own = LoginTest.screen(cn.brirador.edu.user.UserStudySituationActivity.class);
+		assertTrue(shown(own).contains("{\"name\":\"病假次数\",\"value\":1}"));
+	}
+
+	/** The counts the chart page is handed, once the page has loaded. */
+	static String shown(Activity chart) throws Exception {
+		android.webkit.WebView wv = chart.findViewById(R.id.wb);
+		Screens.waitFor(() -> "file:///android_asset/xxqk.html".equals(shadowOf(wv).getLastLoadedUrl()));
+		shadowOf(wv).getWebViewClient().onPageFinished(wv, "file:///android_asset/xxqk.html");
+		Screens.waitFor(() -> shadowOf(wv).getLastLoadedUrl().startsWith("javascript:showtj('"));
+		return shadowOf(wv).getLastLoadedUrl().substring(19);
+	}
+
 	/** U9 and U10: feedback needs four characters; the friends screen opens from the menu. */
 	@Test
 	public void feedbackAndFriends() throws Exception {
