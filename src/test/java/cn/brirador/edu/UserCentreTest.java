@@ -108,6 +108,7 @@ public class UserCentreTest {
 		Activity info = open("t001", R.id.main_user_info);
 		Screens.waitFor(() -> ((TextView) info.findViewById(R.id.user_info_no)).getText().toString().equals("t001"));
 		assertEquals("王老师", ((TextView) info.findViewById(R.id.user_info_name)).getText().toString());
+		assertNotNull(((android.widget.ImageView) info.findViewById(R.id.user_info_qrcode)).getDrawable());
 		Screens.click(info, R.id.user_info_sign);
 		Activity edit = Screens.next(info);
 		assertTrue(edit instanceof UserInfoEditActivity);
