@@ -23,7 +23,6 @@ import cn.brirador.edu.entry.User;
 import cn.brirador.edu.user.FriendActivtiy;
 import cn.brirador.edu.user.UserInfoEditActivity;
 import cn.brirador.edu.user.UserPswEditActivity;
-import cn.brirador.edu.user.UserQzInfoActivity;
 import cn.brirador.edu.user.UserMsgInfoActivity;
 import cn.brirador.edu.utils.Constants;
 
@@ -234,7 +233,7 @@ public class UserCentreTest {
 		assertEquals(1, data.getMessages(1, 20, "", "", "刘老师申请加入圈子英语角", "u-s2").size());
 	}
 
-	/** U7: the creator removes a member and invites one; renames and disbands the circle; a member leaves one. */
+	/** U7: only the creator removes and invites members, renames and disbands the circle; a member leaves one. */
 	@Test
 	public void manageCircle() throws Exception {
 		Activity stu = open("t002", R.id.main_user_stu);
@@ -247,6 +246,7 @@ public class UserCentreTest {
 		waitMessage("已删除该成员!");
 		assertEquals(1, members("q3").size());
 
+		assertTrue(((Toolbar) qz.findViewById(R.id.toolbar)).getMenu().findItem(R.id.qz_join).isVisible());
 		menu(qz, R.id.qz_join);
 		Activity invite = Screens.next(qz);
 		Screens.type(invite, R.id.search_key, "s002");
@@ -272,7 +272,11 @@ public class UserCentreTest {
 		Screens.waitFor(() -> data.getqzByUID(1, 20, "u-t2").isEmpty());
 
 		LoginTest.logIn("s001", "123456");
-		Activity mine = Screens.start(new android.content.Intent(RuntimeEnvironment.getApplication(), UserQzInfoActivity.class).putExtra("id", "q1"));
+		Activity q1 = Screens.start(new android.content.Intent(RuntimeEnvironment.getApplication(), cn.brirador.edu.user.UserQzActivity.class)
+				.putExtra("id", "q1").putExtra("name", "数学学习圈").putExtra("creater", "u-t1").putExtra("number", "300001"));
+		assertFalse(((Toolbar) q1.findViewById(R.id.toolbar)).getMenu().findItem(R.id.qz_join).isVisible());
+		menu(q1, R.id.qz_detail);
+		Activity mine = Screens.next(q1);
 		Screens.waitFor(() -> ((TextView) mine.findViewById(R.id.tc_bt)).getText().toString().equals("退出圈子"));
 		Screens.click(mine, R.id.tc_bt);
 		Screens.ok();
