@@ -189,7 +189,7 @@ public class UserCentreTest {
 
 		LoginTest.logIn("s001", "123456");
 		Activity info = Screens.start(new android.content.Intent(RuntimeEnvironment.getApplication(), UserMsgInfoActivity.class).putExtra("id", "3"));
-		assertEquals("张华邀请您加入圈子英语角", ((TextView) info.findViewById(R.id.user_msg_info_content)).getText().toString());
+		Screens.waitFor(() -> ((TextView) info.findViewById(R.id.user_msg_info_content)).getText().toString().equals("张华邀请您加入圈子英语角"));
 		Screens.click(info, R.id.user_msg_info_ok);
 		Screens.settle();
 		assertTrue(members("q2").contains("u-s1"));
