@@ -133,6 +133,7 @@ final class ZyOps {
 			}
 			List<JsonObject> sub = rows(s, "submission", "ZID", zid, "UID", col(m, "UID"));
 			JsonObject row = sub.isEmpty() ? new JsonObject() : sub.get(0).deepCopy();
+			row.addProperty("ID", sub.isEmpty() ? "" : col(sub.get(0), "SID"));
 			row.addProperty("ZID", zid);
 			row.addProperty("CID", col(work.get(0), "CID"));
 			row.addProperty("UID", col(m, "UID"));
@@ -171,6 +172,8 @@ final class ZyOps {
 
 	/** Zy/VoteTestQuestionzy: one row per option of each question of the homework (id). */
 	static JsonObject questions(SchoolServer s, Map<String, JsonElement> p) {
+		List<JsonObject> work = rows(s, "homework", "ID", p(p, "id"));
+		String minutes = work.isEmpty() ? "" : col(work.get(0), "AswerTime");
 		JsonArray a = new JsonArray();
 		for (JsonObject t : rows(s, "hwTest", "ZID", p(p, "id"))) {
 			for (JsonObject q : rows(s, "testBank", "ID", col(t, "CTID"))) {
@@ -188,6 +191,7 @@ final class ZyOps {
 					row.addProperty("CTKowe", col(q, "CTKowe"));
 					row.addProperty("Multis", type(q));
 					row.addProperty("Analysis", col(q, "Analysis"));
+					row.addProperty("AswerTime", minutes);
 					row.addProperty("did", col(o, "ID"));
 					row.addProperty("cqoption", col(o, "COPtion"));
 					row.addProperty("cqdetails", col(o, "COContent"));

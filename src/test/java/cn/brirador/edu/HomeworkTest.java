@@ -26,6 +26,10 @@ import cn.brirador.edu.zuoye.MyClassActivity;
 import cn.brirador.edu.zuoye.StudentUploadFJActivity;
 import cn.brirador.edu.zuoye.WorkActivity;
 import cn.brirador.edu.zuoye.WorkInfoActivity;
+import cn.brirador.edu.zuoye.StudentDoWorkActivity;
+import cn.brirador.edu.zuoye.WorkAnswerJiexiActivity;
+import cn.brirador.edu.zuoye.WorkTestActivity;
+import cn.brirador.edu.entry.TestEventEntity;
 
 import allen.frame.tools.DownLoadHelper;
 
@@ -42,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Homework (H1–H9) in the seeded class zc1: teacher t001, student s001, assistant s002. */
@@ -173,7 +178,7 @@ public class HomeworkTest {
 	@Test
 	public void teacherAddsPublishesDeletes() throws Exception {
 		Activity work = work("t001", true);
-		work.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.notify_menu_add));
+		work.onOptionsItemSelected(new RoboMenuItem(R.id.notify_menu_add));
 		Intent adding = shadowOf(work).getNextStartedActivity();
 		Activity add = Screens.start(adding);
 		Screens.type(add, R.id.et_work_title, "测试计划");
@@ -209,5 +214,106 @@ public class HomeworkTest {
 		Activity zj = work(false, true);
 		assertTrue(text(row(zj.findViewById(R.id.work_list), "设计文档")).contains("未发布"));
 		assertEquals("[修改, 发布作业, 删除, 下载附件]", labels(actions(zj, "设计文档")).toString());
+	}
+
+	private static Activity open(Class<? extends Activity> cls, String... extras) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+		for (int i = 0; i < extras.length; i += 2) {
+			intent.putExtra(extras[i], extras[i + 1]);
+		}
+		return Screens.start(intent);
+	}
+
+	/** H3: the teacher picks two questions from the bank for the unpublished homework and saves them. */
+	@Test
+	public void teacherAttachesQuestions() throws Exception {
+		logIn("t001");
+		Activity tests = open(WorkTestActivity.class, "cid", "zc1", "zid", "zy3");
+		Screens.click(tests, R.id.tv_test_choose);
+		Intent choosing = shadowOf(tests).getNextStartedActivity();
+		Activity choose = Screens.start(choosing);
+		RecyclerView bank = choose.findViewById(R.id.rv_tests);
+		row(bank, "瀑布模型").performClick();
+		row(bank, "求导").performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		choose.onOptionsItemSelected(new RoboMenuItem(R.id.res_upload_local));
+		// A copy, as a device parcels the result (here the chooser hands back the caller's own list object).
+		List<?> chosen = (List<?>) shadowOf(choose).getResultIntent().getSerializableExtra("list");
+		shadowOf(tests).receiveResult(choosing, 200, new Intent().putExtra("list", new ArrayList<>(chosen)));
+		save(tests);
+		Screens.waitFor(() -> tests.isFinishing());
+		List<TestEventEntity> saved = EduDataHelper.getInstance().getClassWorkInfo("zy3");
+		assertEquals(2, saved.size());
+		assertEquals("[2, z1]", "[" + saved.get(0).getCtid() + ", " + saved.get(1).getCtid() + "]");
+	}
+
+	/** H6, H8: the assistant answers the question, then sees the answer beside the right option. */
+	@Test
+	public void studentAnswersAndReadsAnalysis() throws Exception {
+		logIn("s002");
+		Activity doing = open(StudentDoWorkActivity.class, "id", "zy2");
+		RecyclerView questions = doing.findViewById(R.id.rv_student_test);
+		RecyclerView options = row(questions, "瀑布模型").findViewById(R.id.gv_test_option);
+		row(options, "需求分析").performClick();
+		save(doing);
+		Screens.waitFor(() -> doing.isFinishing());
+		assertEquals(1, find(EduDataHelper.getInstance().getXSWorkByPage(1, 50, "u-s2", "zc1"), "软件过程测验").getDacount());
+		Activity analysis = open(WorkAnswerJiexiActivity.class, "id", "zy2", "user_id", "u-s2");
+		View answer = row(analysis.findViewById(R.id.rv_answer_info), "瀑布模型");
+		assertTrue(text(answer).contains("你的答案:A"));
+		assertTrue(text(answer).contains("需求分析（正确答案）"));
+	}
+
+	/** H7, H9: a student uploads a file and submits; the attachments list holds the teacher's and the student's file, and downloads one. */
+	@Test
+	public void studentUploadsSubmitsDownloads() throws Exception {
+		Activity work = work("s001", false);
+		choose(actions(work, "需求分析报告"), "上传");
+		Intent uploading = shadowOf(work).getNextStartedActivity();
+		Activity upload = Screens.start(uploading);
+		File file = File.createTempFile("report", ".txt");
+		Files.write(file.toPath(), "我的需求分析".getBytes("UTF-8"));
+		Screens.click(upload, R.id.btn_choose_file);
+		Intent picking = shadowOf(upload).getNextStartedActivity();
+		shadowOf(upload).receiveResult(picking, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		row(upload.findViewById(R.id.file_list), ".txt");
+		assertEquals(200, shadowOf(upload).getResultCode());
+		choose(actions(work, "需求分析报告"), "提交");
+		Screens.waitFor(() -> "作业提交成功!".equals(Screens.toast()));
+		Screens.waitFor(() -> text(row(work.findViewById(R.id.work_list), "需求分析报告")).contains("附件(1) 附件(1) 已提交"));
+		assertEquals("[上传, 下载附件]", labels(actions(work, "需求分析报告")).toString());
+		choose(actions(work, "需求分析报告"), "下载附件");
+		Activity download = Screens.next(work);
+		RecyclerView files = download.findViewById(R.id.file_list);
+		row(files, ".txt");
+		row(files, "zy-tpl.doc").findViewById(R.id.tv_delete_file).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Screens.ok();
+		Screens.waitFor(() -> DownLoadHelper.getInstall().getFile() != null && DownLoadHelper.getInstall().getFile().getName().equals("zy-tpl.doc"));
+		assertEquals("需求分析模板", new String(Files.readAllBytes(DownLoadHelper.getInstall().getFile().toPath()), "UTF-8"));
+	}
+
+	/** H5: the teacher grades a submission; analysis of a homework without questions is refused. */
+	@Test
+	public void teacherGradesSubmission() throws Exception {
+		logIn("t001");
+		Activity info = open(WorkInfoActivity.class, "zid", "zy1", "uid", "u-t1");
+		RecyclerView list = info.findViewById(R.id.work_info_list);
+		row(list, "李明");
+		row(list, "张华").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog grade = ShadowDialog.getLatestDialog();
+		((TextView) grade.findViewById(R.id.et_score)).setText("90");
+		((TextView) grade.findViewById(R.id.et_pingyu)).setText("条理清楚");
+		((AlertDialog) grade).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.waitFor(() -> "点评成功!".equals(Screens.toast()));
+		Screens.waitFor(() -> text(row(list, "张华")).contains("张华 90 s002"));
+		row(list, "张华").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("该作业不包含试题,无需查看试题解析!", Screens.message());
 	}
 }
