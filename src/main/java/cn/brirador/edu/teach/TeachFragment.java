@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 
 import cn.brirador.edu.R;
 import cn.brirador.edu.adapter.HomeAdapter;
+import cn.brirador.edu.estimate.EstimateActivity;
+import cn.brirador.edu.qhpj.QhpjMainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,10 +68,10 @@ public class TeachFragment extends Fragment {
                         intent.setClassName(getContext(), "cn.brirador.edu.bk.BkActivity");
                         break;
                     case "pj":
-                        intent.setClassName(getContext(), "cn.brirador.edu.estimate.EstimateActivity");
+                        intent.setClass(getContext(), EstimateActivity.class);
                         break;
                     case "qhpj":
-                        intent.setClassName(getContext(), "cn.brirador.edu.qhpj.QhpjMainActivity");
+                        intent.setClass(getContext(), QhpjMainActivity.class);
                         break;
                 }
                 startActivity(intent);
