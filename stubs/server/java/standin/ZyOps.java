@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the school's web API server: the homework answers that no generic
- * operation gives (op "call" in routes.tsv): a user's classes and assistant flag, homework lists
+ * operation gives (op "call" in routes.tsv): a class assistant's flag, homework lists
  * with their per-user counts, attachments, submissions with member names, and homework questions
  * with answers and analysis. Tables: homework, hwFile, hwTest, hwAnswer, submission, and the class
  * area's class, member, testBank, testOption.
@@ -51,15 +51,6 @@ final class ZyOps {
 			a.add(rows.get(i));
 		}
 		return SchoolServer.envelope("200", "成功", a);
-	}
-
-	/** Default1/GetBkByUID: the classes the user is a member of. */
-	static JsonObject joinedClasses(SchoolServer s, Map<String, JsonElement> p) {
-		List<JsonObject> result = new ArrayList<>();
-		for (JsonObject m : rows(s, "member", "UID", p(p, "UID"))) {
-			result.addAll(rows(s, "class", "CID", col(m, "CID")));
-		}
-		return ok(result, p);
 	}
 
 	private static boolean assistant(SchoolServer s, String cid, String uid) {
