@@ -1,0 +1,190 @@
+package cn.brirador.edu.zxkc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.brirador.edu.R;
+import cn.brirador.edu.Screens;
+import cn.brirador.edu.StandInRule;
+import cn.brirador.edu.entry.ZxkcEntity;
+import cn.brirador.edu.utils.Constants;
+
+import allen.frame.AllenManager;
+import allen.frame.widget.ContrlScrollViewPager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Online courses (Z1, Z2, Z7, Z8, Z9) through ZxkcActivity as the class info tab opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class ZxkcTest {
+	@Rule
+	public StandInRule server = new StandInRule();
+
+	/** The course screen for the user, as ClassInfoFragment starts it for class c1. */
+	private Activity course(String uid, String zh) throws Exception {
+		AllenManager.getInstance().getStoragePreference().edit().putString(Constants.LOGIN_USER_ID, uid)
+				.putString(Constants.LOGIN_USER_ZH, zh).commit();
+		ZxkcEntity e = new ZxkcEntity();
+		e.setID("oc1");
+		e.setKCID("KC001");
+		e.setKCName("Java程序设计");
+		e.setTeaName("王老师");
+		Activity a = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ZxkcActivity.class)
+				.putExtra("Object_First", e).putExtra("cId", "c1"));
+		Screens.waitFor(() -> text(a, R.id.zxkc_synopsis).length() > 0);
+		return a;
+	}
+
+	private static String text(Activity a, int id) {
+		TextView v = a.findViewById(id);
+		return v == null ? "" : v.getText().toString();
+	}
+
+	/** The view of the course page shown after selecting it. */
+	private static View page(Activity a, int page) throws Exception {
+		((ContrlScrollViewPager) a.findViewById(R.id.pager)).setCurrentItem(page);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+			if (f.getClass() == new Class<?>[]{ZxkcInfoFragment.class, ZxkcMenuFragment.class, ZxkcDisFragment.class, ZxkcTestFragment.class}[page]) {
+				return f.getView();
+			}
+		}
+		throw new AssertionError("no page " + page);
+	}
+
+	private static RecyclerView list(Activity a, int listId, int rows) throws Exception {
+		return list(a.getWindow().getDecorView(), listId, rows);
+	}
+
+	private static RecyclerView list(View root, int listId, int rows) throws Exception {
+		RecyclerView[] rv = new RecyclerView[1];
+		Screens.waitFor(() -> {
+			rv[0] = root.findViewById(listId);
+			if (rv[0] == null || rv[0].getAdapter() == null || rv[0].getAdapter().getItemCount() != rows) return false;
+			rv[0].measure(0, 0);
+			rv[0].layout(0, 0, 1000, 3000);
+			return rv[0].getChildCount() == rows;
+		});
+		return rv[0];
+	}
+
+	private static void menu(Activity a, int index) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		Toolbar bar = a.findViewById(R.id.toolbar);
+		bar.getMenu().performIdentifierAction(bar.getMenu().getItem(index).getItemId(), 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Z1: a student of the class enrols, sees the progress bar and the cancel item, cancels, and may enrol again. */
+	@Test
+	public void enrolAndCancel() throws Exception {
+		Activity a = course("u-s1", "s001");
+		assertEquals("面向对象程序设计入门", text(a, R.id.zxkc_synopsis));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.zxkc_add).getVisibility());
+		Screens.click(a, R.id.zxkc_add);
+		Screens.waitFor(() -> a.findViewById(R.id.zxkc_study_pro).getVisibility() == View.VISIBLE);
+		assertEquals("报名成功!", Screens.toast());
+		Toolbar bar = a.findViewById(R.id.toolbar);
+		assertTrue(bar.getMenu().getItem(0).isVisible());
+		menu(a, 0);
+		Screens.ok();
+		Screens.waitFor(() -> a.findViewById(R.id.zxkc_add).getVisibility() == View.VISIBLE);
+		assertEquals("删除成功!", Screens.toast());
+		assertFalse(bar.getMenu().getItem(0).isVisible());
+	}
+
+	/** Z1: enrolled through the class (CID set): progress from the study records (1 of 3 sections), no cancel. */
+	@Test
+	public void classEnrolmentCannotBeCancelled() throws Exception {
+		Activity a = course("u-s2", "s002");
+		Screens.waitFor(() -> a.findViewById(R.id.zxkc_study_pro).getVisibility() == View.VISIBLE);
+		assertEquals(33, ((allen.frame.widget.BGAProgressBar) a.findViewById(R.id.zxkc_study_pro)).getProgress());
+		assertEquals(View.GONE, a.findViewById(R.id.zxkc_add).getVisibility());
+		assertFalse(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().getItem(0).isVisible());
+	}
+
+	/** Z2: the chapter tab lists chapters with their sections; a section opens the chapter screen. */
+	@Test
+	public void chapters() throws Exception {
+		Activity a = course("u-s1", "s001");
+		RecyclerView rv = list(page(a, 1), R.id.list, 5);
+		rv.getChildAt(0).performClick();
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		rv.getChildAt(2).performClick();
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(ZhangjieActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("m12", i.getStringExtra("menuID"));
+		assertEquals("m1", i.getStringExtra("zjID"));
+		assertEquals("1.2 第一个程序", i.getStringExtra("name"));
+	}
+
+	/** Z7: topics newest first, delete only on one's own; a new topic (title checked) reloads the list, and its author deletes it. */
+	@Test
+	public void forum() throws Exception {
+		Activity a = course("u-s1", "s001");
+		View dis = page(a, 2);
+		RecyclerView rv = list(dis, R.id.list, 2);
+		assertEquals("JDK版本选哪个？", ((TextView) rv.getChildAt(0).findViewById(R.id.dis_item_title)).getText().toString());
+		assertEquals("1 评论", ((TextView) rv.getChildAt(0).findViewById(R.id.dis_item_pls)).getText().toString());
+		assertEquals(View.GONE, rv.getChildAt(0).findViewById(R.id.dis_item_delete).getVisibility());
+		Screens.click(a, R.id.edit_bt);
+		Intent add = shadowOf(a).getNextStartedActivity();
+		Activity addDis = Screens.start(add);
+		menu(addDis, 0);
+		assertEquals("请输入主题!", Screens.message());
+		Screens.type(addDis, R.id.dis_title, "接口和抽象类");
+		Screens.type(addDis, R.id.dis_con, "有什么区别？");
+		menu(addDis, 0);
+		Screens.waitFor(addDis::isFinishing);
+		shadowOf(a).receiveResult(add, Activity.RESULT_OK, shadowOf(addDis).getResultIntent());
+		rv = list(dis, R.id.list, 3);
+		View mine = rv.getChildAt(0);
+		assertEquals("接口和抽象类", ((TextView) mine.findViewById(R.id.dis_item_title)).getText().toString());
+		mine.findViewById(R.id.dis_item_delete).performClick();
+		Screens.ok();
+		list(dis, R.id.list, 2);
+		rv.getChildAt(0).performClick();
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals("d2", detail.getStringExtra("id"));
+		assertEquals("oc1", detail.getStringExtra("onlineId"));
+	}
+
+	/** Z8/Z9: the test tab routes by state: open → the exam, ended → results → a student's marked paper, not started → a message. */
+	@Test
+	public void examsAndResults() throws Exception {
+		Activity a = course("u-t1", "t001");
+		RecyclerView rv = list(page(a, 3), R.id.recyclerview, 3);
+		rv.getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("考试未开始!", Screens.message());
+		rv.getChildAt(0).performClick();
+		Activity exam = Screens.next(a);
+		Screens.waitFor(() -> text(exam, R.id.tv_tg).contains("扩展名"));
+		rv.getChildAt(1).performClick();
+		Activity result = Screens.next(a);
+		RecyclerView students = list(result, R.id.recyclerview, 2);
+		assertEquals("张华", ((TextView) students.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("0分", ((TextView) students.getChildAt(1).findViewById(R.id.tv_score)).getText().toString());
+		students.getChildAt(1).performClick();
+		Activity paper = Screens.next(result);
+		RecyclerView q = list(paper, R.id.recyclerview, 1);
+		assertEquals("你的答案:B", ((TextView) q.getChildAt(0).findViewById(R.id.tv_user_answer)).getText().toString());
+	}
+}
