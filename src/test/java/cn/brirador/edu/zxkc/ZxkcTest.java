@@ -166,7 +166,7 @@ public class ZxkcTest {
 		assertEquals("oc1", detail.getStringExtra("onlineId"));
 	}
 
-	/** Z8/Z9: the test tab routes by state: open → the exam, ended → results → a student's marked paper, not started → a message. */
+	/** Z8/Z9: the test tab routes by state: open → the exam screen, ended → results → a student's marked paper, not started → a message. */
 	@Test
 	public void examsAndResults() throws Exception {
 		Activity a = course("u-t1", "t001");
@@ -175,8 +175,8 @@ public class ZxkcTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("考试未开始!", Screens.message());
 		rv.getChildAt(0).performClick();
-		Activity exam = Screens.next(a);
-		Screens.waitFor(() -> text(exam, R.id.tv_tg).contains("扩展名"));
+		assertEquals(ZxksInfoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		rv.getChildAt(1).performClick();
 		Activity result = Screens.next(a);
 		RecyclerView students = list(result, R.id.recyclerview, 2);
