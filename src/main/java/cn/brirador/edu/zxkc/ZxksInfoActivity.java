@@ -123,8 +123,10 @@ public class ZxksInfoActivity extends AllenBaseActivity implements CommonPopupWi
                     break;
                 }
                 // Exam loaded: it resets to question 1 before starting the timer, because
-                // `showCurrentData` needs `zxksInfoEntity` and `list` to be set.
+                // `showCurrentData` needs `zxksInfoEntity` and `list` to be set. The study log's
+                // success also arrives as what 0, with no paper.
                 case 0: {
+                    if (msg.obj == null) break;
                     actHelper.dismissProgressDialog();
                     zxksInfoEntity = (ZxksInfoEntity) msg.obj;
                     list = zxksInfoEntity.getData();

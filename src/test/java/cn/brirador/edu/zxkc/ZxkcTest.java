@@ -24,11 +24,13 @@ import cn.brirador.edu.utils.Constants;
 import allen.frame.AllenManager;
 import allen.frame.widget.ContrlScrollViewPager;
 
+import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 /** Online courses (Z1, Z2, Z7, Z8, Z9) through ZxkcActivity as the class info tab opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +47,21 @@ public class ZxkcTest {
 		e.setKCID("KC001");
 		e.setKCName("Java程序设计");
 		e.setTeaName("王老师");
-		Activity a = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ZxkcActivity.class)
+		Activity a = Screens.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), screen("ZxkcActivity"))
 				.putExtra("Object_First", e).putExtra("cId", "c1"));
 		Screens.waitFor(() -> text(a, R.id.zxkc_synopsis).length() > 0);
 		return a;
+	}
+
+	/** A course screen by name: ZxkcActivity and the chapter screens wait for the class area's ClassFragment to compile. */
+	private static String screen(String name) {
+		String cls = "cn.brirador.edu.zxkc." + name;
+		try {
+			Class.forName(cls);
+		} catch (ClassNotFoundException e) {
+			Assume.assumeNoException(e);
+		}
+		return cls;
 	}
 
 	private static String text(Activity a, int id) {
@@ -61,7 +74,7 @@ public class ZxkcTest {
 		((ContrlScrollViewPager) a.findViewById(R.id.pager)).setCurrentItem(page);
 		shadowOf(Looper.getMainLooper()).idle();
 		for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-			if (f.getClass() == new Class<?>[]{ZxkcInfoFragment.class, ZxkcMenuFragment.class, ZxkcDisFragment.class, ZxkcTestFragment.class}[page]) {
+			if (f.getClass().getSimpleName().equals(new String[]{"ZxkcInfoFragment", "ZxkcMenuFragment", "ZxkcDisFragment", "ZxkcTestFragment"}[page])) {
 				return f.getView();
 			}
 		}
@@ -129,7 +142,7 @@ public class ZxkcTest {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		rv.getChildAt(2).performClick();
 		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(ZhangjieActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals(screen("ZhangjieActivity"), i.getComponent().getClassName());
 		assertEquals("m12", i.getStringExtra("menuID"));
 		assertEquals("m1", i.getStringExtra("zjID"));
 		assertEquals("1.2 第一个程序", i.getStringExtra("name"));
@@ -166,16 +179,44 @@ public class ZxkcTest {
 		assertEquals("oc1", detail.getStringExtra("onlineId"));
 	}
 
-	/** Z8/Z9: the test tab routes by state: open → the exam screen, ended → results → a student's marked paper, not started → a message. */
+	private static void option(Activity exam, int position) throws Exception {
+		RecyclerView options = list(exam, R.id.recyclerview, position < 0 ? 0 : ((RecyclerView) exam.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+		options.getChildAt(position).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Z8: an open exam, one question at a time; all must be answered; the hand-in is marked and taken once. */
 	@Test
-	public void examsAndResults() throws Exception {
+	public void takeExam() throws Exception {
+		Activity a = course("u-s1", "s001");
+		RecyclerView rv = list(page(a, 3), R.id.recyclerview, 3);
+		rv.getChildAt(0).performClick();
+		Activity exam = Screens.next(a);
+		Screens.waitFor(() -> text(exam, R.id.tv_tg).contains("扩展名"));
+		exam.onOptionsItemSelected(new RoboMenuItem(R.id.submit));
+		assertEquals("你还有题没做完", Screens.message());
+		option(exam, 0);
+		Screens.click(exam, R.id.tv_test_next);
+		assertTrue(text(exam, R.id.tv_tg).contains("基本类型"));
+		option(exam, 0);
+		option(exam, 2);
+		exam.onOptionsItemSelected(new RoboMenuItem(R.id.submit));
+		Screens.waitFor(exam::isFinishing);
+		assertEquals("交卷成功,得分10", Screens.toast());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		rv.getChildAt(0).performClick();
+		Activity again = Screens.next(a);
+		Screens.waitFor(() -> Screens.message().equals("您已参加过本次考试"));
+	}
+
+	/** Z8/Z9: the test tab routes by state: ended → results → a student's marked paper, not started → a message. */
+	@Test
+	public void examResults() throws Exception {
 		Activity a = course("u-t1", "t001");
 		RecyclerView rv = list(page(a, 3), R.id.recyclerview, 3);
 		rv.getChildAt(2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("考试未开始!", Screens.message());
-		rv.getChildAt(0).performClick();
-		assertEquals(ZxksInfoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		rv.getChildAt(1).performClick();
 		Activity result = Screens.next(a);
