@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
 
 import cn.brirador.edu.user.UserPswEditActivity;
 import cn.brirador.edu.user.UserPswSecurityActivity;
@@ -201,6 +202,7 @@ public class LoginTest {
 		Screens.click(login, R.id.forget_tv);
 		Activity security = Screens.next(login);
 		assertTrue(security instanceof UserPswSecurityActivity);
+		Screens.waitFor(() -> ((TextView) security.findViewById(R.id.user_security_ques_first)).length() > 0);
 		Screens.type(security, R.id.user_security_first, "上海");
 		Screens.type(security, R.id.user_security_secound, "赵刚");
 		Screens.type(security, R.id.user_security_third, "实验小学");
