@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -20,10 +21,8 @@ import android.widget.TextView;
 
 import cn.brirador.edu.data.EduDataHelper;
 import cn.brirador.edu.entry.WorkEntity;
-import cn.brirador.edu.entry.WorkUpdateFileEntity;
-import cn.brirador.edu.zuoye.DownloadFjActivity;
+import cn.brirador.edu.teach.TeachFragment;
 import cn.brirador.edu.zuoye.MyClassActivity;
-import cn.brirador.edu.zuoye.StudentUploadFJActivity;
 import cn.brirador.edu.zuoye.WorkActivity;
 import cn.brirador.edu.zuoye.WorkInfoActivity;
 import cn.brirador.edu.zuoye.StudentDoWorkActivity;
@@ -34,7 +33,6 @@ import cn.brirador.edu.entry.TestEventEntity;
 import allen.frame.tools.DownLoadHelper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,6 +41,7 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -144,11 +143,15 @@ public class HomeworkTest {
 		return null;
 	}
 
-	/** H1: the teacher's own classes; a class opens the teacher's homework list, the member icon the members. */
+	/** H1: 作业 in TeachFragment lists the teacher's own classes; a class opens the teacher's homework, the member icon the members. */
 	@Test
 	public void teacherPicksClass() throws Exception {
 		logIn("t001");
-		Activity classes = LoginTest.screen(MyClassActivity.class);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TeachFragment()).commitNow();
+		row(host.findViewById(R.id.list), "作业").performClick();
+		Activity classes = Screens.next(host);
+		assertTrue(classes instanceof MyClassActivity);
 		RecyclerView list = classes.findViewById(R.id.list);
 		row(list, "高等数学");
 		row(list, "软件工程1班").performClick();
