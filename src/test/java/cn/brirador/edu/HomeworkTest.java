@@ -197,6 +197,7 @@ public class HomeworkTest {
 		choose(menu, "发布作业");
 		Screens.waitFor(() -> "作业发布成功!".equals(Screens.toast()));
 		assertEquals("1", find(works("u-t1", "1"), "测试计划").getOffno());
+		Screens.waitFor(() -> text(row(work.findViewById(R.id.work_list), "测试计划")).contains("已发布"));
 		menu = actions(work, "测试计划");
 		assertEquals("[详情, 删除, 下载附件]", labels(menu).toString());
 		choose(menu, "删除");
