@@ -2,7 +2,8 @@
  * Plain stand-in for the classroom display's casting server (投屏: the machine that shows a teacher's
  * class screens; not rebuilt here): a TCP server on 127.0.0.1. Each connection gets a new code and
  * the display's web address as {"code":…,"WebView":…}; then every command the app sends (org.json
- * text ending in "|", or the escaped word ExitScreen, which ends the session) is kept in order.
+ * text ending in "|", or the escaped word ExitScreen) is kept in order. ExitScreen or a closed
+ * connection ends the session.
  * api/Default1/GetSocketAddress answers its address (op call, fn=CastingDisplay.socketAddress).
  */
 package standin;
@@ -30,6 +31,7 @@ public class CastingDisplay {
 	private final List<String> commands = Collections.synchronizedList(new ArrayList<String>());
 	private final List<String> codes = Collections.synchronizedList(new ArrayList<String>());
 	private final Random random = new Random();
+	private int ended;
 
 	private CastingDisplay() throws IOException {
 		server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
@@ -63,6 +65,11 @@ public class CastingDisplay {
 		return new ArrayList<>(codes);
 	}
 
+	/** How many sessions have ended. */
+	public synchronized int ended() {
+		return ended;
+	}
+
 	public void stop() throws IOException {
 		server.close();
 	}
@@ -92,6 +99,9 @@ public class CastingDisplay {
 			}
 		} catch (IOException e) {
 			// the app closed the connection
+		}
+		synchronized (this) {
+			ended++;
 		}
 	}
 

@@ -90,7 +90,7 @@ public class MainGridActivity extends AllenBaseActivity {
                 } else if (id == R.id.menu_mk) {
                     startActivity(new Intent(context, MoocActivity.class));
                 } else if (id == R.id.menu_zb) {
-                    startActivity(new Intent().setClassName(context, "cn.brirador.edu.ClassListForLiveActivity"));
+                    startActivity(new Intent(context, ClassListForLiveActivity.class));
                 }
             }
         });

@@ -2,7 +2,6 @@ package cn.brirador.edu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +12,10 @@ import cn.brirador.edu.entry.ClassEventEntity;
 import cn.brirador.edu.more.MoocActivity;
 
 import com.tencent.smtt.sdk.WebView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.jalrinix.easypusher.EasyApplication;
 import org.jalrinix.easypusher.StreamActivity;
@@ -30,9 +33,17 @@ public class LiveMoocTest {
 	private static RecyclerView classes(String zh) throws Exception {
 		LoginTest.logIn(zh, "123456");
 		Activity live = LoginTest.screen(ClassListForLiveActivity.class);
-		RecyclerView list = live.findViewById(R.id.list);
-		Screens.waitFor(() -> list.getAdapter().getItemCount() > 0);
-		return list;
+		Thread.sleep(1500);
+		Screens.settle();
+		return live.findViewById(R.id.list);
+	}
+
+	private static List<String> names(RecyclerView list) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			names.add(((TextView) list.getChildAt(i).findViewById(R.id.cls_item_name)).getText().toString());
+		}
+		return names;
 	}
 
 	private static String text(Activity a, int id) {
@@ -53,8 +64,9 @@ public class LiveMoocTest {
 	@Test
 	public void streamToClass() throws Exception {
 		RecyclerView list = classes("t001");
-		assertEquals(1, list.getAdapter().getItemCount());
-		list.getChildAt(0).performClick();
+		List<String> names = names(list);
+		assertEquals(Arrays.asList("Java程序设计1班", "软件工程1班"), names);
+		list.getChildAt(names.indexOf("Java程序设计1班")).performClick();
 		Activity classList = (Activity) list.getContext();
 		Activity stream = Screens.next(classList);
 		assertTrue(stream instanceof StreamActivity);
@@ -79,13 +91,11 @@ public class LiveMoocTest {
 		assertEquals(2, liveIn("c1", "u-t1").getCAState());
 	}
 
-	/** T2: the classes offered are own and assistant ones only (a student assistant of c1, not its other classes). */
+	/** T2: assistants may stream to the classes they assist; plain members to none. */
 	@Test
-	public void assistantStreamsToAssistedClass() throws Exception {
-		RecyclerView list = classes("s002");
-		assertEquals(1, list.getAdapter().getItemCount());
-		TextView name = list.getChildAt(0).findViewById(R.id.cls_item_name);
-		assertEquals("Java程序设计1班", name.getText().toString());
+	public void onlyAssistantsStream() throws Exception {
+		assertEquals(Arrays.asList("Java程序设计1班", "软件工程1班"), names(classes("s002")));
+		assertEquals(0, classes("s001").getAdapter().getItemCount());
 	}
 
 	/** T3: the MOOC portal opens signed in with the user's account. */

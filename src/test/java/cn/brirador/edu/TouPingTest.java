@@ -5,12 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.widget.Button;
+import android.widget.TextView;
 
 import cn.brirador.edu.teach.TouPingActivity;
+import cn.brirador.edu.touping.ExitTouPingActivity;
+import cn.brirador.edu.touping.TouPingService;
+import cn.brirador.edu.utils.Constants;
+import cn.brirador.edu.utils.floatView.D2DInfoFBService;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -18,8 +30,14 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import standin.CastingDisplay;
 import standin.ClassroomPc;
 
 /** T1 scan-to-cast with the classroom PC (its stand-in), C29 casting class screens to the display. */
@@ -27,6 +45,7 @@ import standin.ClassroomPc;
 public class TouPingTest {
 	@Rule
 	public StandInRule server = new StandInRule();
+	private final Application app = RuntimeEnvironment.getApplication();
 	private ClassroomPc pc;
 
 	@Before
@@ -40,12 +59,17 @@ public class TouPingTest {
 		pc.stop();
 	}
 
-	/** The scan of the PC's code as ApplyActivity takes it, then the cast screen it opens. */
+	/** A module's scanner reads the PC's code; the cast screen opens. */
 	private Activity scanPc(String zh) throws Exception {
 		LoginTest.logIn(zh, "123456");
-		String[] ipPort = pc.address().split(":");
-		LoginTest.prefs().edit().putString("Connect_IP", ipPort[0]).putString("Connect_Port", ipPort[1]).commit();
-		return LoginTest.screen(TouPingActivity.class);
+		Activity apply = Screens.start(new Intent(app, ApplyActivity.class).putExtra("applyid", "4"));
+		((ApplyActivity) apply).startQr();
+		Intent scan = shadowOf(apply).getNextStartedActivityForResult().intent;
+		shadowOf(apply).receiveResult(scan, Activity.RESULT_OK,
+				new Intent().putExtra("SCAN_RESULT", "{\"type\":5,\"data\":\"" + pc.address() + "\"}"));
+		Activity cast = Screens.next(apply);
+		assertTrue(cast instanceof TouPingActivity);
+		return cast;
 	}
 
 	private boolean sent(String function) {
@@ -77,6 +101,11 @@ public class TouPingTest {
 		assertTrue(pc.commands().get(pc.commands().size() - 1).contains("<rtspurl>rtsp://127.0.0.1:554/screen</rtspurl>"));
 		Screens.click(cast, R.id.btn_control);
 		Screens.waitFor(() -> control.getText().toString().equals("控制屏幕"));
+
+		Screens.click(cast, R.id.btn_screen_push);
+		Screens.next(cast);
+		Screens.waitFor(() -> sent("C2S_TL_Start"));
+		assertTrue(pc.commands().get(pc.commands().size() - 1).contains("<rtspurl>rtsp://127.0.0.1:554/screen.sdp</rtspurl>"));
 	}
 
 	/** T1: a student watches only: the teacher's controls are hidden. */
@@ -85,5 +114,61 @@ public class TouPingTest {
 		Activity cast = scanPc("s001");
 		assertEquals(View.GONE, cast.findViewById(R.id.layout).getVisibility());
 		Screens.waitFor(() -> sent("C2STPRequest"));
+	}
+
+	/** A started service of the app, run for real. */
+	private Service run(Class<? extends Service> cls) throws Exception {
+		Intent intent = shadowOf(app).getNextStartedService();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+	}
+
+	/** C29: the class screen casts to the display: code and address shown and floating, a class opened, casting ended. */
+	@Test
+	public void castClassToDisplay() throws Exception {
+		CastingDisplay display = CastingDisplay.start();
+		ShadowSettings.setCanDrawOverlays(true);
+		LoginTest.logIn("t001", "123456");
+		Activity apply = Screens.start(new Intent(app, ApplyActivity.class).putExtra("applyid", "2"));
+		Toolbar bar = apply.findViewById(R.id.toolbar);
+		bar.getMenu().performIdentifierAction(R.id.cls_touping, 0);
+		Screens.settle();
+		run(TouPingService.class);
+		Screens.waitFor(() -> !LoginTest.prefs().getString(Constants.TOU_PING_CODE, "").isEmpty());
+		String code = display.codes().get(0);
+		assertEquals(code, LoginTest.prefs().getString(Constants.TOU_PING_CODE, ""));
+		assertTrue(LoginTest.prefs().getString(Constants.TOU_PING_ADDRESS, "").endsWith("/" + code));
+		Service fb = run(D2DInfoFBService.class);
+		List<View> floats = ((ShadowWindowManagerImpl) Shadow.extract(fb.getSystemService(Context.WINDOW_SERVICE))).getViews();
+		TextView float0 = (TextView) floats.get(floats.size() - 1);
+		assertTrue(float0.getText().toString().startsWith("投屏码:" + code));
+
+		RecyclerView list = apply.findViewById(R.id.list);
+		Screens.waitFor(() -> list.getChildCount() > 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.getChildAt(0).performClick();
+		assertEquals("c1", shadowOf(apply).getNextStartedActivity().getStringExtra("CID"));
+		Screens.waitFor(() -> display.commands().contains("{\"int\":\"T\",\"data\":{\"CID\":\"c1\",\"Teaid\":\"u-t1\"}}"));
+
+		float0.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ExitTouPingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		apply.onBackPressed();
+		assertEquals("正在投屏，是否退出投屏？", Screens.message());
+		Screens.ok();
+		Activity exit = Screens.next(apply);
+		assertEquals(code, ((TextView) exit.findViewById(R.id.tv_code)).getText().toString());
+		Screens.click(exit, R.id.tv_exit);
+		Screens.waitFor(() -> display.ended() == 1);
+		assertEquals(Activity.RESULT_OK, shadowOf(exit).getResultCode());
+		assertEquals(null, TouPingService.socket);
+		Intent remove = shadowOf(app).getNextStartedService();
+		assertEquals(1, remove.getIntExtra("type", 0));
+		fb.onStartCommand(remove, 0, 2);
+		assertTrue(!((ShadowWindowManagerImpl) Shadow.extract(fb.getSystemService(Context.WINDOW_SERVICE))).getViews().contains(float0));
+		shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		assertEquals("已退出投屏!", Screens.toast());
+		assertTrue(apply.isFinishing());
+		display.stop();
 	}
 }

@@ -8,9 +8,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.brirador.edu.touping.ExitTouPingActivity;
+
 public class D2dInfoBootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        context.startActivity(new Intent().setClassName(context, "cn.brirador.edu.touping.ExitTouPingActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        context.startActivity(new Intent(context, ExitTouPingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }
