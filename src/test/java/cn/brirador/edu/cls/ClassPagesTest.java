@@ -1,0 +1,152 @@
+package cn.brirador.edu.cls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Assume;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import allen.frame.AllenManager;
+import cn.brirador.edu.R;
+import cn.brirador.edu.Screens;
+import cn.brirador.edu.StandInRule;
+import cn.brirador.edu.data.EduDataHelper;
+import cn.brirador.edu.entry.MemberEntity;
+import cn.brirador.edu.entry.SingleInInfoEntity;
+import cn.brirador.edu.utils.Constants;
+
+/**
+ * The class page (C4) with its members tab (C10), and sign-in (C14, C15). The screens are named, not
+ * referenced: they come into the build with the casting and class-activity pieces they start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassPagesTest {
+	@Rule
+	public StandInRule server = new StandInRule();
+
+	private static Activity open(String screen, Intent extras) throws Exception {
+		try {
+			Class.forName("cn.brirador.edu.cls." + screen);
+		} catch (ClassNotFoundException e) {
+			Assume.assumeNoException(e);
+		}
+		return Screens.start(extras.setClassName(RuntimeEnvironment.getApplication(), "cn.brirador.edu.cls." + screen));
+	}
+
+	private static void as(String uid, int role, boolean creator) {
+		AllenManager.getInstance().getStoragePreference().edit().putString(Constants.LOGIN_USER_ID, uid)
+				.putInt(Constants.LOGIN_USER_ROLE, role).putBoolean(Constants.IS_CREATER, creator)
+				.putString(Constants.CLASS_CID, "c1").commit();
+	}
+
+	private static boolean classCreator() {
+		return AllenManager.getInstance().getStoragePreference().getBoolean(Constants.IS_CLASS_CREATER, false);
+	}
+
+	private static Activity classPage(String uid, int role) throws Exception {
+		as(uid, role, false);
+		AllenManager.getInstance().getStoragePreference().edit().remove(Constants.IS_CLASS_CREATER).commit();
+		Activity page = open("ClassActivity", new Intent().putExtra("CID", "c1").putExtra("CUID", "u-t1")
+				.putExtra("CName", "Java程序设计1班").putExtra("state", 1));
+		Screens.waitFor(() -> AllenManager.getInstance().getStoragePreference().contains(Constants.IS_CLASS_CREATER));
+		return page;
+	}
+
+	/** C4, C10: the creator gets the chapters tab and makes a student an assistant; the assistant then counts as creator. */
+	@Test
+	public void classPageAndMembers() throws Exception {
+		Activity page = classPage("u-t1", 1);
+		assertTrue(classCreator());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.class_pager_groups).getVisibility());
+		page.findViewById(R.id.class_pager_member).performClick();
+		RecyclerView members = page.findViewById(R.id.rv_cls_member);
+		Screens.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return members.getChildCount() >= 2;
+		});
+		View liMing = null;
+		for (int i = 0; i < members.getChildCount(); i++) {
+			TextView roll = members.getChildAt(i).findViewById(R.id.tv_member_roll);
+			if (roll.getVisibility() == View.VISIBLE && roll.getText().toString().equals("设为助教")) {
+				liMing = roll;
+			}
+		}
+		liMing.performClick();
+		Screens.ok();
+		Screens.waitFor(() -> {
+			for (MemberEntity m : EduDataHelper.getInstance().getMemberList(1, 20, "c1", "李明")) {
+				return m.getIsZujiao().equals("1");
+			}
+			return false;
+		});
+
+		Activity asAssistant = classPage("u-s1", 3);
+		assertTrue(classCreator());
+		assertEquals(View.GONE, asAssistant.findViewById(R.id.class_pager_groups).getVisibility());
+	}
+
+	private static void draw(View lock, int... blocks) {
+		float cell = Math.min(lock.getWidth(), lock.getHeight()) / 3f;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < blocks.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			float x = (lock.getWidth() - 3 * cell) / 2 + ((blocks[i] - 1) % 3 + 0.5f) * cell;
+			float y = (lock.getHeight() - 3 * cell) / 2 + ((blocks[i] - 1) / 3 + 0.5f) * cell;
+			lock.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+			if (i == blocks.length - 1) {
+				lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+			}
+		}
+	}
+
+	/** C14, C15: the creator launches a gesture sign-in; a student signs in with the right gesture only; the creator ends it. */
+	@Test
+	public void gestureSignIn() throws Exception {
+		as("u-t1", 1, true);
+		Activity launch = open("SignInActivity", new Intent());
+		Screens.click(launch, R.id.btn_sign_in_launch);
+		assertEquals("请绘制手势！", Screens.message());
+		draw(launch.findViewById(R.id.gesture_lock), 1, 5, 9);
+		Screens.click(launch, R.id.btn_sign_in_launch);
+		Activity progress = Screens.next(launch);
+		String hid = progress.getIntent().getStringExtra("HID");
+
+		as("u-s1", 3, false);
+		Activity student = open("SignInActivity", new Intent());
+		draw(student.findViewById(R.id.gesture_lock), 1, 2, 3);
+		Screens.waitFor(() -> Screens.message().equals("手势密码错误"));
+		draw(student.findViewById(R.id.gesture_lock), 1, 5, 9);
+		Screens.waitFor(student::isFinishing);
+		assertEquals("签到成功!", ShadowToast.getTextOfLatestToast());
+		int signed = 0;
+		for (SingleInInfoEntity e : EduDataHelper.getInstance().isSingleinInfo(null, "c1", hid)) {
+			signed += e.getType().equals("1") ? 1 : 0;
+			assertEquals(e.getUname().equals("李明") ? "1" : "0", e.getType());
+		}
+		assertEquals(1, signed);
+
+		as("u-t1", 1, true);
+		Activity end = open("SignInActivity", new Intent());
+		assertFalse(end.findViewById(R.id.btn_sign_in_launch).isShown());
+		Screens.click(end, R.id.btn_sign_in_end);
+		Screens.waitFor(() -> Screens.message().equals("签到结束成功！"));
+	}
+}
