@@ -52,9 +52,13 @@ public class ClassPagesTest {
 	}
 
 	private static void as(String uid, int role, boolean creator) {
+		as(uid, role, creator, "c1");
+	}
+
+	private static void as(String uid, int role, boolean creator, String cid) {
 		AllenManager.getInstance().getStoragePreference().edit().putString(Constants.LOGIN_USER_ID, uid)
 				.putInt(Constants.LOGIN_USER_ROLE, role).putBoolean(Constants.IS_CREATER, creator)
-				.putString(Constants.CLASS_CID, "c1").commit();
+				.putString(Constants.CLASS_CID, cid).commit();
 	}
 
 	private static boolean classCreator() {
@@ -62,9 +66,13 @@ public class ClassPagesTest {
 	}
 
 	private static Activity classPage(String uid, int role) throws Exception {
-		as(uid, role, false);
+		return classPage(uid, role, "c1", "u-t1");
+	}
+
+	private static Activity classPage(String uid, int role, String cid, String creator) throws Exception {
+		as(uid, role, false, cid);
 		AllenManager.getInstance().getStoragePreference().edit().remove(Constants.IS_CLASS_CREATER).commit();
-		Activity page = open("ClassActivity", new Intent().putExtra("CID", "c1").putExtra("CUID", "u-t1")
+		Activity page = open("ClassActivity", new Intent().putExtra("CID", cid).putExtra("CUID", creator)
 				.putExtra("CName", "Java程序设计1班").putExtra("state", 1));
 		Screens.waitFor(() -> AllenManager.getInstance().getStoragePreference().contains(Constants.IS_CLASS_CREATER));
 		return page;
@@ -148,5 +156,36 @@ public class ClassPagesTest {
 		assertFalse(end.findViewById(R.id.btn_sign_in_launch).isShown());
 		Screens.click(end, R.id.btn_sign_in_end);
 		Screens.waitFor(() -> Screens.message().equals("签到结束成功！"));
+	}
+
+	private static int rows(RecyclerView list, int count) throws Exception {
+		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+		return count;
+	}
+
+	/** C8: a student sees the class's published resources only; its creator sees them all. */
+	@Test
+	public void resourcesByRole() throws Exception {
+		Activity student = classPage("u-s1", 3, "c2", "u-t2");
+		rows((RecyclerView) student.findViewById(R.id.rv_cls_res), 1);
+		Activity teacher = classPage("u-t2", 2, "c2", "u-t2");
+		rows((RecyclerView) teacher.findViewById(R.id.rv_cls_res), 2);
+	}
+
+	/** C13: a student leaves the teacher a message (not an empty one); both see the whole exchange. */
+	@Test
+	public void messages() throws Exception {
+		as("u-s1", 3, false);
+		Activity student = open("MessageActivity", new Intent().putExtra("ID", "u-t1").putExtra("name", "王老师"));
+		RecyclerView list = student.findViewById(R.id.rv_message);
+		rows(list, 1);
+		Screens.click(student, R.id.btn_revert);
+		assertEquals("留言内容不能为空！", Screens.message());
+		Screens.type(student, R.id.et_revert, "老师，实验报告下周交可以吗？");
+		Screens.click(student, R.id.btn_revert);
+		rows(list, 2);
+		as("u-t1", 1, true);
+		Activity teacher = open("MessageActivity", new Intent().putExtra("ID", "u-s1").putExtra("name", "李明"));
+		rows((RecyclerView) teacher.findViewById(R.id.rv_message), 2);
 	}
 }
