@@ -1,0 +1,373 @@
+package cn.brirador.edu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.brirador.edu.cls.ClassEventFragment;
+import cn.brirador.edu.cls.VoteResultActivity;
+import cn.brirador.edu.cls.XiaozuManagerActivity;
+import cn.brirador.edu.entry.XiaoZuFangAnEntity;
+import allen.player.info.VideoInfo;
+import cn.brirador.edu.entry.ClassEventEntity;
+import cn.brirador.edu.utils.CommonAdapter;
+import cn.brirador.edu.utils.Constants;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Class activities (C17-C28) through the class screen's activity tab, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassEventTest {
+	@Rule
+	public StandInRule server = new StandInRule();
+	private Activity host;
+	private Fragment events;
+
+	/** Plain host of the activity tab, as the class screen hosts it (toolbar, class id and name). */
+	public static class Host extends AppCompatActivity {
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			setTheme(R.style.AppTheme);
+			super.onCreate(savedInstanceState);
+			LinearLayout root = new LinearLayout(this);
+			root.setOrientation(LinearLayout.VERTICAL);
+			Toolbar toolbar = new Toolbar(this);
+			toolbar.setId(R.id.toolbar);
+			root.addView(toolbar);
+			FrameLayout tab = new FrameLayout(this);
+			tab.setId(R.id.pager);
+			root.addView(tab, new LinearLayout.LayoutParams(-1, 0, 1));
+			setContentView(root);
+			getSupportFragmentManager().beginTransaction().add(R.id.pager, ClassEventFragment.getInstance()).commitNow();
+		}
+	}
+
+	/** Signs in and opens class c1's activity tab; the creator flag is what the class screen stores. */
+	private void open(String account, boolean creator) throws Exception {
+		LoginTest.logIn(account, "123456");
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+			// the main screen that signing in opens is not part of these jobs
+		}
+		LoginTest.prefs().edit().putString(Constants.CLASS_CID, "c1").putString(Constants.CLASS_KCID, "KC001")
+				.putBoolean(Constants.IS_CLASS_CREATER, creator).commit();
+		host = Robolectric.buildActivity(Host.class, new Intent(RuntimeEnvironment.getApplication(), Host.class)
+				.putExtra("CID", "c1").putExtra("CName", "Java程序设计")).setup().get();
+		events = ((AppCompatActivity) host).getSupportFragmentManager().getFragments().get(0);
+		Screens.waitFor(() -> rows().size() > 0);
+	}
+
+	@SuppressWarnings("unchecked")
+	private List<ClassEventEntity> rows() {
+		RecyclerView rv = host.findViewById(R.id.rv_cls_event);
+		List<ClassEventEntity> data = rv == null ? null : ((CommonAdapter<ClassEventEntity>) rv.getAdapter()).getDatas();
+		return data == null ? new ArrayList<ClassEventEntity>() : data;
+	}
+
+	private List<String> titles() {
+		List<String> t = new ArrayList<>();
+		for (ClassEventEntity e : rows()) {
+			t.add(e.getCATitle());
+		}
+		return t;
+	}
+
+	private RecyclerView.ViewHolder row(String title) {
+		RecyclerView rv = host.findViewById(R.id.rv_cls_event);
+		int i = titles().indexOf(title);
+		rv.scrollToPosition(i);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return rv.findViewHolderForAdapterPosition(i);
+	}
+
+	private Activity tap(String title) throws Exception {
+		row(title).itemView.performClick();
+		return Screens.next(host);
+	}
+
+	private void menu(int id) {
+		events.onOptionsItemSelected(new RoboMenuItem(id));
+	}
+
+	/** Picks a row of the shown list dialog (state, type or chapter filter). */
+	private void pick(int position) throws Exception {
+		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lv_type);
+		list.performItemClick(null, position, 0);
+		Screens.settle();
+	}
+
+	private static Activity screen(Activity a, int menuId) throws Exception {
+		Screens.waitFor(() -> true);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		a.onOptionsItemSelected(new RoboMenuItem(menuId));
+		Screens.settle();
+		return a;
+	}
+
+	/** The list's item views, laid out one by one (the screens' lists are taller than the window). */
+	private static View item(RecyclerView rv, int i) {
+		rv.scrollToPosition(i);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+		return rv.findViewHolderForAdapterPosition(i).itemView;
+	}
+
+	private static String texts(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + " ";
+		}
+		String t = "";
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			t += texts(((ViewGroup) v).getChildAt(i));
+		}
+		return t;
+	}
+
+	/** C17: the list by state; start now, end and delete (creator); members cannot open what has not started. */
+	@Test
+	public void manageActivities() throws Exception {
+		open("t001", true);
+		assertTrue(titles().containsAll(Arrays.asList("课堂满意度调查", "第一章小测", "期末复习方式")));
+		Screens.click(host, R.id.tv_event_state);
+		pick(1);
+		Screens.waitFor(() -> titles().contains("期末复习方式") && !titles().contains("第一章小测"));
+		row("期末复习方式").itemView.findViewById(R.id.tv_begin_or_end).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_modify).performClick();
+		Screens.waitFor(() -> !titles().contains("期末复习方式"));
+		Screens.click(host, R.id.tv_event_state);
+		pick(0);
+		Screens.waitFor(() -> titles().contains("期末复习方式"));
+		TextView button = row("期末复习方式").itemView.findViewById(R.id.tv_begin_or_end);
+		assertEquals("结束活动", button.getText());
+		button.performClick();
+		assertEquals("要结束该活动吗？", Screens.message());
+		Screens.ok();
+		Screens.waitFor(() -> titles().contains("期末复习方式") && rows().get(titles().indexOf("期末复习方式")).getCAState() == 2);
+		assertEquals("已结束", ((TextView) row("期末复习方式").itemView.findViewById(R.id.tv_class_state)).getText());
+		row("期末复习方式").itemView.performLongClick();
+		Screens.ok();
+		Screens.waitFor(() -> !titles().contains("期末复习方式"));
+		Screens.click(host, R.id.tv_event_type);
+		Screens.settle();
+		pick(2);
+		assertEquals("调查问卷", ((TextView) host.findViewById(R.id.tv_event_type)).getText());
+
+		open("s001", false);
+		row("第二章讨论").itemView.performClick();
+		assertEquals("活动还未开始！", Screens.message());
+		assertEquals(null, shadowOf(host).getNextStartedActivity());
+	}
+
+	/** C19: a member answers a vote, then sees its results; the creator opens the results too. */
+	@Test
+	public void answerVote() throws Exception {
+		open("s001", false);
+		Activity vote = tap("课堂满意度调查");
+		RecyclerView questions = vote.findViewById(R.id.rv_vote);
+		ListView options = item(questions, 0).findViewById(R.id.lv_option);
+		options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+		screen(vote, R.id.cls_choice_save);
+		Screens.waitFor(() -> vote.isFinishing());
+		shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, 200, null);
+		Screens.waitFor(() -> rows().get(titles().indexOf("课堂满意度调查")).getIsAnswer() == 1);
+		Activity result = tap("课堂满意度调查");
+		assertEquals("课堂满意度调查(2人参与)", ((TextView) result.findViewById(R.id.tv_title)).getText());
+		String shown = texts(result.findViewById(R.id.ll_result));
+		assertTrue(shown, shown.contains("A 50%") && shown.contains("B 50%") && shown.contains("C 0%"));
+
+		open("t001", true);
+		assertTrue(tap("课堂满意度调查") instanceof VoteResultActivity);
+	}
+
+	/** C20: the creator adds a discussion (a title is needed); a member reads and replies (text is needed). */
+	@Test
+	public void discuss() throws Exception {
+		open("t001", true);
+		menu(R.id.add_discuss_menu);
+		Activity add = Screens.next(host);
+		screen(add, R.id.submit);
+		assertEquals("请输入讨论主题！", Screens.message());
+		Screens.type(add, R.id.et_title, "异常处理的好处");
+		Screens.type(add, R.id.et_content, "举例说明");
+		screen(add, R.id.submit);
+		Screens.waitFor(() -> add.isFinishing());
+		shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, 200, null);
+		Screens.waitFor(() -> titles().contains("异常处理的好处"));
+
+		open("s001", false);
+		Activity talk = tap("面向对象的三大特性是什么？");
+		RecyclerView posts = talk.findViewById(R.id.rv_discuss);
+		int before = posts.getAdapter().getItemCount();
+		assertTrue(texts(item(posts, 0)).contains("封装、继承、多态"));
+		Screens.click(talk, R.id.btn_send);
+		assertEquals("请输入讨论内容！", Screens.message());
+		Screens.type(talk, R.id.et_content, "还有抽象");
+		Screens.click(talk, R.id.btn_send);
+		Screens.waitFor(() -> posts.getAdapter().getItemCount() == before + 1);
+		assertTrue(texts(item(posts, before)).contains("李明 还有抽象"));
+	}
+
+	/** C21, C23: the creator builds a test from the question bank; its results list who answered and their scores. */
+	@Test
+	public void tests() throws Exception {
+		open("t001", true);
+		menu(R.id.add_test_menu);
+		Activity add = Screens.next(host);
+		Screens.type(add, R.id.et_title, "第二章小测");
+		screen(add, R.id.submit);
+		assertEquals("请添加试题！", Screens.message());
+		screen(add, R.id.choose_bank_test);
+		Activity bank = Screens.next(add);
+		RecyclerView questions = bank.findViewById(R.id.rv_tests);
+		Screens.waitFor(() -> questions.getAdapter().getItemCount() == 1);
+		item(questions, 0).performClick();
+		screen(bank, R.id.res_upload_local);
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, 200, shadowOf(bank).getResultIntent());
+		assertEquals(1, ((RecyclerView) add.findViewById(R.id.rv_test)).getAdapter().getItemCount());
+		screen(add, R.id.submit);
+		Screens.waitFor(() -> add.isFinishing());
+		List<cn.brirador.edu.entry.TestEventEntity> saved = null;
+		host.finish();
+		open("t001", true);
+		for (ClassEventEntity e : rows()) {
+			if (e.getCATitle().equals("第二章小测")) {
+				saved = cn.brirador.edu.data.EduDataHelper.getInstance().getClassTestInfo(e.getId());
+			}
+		}
+		assertEquals("Java中定义类的关键字是( )", saved.get(0).getCtdetails());
+
+		Activity result = tap("第一章小测");
+		RecyclerView states = result.findViewById(R.id.list);
+		Screens.waitFor(() -> states.getAdapter().getItemCount() == 2);
+		assertTrue(texts(item(states, 1)).contains("张华(s002) 得分:5  用时:2分钟"));
+		item(states, 1).performClick();
+		Intent info = Screens.next(result).getIntent();
+		assertEquals("u-s2", info.getStringExtra("user_id"));
+	}
+
+	/** C24: the creator starts a round, a member raises a hand, the creator sees it, ends the round and counts. */
+	@Test
+	public void handsUp() throws Exception {
+		open("s001", false);
+		menu(R.id.hands_up_menu);
+		Screens.waitFor(() -> Screens.message().equals("目前没有正在进行的举手活动！"));
+		open("t001", true);
+		menu(R.id.hands_up_begin);
+		Screens.waitFor(() -> "举手发起成功！".equals(Screens.toast()));
+		Screens.next(host).finish();
+		open("s001", false);
+		menu(R.id.hands_up_menu);
+		Screens.waitFor(() -> "举手成功！".equals(Screens.toast()));
+		open("t001", true);
+		menu(R.id.hands_up_begin);
+		Activity info = Screens.next(host);
+		RecyclerView hands = info.findViewById(R.id.rv_hands_up_info);
+		Screens.waitFor(() -> hands.getAdapter().getItemCount() == 1);
+		assertTrue(texts(item(hands, 0)).contains("李明"));
+		screen(info, R.id.item_end_hands_up);
+		Screens.waitFor(() -> info.isFinishing());
+		menu(R.id.hands_up_tj_menu);
+		Activity tj = Screens.next(host);
+		RecyclerView counts = tj.findViewById(R.id.rv_hands_up_tj);
+		Screens.waitFor(() -> counts.getAdapter().getItemCount() == 1);
+		assertTrue(texts(item(counts, 0)).contains("李明 举手次数:1次"));
+	}
+
+	/** Types into the text field of the dialog shown last and confirms it. */
+	private static void answer(String text) {
+		View v = Screens.dialog().getWindow().getDecorView();
+		java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(Arrays.asList(v));
+		while (!(v instanceof android.widget.EditText)) {
+			v = views.poll();
+			for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+				views.add(((ViewGroup) v).getChildAt(i));
+			}
+		}
+		((TextView) v).setText(text);
+		Screens.ok();
+	}
+
+	/** C25: group plans: a plan (a name is needed), a group in it, a member chosen for it; a task picks a plan. */
+	@Test
+	public void groupPlans() throws Exception {
+		open("t001", true);
+		Activity plans = Screens.start(new Intent(RuntimeEnvironment.getApplication(), XiaozuManagerActivity.class));
+		RecyclerView list = plans.findViewById(R.id.list);
+		Screens.waitFor(() -> list.getAdapter().getItemCount() > 0);
+		int count = list.getAdapter().getItemCount();
+		screen(plans, R.id.add_xzfa_menu);
+		answer(" ");
+		assertEquals("请输入名称！", Screens.message());
+		screen(plans, R.id.add_xzfa_menu);
+		answer("讨论分组");
+		Screens.waitFor(() -> list.getAdapter().getItemCount() == count + 1);
+		item(list, count).performClick();
+		Screens.settle();
+		screen(plans, R.id.add_xz_menu);
+		answer("甲组");
+		Screens.waitFor(() -> list.getAdapter().getItemCount() == 1);
+		item(list, 0).findViewById(R.id.tv_add).performClick();
+		Activity members = Screens.next(plans);
+		RecyclerView free = members.findViewById(R.id.list);
+		Screens.waitFor(() -> free.getAdapter().getItemCount() == 2);
+		item(free, 1).performClick();
+		screen(members, R.id.res_upload_local);
+		shadowOf(plans).receiveResult(shadowOf(plans).getNextStartedActivityForResult().intent, 200, shadowOf(members).getResultIntent());
+		Screens.waitFor(() -> texts(item(list, 0)).contains("甲组(1人)"));
+		assertTrue(texts(item(list, 1)).contains("张华"));
+
+		Activity choose = Screens.start(new Intent(RuntimeEnvironment.getApplication(), XiaozuManagerActivity.class).putExtra("isChooseXz", true));
+		RecyclerView all = choose.findViewById(R.id.list);
+		Screens.waitFor(() -> all.getAdapter().getItemCount() == count + 1);
+		item(all, count).performClick();
+		assertEquals(200, shadowOf(choose).getResultCode());
+		assertEquals("讨论分组", ((XiaoZuFangAnEntity) shadowOf(choose).getResultIntent().getSerializableExtra("Xzfa")).getFaName());
+	}
+
+	/** C26: a member answers a running group task for their group (text is needed); C28: a running live opens the player. */
+	@Test
+	public void groupTaskAndLive() throws Exception {
+		open("s001", false);
+		Activity task = tap("调研Java的应用领域");
+		assertEquals("调研Java的应用领域", ((TextView) task.findViewById(R.id.tv_title)).getText());
+		assertEquals(2, ((ListView) task.findViewById(R.id.lv_groups)).getAdapter().getCount());
+		Screens.type(task, R.id.et_context, "");
+		Screens.click(task, R.id.btn_commit);
+		assertEquals("请输入任务内容！", Screens.message());
+		Screens.type(task, R.id.et_context, "Web后端与安卓开发");
+		Screens.click(task, R.id.btn_commit);
+		Screens.waitFor(() -> task.isFinishing());
+		assertEquals(200, shadowOf(task).getResultCode());
+		Activity again = tap("调研Java的应用领域");
+		assertEquals("Web后端与安卓开发", ((TextView) again.findViewById(R.id.et_context)).getText().toString());
+
+		row("Java直播课").itemView.performClick();
+		final Intent[] player = new Intent[1];
+		Screens.waitFor(() -> (player[0] = shadowOf(host).getNextStartedActivity()) != null);
+		assertEquals("http://edu.example/live/live1.m3u8", ((VideoInfo) player[0].getSerializableExtra("allen_media_video")).getUrl());
+	}
+}
