@@ -6,19 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.brirador.edu.cls.ClassActivity;
 import cn.brirador.edu.cls.ClassEventFragment;
+import cn.brirador.edu.cls.ClassMemberFragment;
 import cn.brirador.edu.cls.VoteResultActivity;
 import cn.brirador.edu.cls.XiaozuManagerActivity;
 import cn.brirador.edu.entry.XiaoZuFangAnEntity;
@@ -40,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Class activities (C17-C28) through the class screen's activity tab, against the stand-in. */
+/** Class activities (C17-C28) through the class screen's activity and member tabs, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassEventTest {
 	@Rule
@@ -48,37 +46,23 @@ public class ClassEventTest {
 	private Activity host;
 	private Fragment events;
 
-	/** Plain host of the activity tab, as the class screen hosts it (toolbar, class id and name). */
-	public static class Host extends AppCompatActivity {
-		@Override
-		protected void onCreate(Bundle savedInstanceState) {
-			setTheme(R.style.AppTheme);
-			super.onCreate(savedInstanceState);
-			LinearLayout root = new LinearLayout(this);
-			root.setOrientation(LinearLayout.VERTICAL);
-			Toolbar toolbar = new Toolbar(this);
-			toolbar.setId(R.id.toolbar);
-			root.addView(toolbar);
-			FrameLayout tab = new FrameLayout(this);
-			tab.setId(R.id.pager);
-			root.addView(tab, new LinearLayout.LayoutParams(-1, 0, 1));
-			setContentView(root);
-			getSupportFragmentManager().beginTransaction().add(R.id.pager, ClassEventFragment.getInstance()).commitNow();
-		}
-	}
-
-	/** Signs in and opens class c1's activity tab; the creator flag is what the class screen stores. */
-	private void open(String account, boolean creator) throws Exception {
+	/** Signs in and opens class c1's activity tab, as the class list opens a class. */
+	private void open(String account) throws Exception {
 		LoginTest.logIn(account, "123456");
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 			// the main screen that signing in opens is not part of these jobs
 		}
 		LoginTest.prefs().edit().putString(Constants.CLASS_CID, "c1").putString(Constants.CLASS_KCID, "KC001")
-				.putBoolean(Constants.IS_CLASS_CREATER, creator).commit();
-		host = Robolectric.buildActivity(Host.class, new Intent(RuntimeEnvironment.getApplication(), Host.class)
-				.putExtra("CID", "c1").putExtra("CName", "Java程序设计")).setup().get();
-		events = ((AppCompatActivity) host).getSupportFragmentManager().getFragments().get(0);
+				.remove(Constants.IS_CLASS_CREATER).commit();
+		host = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassActivity.class).putExtra("CUID", "u-t1")
+				.putExtra("CID", "c1").putExtra("CName", "Java程序设计1班").putExtra("state", 1));
+		// the class screen learns the user's role first, then its tabs can be used
+		Screens.waitFor(() -> LoginTest.prefs().contains(Constants.IS_CLASS_CREATER));
+		Screens.click(host, R.id.class_pager_event);
 		Screens.waitFor(() -> rows().size() > 0);
+		for (Fragment f : ((AppCompatActivity) host).getSupportFragmentManager().getFragments()) {
+			events = f instanceof ClassEventFragment ? f : events;
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -150,7 +134,7 @@ public class ClassEventTest {
 	/** C17: the list by state; start now, end and delete (creator); members cannot open what has not started. */
 	@Test
 	public void manageActivities() throws Exception {
-		open("t001", true);
+		open("t001");
 		assertTrue(titles().containsAll(Arrays.asList("课堂满意度调查", "第一章小测", "期末复习方式")));
 		Screens.click(host, R.id.tv_event_state);
 		pick(1);
@@ -176,7 +160,7 @@ public class ClassEventTest {
 		pick(2);
 		assertEquals("调查问卷", ((TextView) host.findViewById(R.id.tv_event_type)).getText());
 
-		open("s001", false);
+		open("s001");
 		row("第二章讨论").itemView.performClick();
 		assertEquals("活动还未开始！", Screens.message());
 		assertEquals(null, shadowOf(host).getNextStartedActivity());
@@ -185,7 +169,7 @@ public class ClassEventTest {
 	/** C19: a member answers a vote, then sees its results; the creator opens the results too. */
 	@Test
 	public void answerVote() throws Exception {
-		open("s001", false);
+		open("s001");
 		Activity vote = tap("课堂满意度调查");
 		RecyclerView questions = vote.findViewById(R.id.rv_vote);
 		ListView options = item(questions, 0).findViewById(R.id.lv_option);
@@ -199,14 +183,14 @@ public class ClassEventTest {
 		String shown = texts(result.findViewById(R.id.ll_result));
 		assertTrue(shown, shown.contains("A 50%") && shown.contains("B 50%") && shown.contains("C 0%"));
 
-		open("t001", true);
+		open("t001");
 		assertTrue(tap("课堂满意度调查") instanceof VoteResultActivity);
 	}
 
 	/** C20: the creator adds a discussion (a title is needed); a member reads and replies (text is needed). */
 	@Test
 	public void discuss() throws Exception {
-		open("t001", true);
+		open("t001");
 		menu(R.id.add_discuss_menu);
 		Activity add = Screens.next(host);
 		screen(add, R.id.submit);
@@ -218,7 +202,7 @@ public class ClassEventTest {
 		shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, 200, null);
 		Screens.waitFor(() -> titles().contains("异常处理的好处"));
 
-		open("s001", false);
+		open("s001");
 		Activity talk = tap("面向对象的三大特性是什么？");
 		RecyclerView posts = talk.findViewById(R.id.rv_discuss);
 		int before = posts.getAdapter().getItemCount();
@@ -234,7 +218,7 @@ public class ClassEventTest {
 	/** C21, C23: the creator builds a test from the question bank; its results list who answered and their scores. */
 	@Test
 	public void tests() throws Exception {
-		open("t001", true);
+		open("t001");
 		menu(R.id.add_test_menu);
 		Activity add = Screens.next(host);
 		Screens.type(add, R.id.et_title, "第二章小测");
@@ -252,7 +236,7 @@ public class ClassEventTest {
 		Screens.waitFor(() -> add.isFinishing());
 		List<cn.brirador.edu.entry.TestEventEntity> saved = null;
 		host.finish();
-		open("t001", true);
+		open("t001");
 		for (ClassEventEntity e : rows()) {
 			if (e.getCATitle().equals("第二章小测")) {
 				saved = cn.brirador.edu.data.EduDataHelper.getInstance().getClassTestInfo(e.getId());
@@ -272,17 +256,17 @@ public class ClassEventTest {
 	/** C24: the creator starts a round, a member raises a hand, the creator sees it, ends the round and counts. */
 	@Test
 	public void handsUp() throws Exception {
-		open("s001", false);
+		open("s001");
 		menu(R.id.hands_up_menu);
 		Screens.waitFor(() -> Screens.message().equals("目前没有正在进行的举手活动！"));
-		open("t001", true);
+		open("t001");
 		menu(R.id.hands_up_begin);
 		Screens.waitFor(() -> "举手发起成功！".equals(Screens.toast()));
 		Screens.next(host).finish();
-		open("s001", false);
+		open("s001");
 		menu(R.id.hands_up_menu);
 		Screens.waitFor(() -> "举手成功！".equals(Screens.toast()));
-		open("t001", true);
+		open("t001");
 		menu(R.id.hands_up_begin);
 		Activity info = Screens.next(host);
 		RecyclerView hands = info.findViewById(R.id.rv_hands_up_info);
@@ -314,8 +298,14 @@ public class ClassEventTest {
 	/** C25: group plans: a plan (a name is needed), a group in it, a member chosen for it; a task picks a plan. */
 	@Test
 	public void groupPlans() throws Exception {
-		open("t001", true);
-		Activity plans = Screens.start(new Intent(RuntimeEnvironment.getApplication(), XiaozuManagerActivity.class));
+		open("t001");
+		Screens.click(host, R.id.class_pager_member);
+		for (Fragment f : ((AppCompatActivity) host).getSupportFragmentManager().getFragments()) {
+			if (f instanceof ClassMemberFragment) {
+				f.onOptionsItemSelected(new RoboMenuItem(R.id.fenzu_menu));
+			}
+		}
+		Activity plans = Screens.next(host);
 		RecyclerView list = plans.findViewById(R.id.list);
 		Screens.waitFor(() -> list.getAdapter().getItemCount() > 0);
 		int count = list.getAdapter().getItemCount();
@@ -351,7 +341,7 @@ public class ClassEventTest {
 	/** C26: a member answers a running group task for their group (text is needed); C28: a running live opens the player. */
 	@Test
 	public void groupTaskAndLive() throws Exception {
-		open("s001", false);
+		open("s001");
 		Activity task = tap("调研Java的应用领域");
 		assertEquals("调研Java的应用领域", ((TextView) task.findViewById(R.id.tv_title)).getText());
 		assertEquals(2, ((ListView) task.findViewById(R.id.lv_groups)).getAdapter().getCount());
