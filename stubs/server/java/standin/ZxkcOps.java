@@ -57,21 +57,21 @@ class ZxkcOps {
 		return null;
 	}
 
-	/** Study progress in percent: sections with a study record of the user over all sections. */
+	/** Study progress in percent: chapters with a study record of the user over all chapters. */
 	private static double progress(SchoolServer s, JsonObject course, String uid) {
-		int sections = 0;
+		Set<String> chapters = new HashSet<>();
 		for (JsonObject m : rows(s, "olMenu", "KCID", t(course, "KCID"))) {
-			if (!t(m, "pid").isEmpty()) {
-				sections++;
+			if (t(m, "pid").isEmpty()) {
+				chapters.add(t(m, "id"));
 			}
 		}
 		Set<String> done = new HashSet<>();
 		for (JsonObject r : rows(s, "olProgress", "OnlineID", t(course, "ID"))) {
-			if (t(r, "UID").equals(uid) && !t(r, "ZJID").isEmpty()) {
+			if (t(r, "UID").equals(uid) && chapters.contains(t(r, "ZJID"))) {
 				done.add(t(r, "ZJID"));
 			}
 		}
-		return sections == 0 ? 0 : Math.min(100.0, done.size() * 100.0 / sections);
+		return chapters.isEmpty() ? 0 : done.size() * 100.0 / chapters.size();
 	}
 
 	private static String now() {
@@ -389,5 +389,47 @@ class ZxkcOps {
 		res.addProperty("AddTimeString", now());
 		s.table("olExamResult").add(res);
 		return SchoolServer.envelope("200", "交卷成功,得分" + score, null);
+	}
+
+	/** QueryNextExerciseBank: question number Page of the chapter's practice; past the last one no question. */
+	static JsonObject nextExercise(SchoolServer s, Map<String, JsonElement> p) {
+		List<JsonObject> bank = new ArrayList<>();
+		for (JsonObject r : rows(s, "olExercise", "ZJID", p(p, "ZJID"))) {
+			if (t(r, "KCID").equals(p(p, "KCID"))) {
+				bank.add(r);
+			}
+		}
+		int page = Integer.parseInt(p(p, "Page"));
+		if (page < 1 || page > bank.size()) {
+			return SchoolServer.envelope("200", "没有更多练习题", null);
+		}
+		JsonObject o = bank.get(page - 1).deepCopy();
+		o.addProperty("Sort", page);
+		return SchoolServer.envelope("200", "成功", o);
+	}
+
+	/** ReoBankIsYes: answers the right options; a wrong answer goes into the user's wrong-answer book. */
+	static JsonObject checkExercise(SchoolServer s, Map<String, JsonElement> p) {
+		JsonObject q = first(s, "olExercise", "ID", p(p, "Bankid"));
+		if (q == null) {
+			return SchoolServer.envelope("500", "练习题不存在", null);
+		}
+		String yes = correct(q);
+		if (!yes.equals(p(p, "UserOptions"))) {
+			JsonObject w = new JsonObject();
+			w.addProperty("onlineID", p(p, "onlineID"));
+			w.addProperty("ZJID", t(q, "ZJID"));
+			w.addProperty("UID", p(p, "UID"));
+			w.addProperty("CTDetails", t(q, "CTDetails"));
+			w.addProperty("Multis", t(q, "Multis"));
+			w.addProperty("CTHard", t(q, "CTHard"));
+			w.addProperty("coption", p(p, "UserOptions"));
+			w.addProperty("CIDs", yes);
+			w.addProperty("CQIDs", now());
+			s.table("olWrong").add(w);
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("yes", yes);
+		return SchoolServer.envelope("200", "成功", o);
 	}
 }

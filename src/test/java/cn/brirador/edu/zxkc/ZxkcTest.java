@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cn.brirador.edu.R;
 import cn.brirador.edu.Screens;
 import cn.brirador.edu.StandInRule;
+import cn.brirador.edu.data.EduDataHelper;
 import cn.brirador.edu.entry.ZxkcEntity;
 import cn.brirador.edu.utils.Constants;
 
@@ -71,14 +72,35 @@ public class ZxkcTest {
 
 	/** The view of the course page shown after selecting it. */
 	private static View page(Activity a, int page) throws Exception {
+		return page(a, page, new String[]{"ZxkcInfoFragment", "ZxkcMenuFragment", "ZxkcDisFragment", "ZxkcTestFragment"}[page]);
+	}
+
+	private static View page(Activity a, int page, String fragment) throws Exception {
 		((ContrlScrollViewPager) a.findViewById(R.id.pager)).setCurrentItem(page);
 		shadowOf(Looper.getMainLooper()).idle();
 		for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-			if (f.getClass().getSimpleName().equals(new String[]{"ZxkcInfoFragment", "ZxkcMenuFragment", "ZxkcDisFragment", "ZxkcTestFragment"}[page])) {
+			if (f.getClass().getSimpleName().equals(fragment)) {
 				return f.getView();
 			}
 		}
-		throw new AssertionError("no page " + page);
+		throw new AssertionError("no page " + fragment);
+	}
+
+	/** The chapter screen of section 1.1, opened from the chapter tab. */
+	private Activity section() throws Exception {
+		Activity a = course("u-s1", "s001");
+		list(page(a, 1), R.id.list, 5).getChildAt(1).performClick();
+		return Screens.next(a);
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static void click(View root, int id) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		root.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static RecyclerView list(Activity a, int listId, int rows) throws Exception {
@@ -122,12 +144,12 @@ public class ZxkcTest {
 		assertFalse(bar.getMenu().getItem(0).isVisible());
 	}
 
-	/** Z1: enrolled through the class (CID set): progress from the study records (1 of 3 sections), no cancel. */
+	/** Z1: enrolled through the class (CID set): progress from the study records (1 of 2 chapters), no cancel. */
 	@Test
 	public void classEnrolmentCannotBeCancelled() throws Exception {
 		Activity a = course("u-s2", "s002");
 		Screens.waitFor(() -> a.findViewById(R.id.zxkc_study_pro).getVisibility() == View.VISIBLE);
-		assertEquals(33, ((allen.frame.widget.BGAProgressBar) a.findViewById(R.id.zxkc_study_pro)).getProgress());
+		assertEquals(50, ((allen.frame.widget.BGAProgressBar) a.findViewById(R.id.zxkc_study_pro)).getProgress());
 		assertEquals(View.GONE, a.findViewById(R.id.zxkc_add).getVisibility());
 		assertFalse(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().getItem(0).isVisible());
 	}
@@ -227,5 +249,60 @@ public class ZxkcTest {
 		Activity paper = Screens.next(result);
 		RecyclerView q = list(paper, R.id.recyclerview, 1);
 		assertEquals("你的答案:B", ((TextView) q.getChildAt(0).findViewById(R.id.tv_user_answer)).getText().toString());
+	}
+
+	/** Z3/Z4: the section's video (its player; the position it returns is reported back) and its content. */
+	@Test
+	public void videoAndContent() throws Exception {
+		Activity z = section();
+		View sp = page(z, 0, "ZjSpFragment");
+		Screens.waitFor(() -> text(sp, R.id.tv_zj_sp).equals("学习达标时间:0分钟"));
+		click(sp, R.id.iv_zj_sp);
+		Intent play = shadowOf(z).getNextStartedActivity();
+		assertEquals("files/jdk.mp4", ((allen.player.info.VideoInfo) play.getSerializableExtra("allen_media_video")).getUrl());
+		shadowOf(z).receiveResult(play, Activity.RESULT_OK, new Intent().putExtra("CurrentPos", 65000));
+		View nr = page(z, 1, "ZjNrFragment");
+		Screens.waitFor(() -> text(nr, R.id.tv_zj_nr).contains("下载并安装JDK"));
+		assertEquals("", Screens.message());
+	}
+
+	/** Z5: the section's materials: a document opens in the reader and counts as study; a long press offers the download. */
+	@Test
+	public void materials() throws Exception {
+		Activity z = section();
+		RecyclerView rv = list(page(z, 2, "ZjZlFragment"), R.id.recyclerview, 2);
+		rv.getChildAt(0).performClick();
+		Intent doc = shadowOf(z).getNextStartedActivity();
+		assertEquals("files/jdk.pdf", doc.getStringExtra("url"));
+		assertEquals(".pdf", doc.getStringExtra("type"));
+		Screens.waitFor(() -> EduDataHelper.getInstance().GetOnlineModel("oc1", "u-s1", "s001", "c1").getJD() == 50);
+		rv.getChildAt(1).performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("下载环境变量.png吗?", Screens.message());
+	}
+
+	/** Z6: practice one question at a time (an answer is required), the right answer shown, a wrong one kept in the wrong-answer book. */
+	@Test
+	public void practice() throws Exception {
+		Activity z = section();
+		View lx = page(z, 3, "ZjLxFragment"), q = lx.findViewById(R.id.scrollView);
+		list(lx, R.id.rv_wrong, 1);
+		click(lx, R.id.btn_begin_end);
+		Screens.waitFor(() -> text(lx, R.id.tv_lx).equals("Java程序的入口方法是？"));
+		click(lx, R.id.btn_submit_next);
+		assertEquals("你还没有选择答案!", Screens.message());
+		list(lx, R.id.recyclerview, 2).getChildAt(1).performClick();
+		click(lx, R.id.btn_submit_next);
+		Screens.waitFor(() -> text(q, R.id.tv_answer).equals("答案:A"));
+		assertEquals("你选择:B", text(q, R.id.tv_you_choose));
+		click(lx, R.id.btn_submit_next);
+		Screens.waitFor(() -> text(lx, R.id.tv_lx).equals("哪些是JDK自带的工具？"));
+		list(lx, R.id.recyclerview, 3).getChildAt(0).performClick();
+		list(lx, R.id.recyclerview, 3).getChildAt(1).performClick();
+		click(lx, R.id.btn_submit_next);
+		Screens.waitFor(() -> text(q, R.id.tv_answer).equals("答案:A,B"));
+		click(lx, R.id.btn_submit_next);
+		Screens.waitFor(() -> text(lx, R.id.tv_lx).equals("没有对应的练习题!"));
+		assertEquals(2, EduDataHelper.getInstance().getWrongList("oc1", "m1", "u-s1").size());
 	}
 }
