@@ -305,4 +305,44 @@ public class ZxkcTest {
 		Screens.waitFor(() -> text(lx, R.id.tv_lx).equals("没有对应的练习题!"));
 		assertEquals(2, EduDataHelper.getInstance().getWrongList("oc1", "m1", "u-s1").size());
 	}
+
+	/** Z7: a topic's comments: a new comment (at least 4 characters), a reply under another's comment, deleting one's own. */
+	@Test
+	public void forumReplies() throws Exception {
+		Activity a = course("u-s1", "s001");
+		list(page(a, 2), R.id.list, 2).getChildAt(0).performClick();
+		Activity d = Screens.next(a);
+		assertEquals("JDK版本选哪个？", text(d, R.id.dis_title));
+		list(d, R.id.list, 1);
+		Screens.click(d, R.id.dis_add_pl);
+		Intent add = shadowOf(d).getNextStartedActivity();
+		Activity pl = Screens.start(add);
+		Screens.type(pl, R.id.pl_con, "好的");
+		menu(pl, 0);
+		assertEquals("评论字数不少于4字!", Screens.message());
+		Screens.type(pl, R.id.pl_con, "我也用JDK8");
+		menu(pl, 0);
+		Screens.waitFor(pl::isFinishing);
+		shadowOf(d).receiveResult(add, Activity.RESULT_OK, shadowOf(pl).getResultIntent());
+		RecyclerView rv = list(d, R.id.list, 2);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		rv.getChildAt(0).findViewById(R.id.item_layout).performClick();
+		Intent reply = shadowOf(d).getNextStartedActivity();
+		pl = Screens.start(reply);
+		assertEquals("@王老师 ", text(pl, R.id.pl_con));
+		Screens.type(pl, R.id.pl_con, "@王老师 谢谢老师的建议");
+		menu(pl, 0);
+		Screens.waitFor(pl::isFinishing);
+		shadowOf(d).receiveResult(reply, Activity.RESULT_OK, shadowOf(pl).getResultIntent());
+		Screens.waitFor(() -> list(d, R.id.list, 2).getChildAt(0).findViewById(R.id.displ_item_hf) != null
+				&& ((RecyclerView) list(d, R.id.list, 2).getChildAt(0).findViewById(R.id.displ_item_hf)).getAdapter().getItemCount() == 1);
+		RecyclerView hf = list(list(d, R.id.list, 2).getChildAt(0), R.id.displ_item_hf, 1);
+		assertTrue(text(hf.getChildAt(0), R.id.displ_hfitem_con).endsWith("王老师：谢谢老师的建议"));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		list(d, R.id.list, 2).getChildAt(1).findViewById(R.id.item_layout).performClick();
+		assertEquals("确认删除评论?", Screens.message());
+		Screens.ok();
+		list(d, R.id.list, 1);
+		assertEquals("删除成功!", Screens.toast());
+	}
 }
