@@ -34,8 +34,14 @@ public class EstimateTest {
 	@Rule
 	public StandInRule server = new StandInRule();
 
+	/** Opens a screen and waits for its first load (a progress dialog or the loading overlay). */
 	static Activity open(Class<? extends Activity> cls, Intent extras) throws Exception {
-		return Screens.start(new Intent(extras).setClass(RuntimeEnvironment.getApplication(), cls));
+		Activity a = Screens.start(new Intent(extras).setClass(RuntimeEnvironment.getApplication(), cls));
+		Screens.waitFor(() -> {
+			View bar = a.getWindow().getDecorView().findViewWithTag("bar");
+			return bar == null || !bar.isShown();
+		});
+		return a;
 	}
 
 	static RecyclerView list(Activity a, int id) throws Exception {
