@@ -131,6 +131,27 @@ class EstOps {
 		return SchoolServer.envelope("200", "成功", o);
 	}
 
+	/** AddThJd: a new review of teacher UID, named after that teacher and the class BJID; data = its EOID. */
+	static JsonObject addThjd(SchoolServer s, Map<String, JsonElement> p) {
+		JsonObject r = new JsonObject();
+		String[][] keys = {{"inputSum", "Score"}, {"inputScore", "Scores"}, {"UID", "UID"}, {"CID", "CID"}, {"pjzb", "pjzb"},
+				{"KeNum", "KeNum"}, {"KeCont", "KeCont"}, {"KeTime", "KeTime"}, {"typeid", "typeid"}, {"pjUID", "pjUID"},
+				{"beiz", "beiz"}, {"BJID", "BJID"}};
+		for (String[] k : keys) {
+			r.addProperty(k[1], t(p, k[0]));
+		}
+		r.addProperty("EOID", UUID.randomUUID().toString());
+		r.addProperty("AddTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+		JsonObject tea = find(s.table("user"), "UID", t(p, "UID"));
+		r.add("UName", tea == null ? JsonNull.INSTANCE : tea.get("UName"));
+		r.add("UCode", tea == null ? JsonNull.INSTANCE : tea.get("UCode"));
+		r.add("GrName", tea == null ? JsonNull.INSTANCE : tea.get("Bmbj"));
+		JsonObject cls = find(s.table("teachAssign"), "CJC_ClassID", t(p, "BJID"));
+		r.add("BjName", cls == null ? JsonNull.INSTANCE : cls.get("CJC_ClassName"));
+		s.table("thjd").add(r);
+		return SchoolServer.envelope("200", "添加成功", r.get("EOID"));
+	}
+
 	static JsonObject xspjOpen(SchoolServer s, Map<String, JsonElement> p) {
 		return rounds(s, p, true, "xspjCourse", "xspj", "ESID", "StuID");
 	}

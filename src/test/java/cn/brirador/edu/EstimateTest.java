@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.brirador.edu.data.EduDataHelper;
 import cn.brirador.edu.estimate.*;
 import cn.brirador.edu.teach.TeachFragment;
 
@@ -33,6 +34,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class EstimateTest {
 	@Rule
 	public StandInRule server = new StandInRule();
+
+	/** Signs in as the app's silent re-login does (by user id), so no password change elsewhere matters. */
+	static void signIn(String uid) {
+		EduDataHelper.getInstance().sysloagin(new android.os.Handler(android.os.Looper.getMainLooper()), uid);
+	}
 
 	/** Opens a screen and waits for its first load (a progress dialog or the loading overlay). */
 	static Activity open(Class<? extends Activity> cls, Intent extras) throws Exception {
@@ -80,7 +86,7 @@ public class EstimateTest {
 	/** E1: the evaluation menu comes from TeachFragment and lists what the user's RID may open. */
 	@Test
 	public void menuByRole() throws Exception {
-		LoginTest.logIn("s001", "123456");
+		signIn("u-s1");
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TeachFragment()).commitNow();
 		list(host, R.id.list).getChildAt(2).performClick();
@@ -91,7 +97,7 @@ public class EstimateTest {
 		tap(menu, R.id.list, 0);
 		assertTrue(Screens.next(menu) instanceof StuEstTchActivity);
 
-		LoginTest.logIn("t001", "123456");
+		signIn("u-t1");
 		menu = open(EstimateActivity.class, new Intent());
 		// 教师评学, 同行互评 and 我的评价; the statistics entry is left out.
 		assertEquals(3, rows(menu, R.id.list));
@@ -123,7 +129,7 @@ public class EstimateTest {
 	/** E2: the dean adds an evaluation type; the name is required. */
 	@Test
 	public void addType() throws Exception {
-		LoginTest.logIn("t002", "123456");
+		signIn("u-t2");
 		Activity types = open(EstimateTypeActivity.class, new Intent());
 		int before = rows(types, R.id.list);
 		menu(types, R.id.notify_menu_add);
@@ -142,7 +148,7 @@ public class EstimateTest {
 	/** E7: peer reviews by semester, deleting one, and adding only while a round of the type is open. */
 	@Test
 	public void peerReview() throws Exception {
-		LoginTest.logIn("t001", "123456");
+		signIn("u-t1");
 		Activity peer = open(TchEstTchActivity.class, new Intent().putExtra("id", "e5b4ff0a-dc37-4a6b-bde8-257c57fa3a5b").putExtra("title", "同行互评"));
 		assertEquals(2, rows(peer, R.id.list));
 		Screens.click(peer, R.id.tv_xq);
@@ -172,7 +178,7 @@ public class EstimateTest {
 	/** E9: the quality office scores a teacher (a score is required) and deletes the rating. */
 	@Test
 	public void qualityOfficeScore() throws Exception {
-		LoginTest.logIn("t002", "123456");
+		signIn("u-t2");
 		Activity zlc = open(ZlcEstActivity.class, new Intent());
 		int before = rows(zlc, R.id.list);
 		Screens.click(zlc, R.id.tv_teacher);
@@ -192,7 +198,7 @@ public class EstimateTest {
 	/** E3: a type's sub-items are saved only when their weights total 100. */
 	@Test
 	public void subItemWeights() throws Exception {
-		LoginTest.logIn("t002", "123456");
+		signIn("u-t2");
 		Activity peizi = open(EstPeiziActivity.class, new Intent().putExtra("id", "ee2"));
 		assertEquals(1, rows(peizi, R.id.list));
 		menu(peizi, R.id.add);
@@ -230,7 +236,7 @@ public class EstimateTest {
 	/** E5: a student scores a teacher of an open round; the row then shows the score, ended rounds apart. */
 	@Test
 	public void studentRatesTeacher() throws Exception {
-		LoginTest.logIn("s001", "123456");
+		signIn("u-s1");
 		Activity stu = open(StuEstTchActivity.class, new Intent());
 		assertEquals(2, rows(stu, R.id.list));
 		assertEquals("未评价", text(list(stu, R.id.list), 0, R.id.tv_est_score));
@@ -252,7 +258,7 @@ public class EstimateTest {
 	/** E4: the dean launches a round of a hand-rated type; the end week may not come before the start. */
 	@Test
 	public void launchRound() throws Exception {
-		LoginTest.logIn("t002", "123456");
+		signIn("u-t2");
 		Activity launch = open(EstLaunchActivity.class, new Intent());
 		int before = rows(launch, R.id.list);
 		menu(launch, R.id.notify_menu_add);
@@ -280,7 +286,7 @@ public class EstimateTest {
 	/** E6: a teacher scores a class; the evaluated-state filter then finds it alone. */
 	@Test
 	public void teacherRatesClass() throws Exception {
-		LoginTest.logIn("t001", "123456");
+		signIn("u-t1");
 		Activity tch = open(TchEstStuActivity.class, new Intent());
 		assertEquals(2, rows(tch, R.id.list));
 		tap(tch, R.id.list, 1);
@@ -302,13 +308,13 @@ public class EstimateTest {
 	/** E8: my evaluations by type, and the remarks of a peer review. */
 	@Test
 	public void myEvaluations() throws Exception {
-		LoginTest.logIn("t002", "123456");
+		signIn("u-t2");
 		Activity my = open(MyEstActivity.class, new Intent());
-		assertEquals(1, rows(my, R.id.list));
+		Screens.waitFor(() -> rows(my, R.id.list) == 1);
 		assertEquals("86分", text(list(my, R.id.list), 0, R.id.tv_est_score));
 		tap(my, R.id.list, 0);
 		Activity info = Screens.next(my);
-		assertEquals(1, rows(info, R.id.list));
+		Screens.waitFor(() -> rows(info, R.id.list) == 1);
 		assertEquals("意见建议:板书清晰", text(list(info, R.id.list), 0, R.id.tv_est_remark));
 		((android.widget.RadioButton) my.findViewById(R.id.radio0)).setChecked(true);
 		Screens.waitFor(() -> "80分".equals(text(list(my, R.id.list), 0, R.id.tv_est_score)));
