@@ -32,6 +32,7 @@ import cn.brirador.edu.teach.TouPingActivity;
 import cn.brirador.edu.touping.ExitTouPingActivity;
 import cn.brirador.edu.touping.TouPingService;
 import cn.brirador.edu.utils.Constants;
+import cn.brirador.edu.utils.FragmentBackHandler;
 import cn.brirador.edu.utils.floatView.D2dInfoBootReceiver;
 
 import org.jalrinix.easypusher.EasyApplication;
@@ -60,7 +61,10 @@ public class ApplyActivity extends AllenBaseActivity {
     @Override
     public void onBackPressed() {
         if (!applyid.equals("2")) {
-            super.onBackPressed();
+            // A fragment with its own levels (the files module) steps up before the screen closes.
+            if (!(fragment instanceof FragmentBackHandler && ((FragmentBackHandler) fragment).onBackPressed())) {
+                super.onBackPressed();
+            }
             return;
         }
         // The user is asked to confirm only while TouPingService holds a connected socket;

@@ -73,7 +73,7 @@ public class MainGridActivity extends AllenBaseActivity {
         adapter.setOnItemClickListener(new HomeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(String id, View view) {
-                startActivity(new Intent().setClassName(context, "cn.brirador.edu.ApplyActivity").putExtra("applyid", id));
+                startActivity(new Intent(context, ApplyActivity.class).putExtra("applyid", id));
             }
         });
         findViewById(R.id.main_more).setOnClickListener(new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class MainGridActivity extends AllenBaseActivity {
                 } else if (id == R.id.menu_mk) {
                     startActivity(new Intent(context, MoocActivity.class));
                 } else if (id == R.id.menu_zb) {
-                    startActivity(new Intent().setClassName(context, "cn.brirador.edu.ClassListForLiveActivity"));
+                    startActivity(new Intent(context, ClassListForLiveActivity.class));
                 }
             }
         });

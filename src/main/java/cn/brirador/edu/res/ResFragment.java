@@ -568,7 +568,7 @@ public class ResFragment extends Fragment implements View.OnClickListener, Fragm
         public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
             if (folder == FAST_MENU_FOLDER) {
                 isRefresh = false;
-                getFastMenu();
+                loadFastMenu();
             }
         }
     };
@@ -1055,14 +1055,22 @@ public class ResFragment extends Fragment implements View.OnClickListener, Fragm
      * 获取快捷菜单
      */
     private void getFastMenu() {
-        // Sets isRefresh to true before each fetch, so case 0 replaces mList with the new subList.
-        // Unlike the other loaders, fastMenu gets no handler; this thread sends message 0 itself.
+        // Opening, reloading or pulling the quick menu starts again from its first page, which
+        // case 0 then puts in place of the list; only a load-more asks for the next page.
         isRefresh= true;
+        page = 1;
+        loadFastMenu();
+    }
+
+    /**
+     * 加载快捷菜单的第page页
+     */
+    private void loadFastMenu() {
         helper.setLoadUi(ActivityHelper.PROGRESS_STATE_START, "");
         new Thread() {
             @Override
             public void run() {
-                subList = dataHelper.fastMenu(uid,page,pageSize);
+                subList = dataHelper.fastMenu(uid,page++,pageSize);
                 title = "快捷菜单";
                 folder = FAST_MENU_FOLDER;
                 handler.sendEmptyMessage(0);
