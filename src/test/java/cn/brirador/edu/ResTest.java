@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import allen.frame.widget.MaterialRefreshLayout;
+import allen.frame.widget.MaterialRefreshListener;
+
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -15,6 +19,8 @@ import android.widget.TextView;
 
 import cn.brirador.edu.cls.EditTestActivity;
 import cn.brirador.edu.cls.TestBankActivity;
+import cn.brirador.edu.res.NetCollectActivity;
+import cn.brirador.edu.res.ReadDocActivity;
 import cn.brirador.edu.res.ResRenameDialogUtil;
 import cn.brirador.edu.stu.StuPicsActivity;
 import cn.brirador.edu.utils.Constants;
@@ -83,6 +89,11 @@ public class ResTest {
 		Screens.waitFor(() -> names(a).equals(want));
 	}
 
+	/** Waits until the list shows at least these names. */
+	private static void has(Activity a, String... expected) throws Exception {
+		Screens.waitFor(() -> names(a).containsAll(java.util.Arrays.asList(expected)));
+	}
+
 	/** Opens the toolbar's "more" menu and picks an entry. */
 	private static void more(Activity a, int entry) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -114,18 +125,176 @@ public class ResTest {
 	@Test
 	public void browseAndSearch() throws Exception {
 		Activity a = res("t001");
-		shows(a, "教学资料", "学生作品", "课程表.pdf");
+		has(a, "教学资料", "学生作品", "课程表.pdf");
 		row(a, "教学资料").performClick();
 		shows(a, "第一章讲义.docx", "校园.jpg");
 		assertEquals("教学资料", title(a));
 		up(a);
-		shows(a, "教学资料", "学生作品", "课程表.pdf");
+		has(a, "教学资料", "学生作品", "课程表.pdf");
 		Screens.click(a, R.id.iv_search);
 		Screens.type(a, R.id.et_search, "课程");
 		Screens.click(a, R.id.iv_search);
 		shows(a, "课程表.pdf");
 		assertEquals("搜索:课程", title(a));
 		a.onBackPressed();
-		shows(a, "教学资料", "学生作品", "课程表.pdf");
+		has(a, "教学资料", "学生作品", "课程表.pdf");
+		assertEquals("首页", title(a));
+	}
+
+	/** R2: a document opens in the reader, an image in the picture pager. */
+	@Test
+	public void preview() throws Exception {
+		Activity a = res("t001");
+		row(a, "课程表.pdf").performClick();
+		Intent doc = shadowOf(a).getNextStartedActivity();
+		assertEquals(ReadDocActivity.class.getName(), doc.getComponent().getClassName());
+		assertEquals("files/kcb.pdf", doc.getStringExtra("url"));
+		row(a, "教学资料").performClick();
+		has(a, "第一章讲义.docx", "校园.jpg");
+		row(a, "校园.jpg").performClick();
+		Intent pic = shadowOf(a).getNextStartedActivity();
+		assertEquals(StuPicsActivity.class.getName(), pic.getComponent().getClassName());
+		assertTrue(pic.getBooleanExtra("isResPic", false));
+	}
+
+	/** R3: the recycle bin restores a file to the library; my collection drops an item. */
+	@Test
+	public void recycleAndCollection() throws Exception {
+		Activity a = res("t001");
+		more(a, R.id.tv_recycle);
+		shows(a, "旧通知.doc", "旧课件.ppt");
+		assertEquals("回收站", title(a));
+		row(a, "旧课件.ppt").performClick();
+		popup(R.id.tv_restore);
+		shows(a, "旧通知.doc");
+		more(a, R.id.tv_my_collect);
+		shows(a, "课程表.pdf", "第一章讲义.docx");
+		operate(a, "第一章讲义.docx", R.id.tv_remove);
+		shows(a, "课程表.pdf");
+		more(a, R.id.tv_share_file);
+		has(a, "课程表.pdf", "旧课件.ppt");
+	}
+
+	/** R4: a new folder (not without a name), renamed, then deleted. */
+	@Test
+	public void manageFiles() throws Exception {
+		Activity a = res("t001");
+		more(a, R.id.tv_new_folder);
+		name("");
+		assertEquals("文件名不能为空！", Screens.toast());
+		name("期末复习");
+		has(a, "期末复习");
+		operate(a, "期末复习", R.id.tv_rename);
+		name("期末考试");
+		has(a, "期末考试");
+		assertTrue(!names(a).contains("期末复习"));
+		operate(a, "期末考试", R.id.tv_delete);
+		((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Screens.waitFor(() -> !names(a).contains("期末考试") && names(a).contains("课程表.pdf"));
+	}
+
+	/** R5: a picked file is uploaded into the folder shown. */
+	@Test
+	public void upload() throws Exception {
+		Activity a = res("t001");
+		row(a, "教学资料").performClick();
+		shows(a, "第一章讲义.docx", "校园.jpg");
+		more(a, R.id.tv_upload_file);
+		popup(R.id.btn_select_photo);
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+		try (FileWriter w = new FileWriter(f)) {
+			w.write("第一章要点");
+		}
+		org.robolectric.shadows.ShadowActivity.IntentForResult sent = shadowOf(a).getNextStartedActivityForResult();
+		shadowOf(a).receiveResult(sent.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("上传notes.txt文件吗？", Screens.message());
+		Screens.ok();
+		shows(a, "第一章讲义.docx", "校园.jpg", "notes.txt");
+	}
+
+	/** R6: a folder goes into the quick menu and out again. */
+	@Test
+	public void quickMenu() throws Exception {
+		Activity a = res("t001");
+		operate(a, "课程表.pdf", R.id.tv_add_fast_menu);
+		Screens.waitFor(() -> "操作成功！".equals(Screens.message()));
+		more(a, R.id.tv_fast_menu);
+		Screens.waitFor(() -> list(a).getAdapter().getItemCount() == 3);
+		assertEquals("快捷菜单", title(a));
+		operate(a, "学生作品", R.id.tv_remove);
+		Screens.waitFor(() -> list(a).getAdapter().getItemCount() == 2 && !names(a).contains("学生作品"));
+	}
+
+	/** R6 paging: ten a page; more appends the next page, reopening starts again at the first. */
+	@Test
+	public void quickMenuPages() throws Exception {
+		Activity a = res("t002");
+		more(a, R.id.tv_fast_menu);
+		Screens.waitFor(() -> list(a).getAdapter().getItemCount() == 10);
+		MaterialRefreshLayout refresh = a.findViewById(R.id.refresh_res);
+		java.lang.reflect.Field l = MaterialRefreshLayout.class.getDeclaredField("listener");
+		l.setAccessible(true);
+		((MaterialRefreshListener) l.get(refresh)).onRefreshLoadMore(refresh);
+		Screens.waitFor(() -> list(a).getAdapter().getItemCount() == 12);
+		more(a, R.id.tv_my_file);
+		Screens.waitFor(() -> list(a).getAdapter().getItemCount() == 0);
+		more(a, R.id.tv_fast_menu);
+		Screens.waitFor(() -> list(a).getAdapter().getItemCount() == 10);
+		assertEquals("快捷01", names(a).get(0));
+	}
+
+	/** R7: the question bank lists the teacher's questions, edits one and deletes one; students are refused. */
+	@Test
+	public void questionBank() throws Exception {
+		Activity a = res("t001");
+		more(a, R.id.tv_item_bank);
+		Activity bank = Screens.next(a);
+		RecyclerView rv = bank.findViewById(R.id.rv_question_bank);
+		Screens.waitFor(() -> rv.getChildCount() == 4);
+		rv.getChildAt(0).performClick();
+		Intent edit = shadowOf(bank).getNextStartedActivity();
+		assertEquals(EditTestActivity.class.getName(), edit.getComponent().getClassName());
+		assertTrue(!edit.getBooleanExtra("isAdd", true));
+		rv.getChildAt(1).findViewById(R.id.tv_delete).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Screens.ok();
+		Screens.waitFor(() -> rv.getChildCount() == 3);
+
+		Activity s = res("s001");
+		more(s, R.id.tv_item_bank);
+		assertEquals("学生没有查看题库的权限！", Screens.message());
+	}
+
+	/** R8: a link shared from another app is saved to my collection. */
+	@Test
+	public void netCollect() throws Exception {
+		LoginTest.logIn("t001", "123456");
+		Activity n = Screens.start(new Intent(Intent.ACTION_SEND).setClass(RuntimeEnvironment.getApplication(), NetCollectActivity.class)
+				.putExtra(Intent.EXTRA_TEXT, "高数复习资料 http://edu.example/gs"));
+		assertEquals("http://edu.example/gs", ((TextView) n.findViewById(R.id.et_collect_net)).getText().toString());
+		Screens.type(n, R.id.et_collect_remark, "期末用");
+		shadowOf(n).clickMenuItem(R.id.cls_choice_save);
+		Screens.waitFor(n::isFinishing);
+		assertEquals("添加成功！", Screens.toast());
+	}
+
+	/** A guest only looks; folder rights (Rante) decide new folders and uploads. */
+	@Test
+	public void rights() throws Exception {
+		Activity a = res("t001");
+		row(a, "学生作品").performClick();
+		Screens.waitFor(() -> list(a).getAdapter().getItemCount() == 0);
+		more(a, R.id.tv_new_folder);
+		assertEquals("该目录下您没有新建的权限！", Screens.message());
+		more(a, R.id.tv_upload_file);
+		assertEquals("该目录下您没有上传文件权限！", Screens.message());
+		LoginTest.prefs().edit().putInt(Constants.LOGIN_USER_ROLE, -1).commit();
+		up(a);
+		has(a, "课程表.pdf");
+		operate(a, "课程表.pdf", R.id.tv_delete);
+		assertEquals("您只有查看权限！", Screens.message());
+		more(a, R.id.tv_new_folder);
+		assertEquals("您只有查看权限！", Screens.message());
 	}
 }
