@@ -25,7 +25,6 @@ import cn.brirador.edu.utils.Constants;
 import allen.frame.AllenManager;
 import allen.frame.widget.ContrlScrollViewPager;
 
-import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,21 +47,10 @@ public class ZxkcTest {
 		e.setKCID("KC001");
 		e.setKCName("Java程序设计");
 		e.setTeaName("王老师");
-		Activity a = Screens.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), screen("ZxkcActivity"))
+		Activity a = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ZxkcActivity.class)
 				.putExtra("Object_First", e).putExtra("cId", "c1"));
 		Screens.waitFor(() -> text(a, R.id.zxkc_synopsis).length() > 0);
 		return a;
-	}
-
-	/** A course screen by name: ZxkcActivity and the chapter screens wait for the class area's ClassFragment to compile. */
-	private static String screen(String name) {
-		String cls = "cn.brirador.edu.zxkc." + name;
-		try {
-			Class.forName(cls);
-		} catch (ClassNotFoundException e) {
-			Assume.assumeNoException(e);
-		}
-		return cls;
 	}
 
 	private static String text(Activity a, int id) {
@@ -72,14 +60,14 @@ public class ZxkcTest {
 
 	/** The view of the course page shown after selecting it. */
 	private static View page(Activity a, int page) throws Exception {
-		return page(a, page, new String[]{"ZxkcInfoFragment", "ZxkcMenuFragment", "ZxkcDisFragment", "ZxkcTestFragment"}[page]);
+		return page(a, page, new Class<?>[]{ZxkcInfoFragment.class, ZxkcMenuFragment.class, ZxkcDisFragment.class, ZxkcTestFragment.class}[page]);
 	}
 
-	private static View page(Activity a, int page, String fragment) throws Exception {
+	private static View page(Activity a, int page, Class<?> fragment) throws Exception {
 		((ContrlScrollViewPager) a.findViewById(R.id.pager)).setCurrentItem(page);
 		shadowOf(Looper.getMainLooper()).idle();
 		for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-			if (f.getClass().getSimpleName().equals(fragment)) {
+			if (f.getClass() == fragment) {
 				return f.getView();
 			}
 		}
@@ -164,7 +152,7 @@ public class ZxkcTest {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		rv.getChildAt(2).performClick();
 		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(screen("ZhangjieActivity"), i.getComponent().getClassName());
+		assertEquals(ZhangjieActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("m12", i.getStringExtra("menuID"));
 		assertEquals("m1", i.getStringExtra("zjID"));
 		assertEquals("1.2 第一个程序", i.getStringExtra("name"));
@@ -255,13 +243,13 @@ public class ZxkcTest {
 	@Test
 	public void videoAndContent() throws Exception {
 		Activity z = section();
-		View sp = page(z, 0, "ZjSpFragment");
+		View sp = page(z, 0, ZjSpFragment.class);
 		Screens.waitFor(() -> text(sp, R.id.tv_zj_sp).equals("学习达标时间:0分钟"));
 		click(sp, R.id.iv_zj_sp);
 		Intent play = shadowOf(z).getNextStartedActivity();
 		assertEquals("files/jdk.mp4", ((allen.player.info.VideoInfo) play.getSerializableExtra("allen_media_video")).getUrl());
 		shadowOf(z).receiveResult(play, Activity.RESULT_OK, new Intent().putExtra("CurrentPos", 65000));
-		View nr = page(z, 1, "ZjNrFragment");
+		View nr = page(z, 1, ZjNrFragment.class);
 		Screens.waitFor(() -> text(nr, R.id.tv_zj_nr).contains("下载并安装JDK"));
 		assertEquals("", Screens.message());
 	}
@@ -270,7 +258,7 @@ public class ZxkcTest {
 	@Test
 	public void materials() throws Exception {
 		Activity z = section();
-		RecyclerView rv = list(page(z, 2, "ZjZlFragment"), R.id.recyclerview, 2);
+		RecyclerView rv = list(page(z, 2, ZjZlFragment.class), R.id.recyclerview, 2);
 		rv.getChildAt(0).performClick();
 		Intent doc = shadowOf(z).getNextStartedActivity();
 		assertEquals("files/jdk.pdf", doc.getStringExtra("url"));
@@ -285,7 +273,7 @@ public class ZxkcTest {
 	@Test
 	public void practice() throws Exception {
 		Activity z = section();
-		View lx = page(z, 3, "ZjLxFragment"), q = lx.findViewById(R.id.scrollView);
+		View lx = page(z, 3, ZjLxFragment.class), q = lx.findViewById(R.id.scrollView);
 		list(lx, R.id.rv_wrong, 1);
 		click(lx, R.id.btn_begin_end);
 		Screens.waitFor(() -> text(lx, R.id.tv_lx).equals("Java程序的入口方法是？"));
