@@ -333,4 +333,21 @@ public class ZxkcTest {
 		list(d, R.id.list, 1);
 		assertEquals("删除成功!", Screens.toast());
 	}
+
+	/** Z1 start: the class info tab shows the class's online course with the student's progress; its card opens the course. */
+	@Test
+	public void courseFromClassInfo() throws Exception {
+		AllenManager.getInstance().getStoragePreference().edit().putString(Constants.LOGIN_USER_ID, "u-s2")
+				.putInt(Constants.LOGIN_USER_ROLE, 3).commit();
+		Activity c = Screens.start(new Intent(RuntimeEnvironment.getApplication(), cn.brirador.edu.cls.ClassActivity.class)
+				.putExtra("CID", "c1").putExtra("CName", "Java程序设计1班").putExtra("CUID", "u-t1"));
+		View info = page(c, 4, cn.brirador.edu.cls.ClassInfoFragment.class);
+		Screens.waitFor(() -> info.findViewById(R.id.cardView_zxkc).getVisibility() == View.VISIBLE);
+		assertEquals(50, ((allen.frame.widget.BGAProgressBar) info.findViewById(R.id.zxkc_study_pro)).getProgress());
+		click(info, R.id.cardView_zxkc);
+		Intent course = shadowOf(c).getNextStartedActivity();
+		assertEquals(ZxkcActivity.class.getName(), course.getComponent().getClassName());
+		assertEquals("oc1", ((ZxkcEntity) course.getSerializableExtra("Object_First")).getID());
+		assertEquals("c1", course.getStringExtra("cId"));
+	}
 }
