@@ -71,6 +71,9 @@ public class CastingDisplay {
 	}
 
 	public void stop() throws IOException {
+		if (("127.0.0.1:" + server.getLocalPort()).equals(System.getProperty(ADDRESS))) {
+			System.clearProperty(ADDRESS);
+		}
 		server.close();
 	}
 

@@ -56,6 +56,7 @@ public class TouPingTest {
 
 	@After
 	public void stopPc() throws Exception {
+		System.clearProperty("robolectric.bindRealServices");
 		pc.stop();
 	}
 
