@@ -59,7 +59,7 @@ final class ClsOps {
 		List<JsonObject> rows = s.table("member");
 		long id = 0;
 		for (JsonObject m : rows) {
-			id = Math.max(id, Long.parseLong(s(m, "ID")));
+			id = s(m, "ID").matches("\\d{1,15}") ? Math.max(id, Long.parseLong(s(m, "ID"))) : id;
 		}
 		JsonObject m = new JsonObject();
 		m.addProperty("ID", String.valueOf(id + 1));
@@ -125,7 +125,7 @@ final class ClsOps {
 		JsonObject u = find(s.table("user"), "UID", p(p, "UID"));
 		long code = 100000;
 		for (JsonObject c : classes) {
-			code = Math.max(code, Long.parseLong(s(c, "C_Numer")));
+			code = s(c, "C_Numer").matches("\\d{1,15}") ? Math.max(code, Long.parseLong(s(c, "C_Numer"))) : code;
 		}
 		JsonObject c = new JsonObject();
 		String cid = "c" + (classes.size() + 1) + "-" + (code + 1);
