@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import allen.frame.AllenManager;
+import cn.brirador.edu.ApplyActivity;
 import cn.brirador.edu.R;
 import cn.brirador.edu.Screens;
 import cn.brirador.edu.StandInRule;
@@ -33,21 +33,13 @@ import cn.brirador.edu.entry.MemberEntity;
 import cn.brirador.edu.entry.SingleInInfoEntity;
 import cn.brirador.edu.utils.Constants;
 
-/**
- * The class page (C4) with its members tab (C10), and sign-in (C14, C15). The screens are named, not
- * referenced: they come into the build with the casting and class-activity pieces they start.
- */
+/** The class list (C1), the class page (C4) with its resources (C8) and members (C10), messages (C13), sign-in (C14, C15). */
 @RunWith(RobolectricTestRunner.class)
 public class ClassPagesTest {
 	@Rule
 	public StandInRule server = new StandInRule();
 
 	private static Activity open(String screen, Intent extras) throws Exception {
-		try {
-			Class.forName("cn.brirador.edu.cls." + screen);
-		} catch (ClassNotFoundException e) {
-			Assume.assumeNoException(e);
-		}
 		return Screens.start(extras.setClassName(RuntimeEnvironment.getApplication(), "cn.brirador.edu.cls." + screen));
 	}
 
@@ -187,5 +179,26 @@ public class ClassPagesTest {
 		as("u-t1", 1, true);
 		Activity teacher = open("MessageActivity", new Intent().putExtra("ID", "u-s1").putExtra("name", "李明"));
 		rows((RecyclerView) teacher.findViewById(R.id.rv_message), 2);
+	}
+
+	/** C1, C4: a student's classes, searched by name; a row opens its class page. */
+	@Test
+	public void classList() throws Exception {
+		as("u-s1", 3, false);
+		Activity apply = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ApplyActivity.class).putExtra("applyid", "2"));
+		RecyclerView list = apply.findViewById(R.id.list);
+		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+		Screens.type(apply, R.id.key_et, "数据库");
+		Screens.click(apply, R.id.search_bt);
+		rows(list, 1);
+		Screens.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return list.getChildCount() == 1;
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.getChildAt(0).performClick();
+		Intent open = shadowOf(apply).getNextStartedActivity();
+		assertEquals("c2", open.getStringExtra("CID"));
+		assertEquals("u-t2", open.getStringExtra("CUID"));
 	}
 }
