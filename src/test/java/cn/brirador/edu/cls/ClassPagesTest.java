@@ -16,11 +16,15 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import allen.frame.AllenManager;
@@ -200,5 +204,41 @@ public class ClassPagesTest {
 		Intent open = shadowOf(apply).getNextStartedActivity();
 		assertEquals("c2", open.getStringExtra("CID"));
 		assertEquals("u-t2", open.getStringExtra("CUID"));
+	}
+
+	private static ClassInfoFragment info(Activity page) throws Exception {
+		page.findViewById(R.id.class_pager_info).performClick();
+		Screens.waitFor(() -> ((TextView) page.findViewById(R.id.tv_cls_number)).getText().length() > 0);
+		for (Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+			if (f instanceof ClassInfoFragment) {
+				return (ClassInfoFragment) f;
+			}
+		}
+		return null;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** C5-C7: the info card; the creator starts and ends a lesson; a running class can't be deleted nor an ended one left. */
+	@Test
+	public void classInfo() throws Exception {
+		Activity page = classPage("u-t1", 1);
+		ClassInfoFragment info = info(page);
+		assertEquals("100001", text(page, R.id.tv_cls_number));
+		assertEquals("王老师", text(page, R.id.tv_teacher));
+		assertEquals("进行中", text(page, R.id.tv_cls_state));
+		info.onOptionsItemSelected(new RoboMenuItem(R.id.start_cls));
+		Screens.waitFor(() -> Screens.message().equals("上课成功"));
+		info.onOptionsItemSelected(new RoboMenuItem(R.id.end_cls));
+		Screens.waitFor(() -> Screens.message().equals("下课成功"));
+		info.onOptionsItemSelected(new RoboMenuItem(R.id.delete_res));
+		assertEquals("结束的班课才能删除！", Screens.message());
+
+		Activity ended = classPage("u-s1", 3, "c2", "u-t2");
+		info(ended).onOptionsItemSelected(new RoboMenuItem(R.id.exit_cls));
+		assertEquals("结束", text(ended, R.id.tv_cls_state));
+		assertEquals("已结束的班课不能退出！", Screens.message());
 	}
 }
