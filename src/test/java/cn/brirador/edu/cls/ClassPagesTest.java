@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import allen.frame.AllenManager;
@@ -240,5 +242,25 @@ public class ClassPagesTest {
 		info(ended).onOptionsItemSelected(new RoboMenuItem(R.id.exit_cls));
 		assertEquals("结束", text(ended, R.id.tv_cls_state));
 		assertEquals("已结束的班课不能退出！", Screens.message());
+	}
+
+	/** C16: the creator finds a student in a past sign-in and corrects his state to sick leave (病假). */
+	@Test
+	public void correctSignIn() throws Exception {
+		as("u-t1", 1, true);
+		Activity modify = open("SignInModifyActivity", new Intent().putExtra("HID", "h1"));
+		RecyclerView list = modify.findViewById(R.id.rv_sign_in_history);
+		Screens.type(modify, R.id.et_search, "张华");
+		Screens.click(modify, R.id.iv_search);
+		rows(list, 1);
+		Screens.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			return list.getChildCount() == 1 && list.getChildAdapterPosition(list.getChildAt(0)) == 0;
+		});
+		list.getChildAt(0).performClick();
+		ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.lv_type);
+		types.performItemClick(null, 4, 4);
+		Screens.waitFor(() -> "修改成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("4", EduDataHelper.getInstance().getSignInType(null, "h1", 1, 10, "张华").get(0).getType());
 	}
 }
