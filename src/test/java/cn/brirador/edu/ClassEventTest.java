@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.brirador.edu.cls.ClassActivity;
 import cn.brirador.edu.cls.ClassEventFragment;
 import cn.brirador.edu.cls.ClassMemberFragment;
+import cn.brirador.edu.cls.TestAnswerInfoActivity;
 import cn.brirador.edu.cls.VoteResultActivity;
 import cn.brirador.edu.cls.XiaozuManagerActivity;
 import cn.brirador.edu.entry.XiaoZuFangAnEntity;
@@ -24,6 +25,7 @@ import allen.player.info.VideoInfo;
 import cn.brirador.edu.entry.ClassEventEntity;
 import cn.brirador.edu.utils.CommonAdapter;
 import cn.brirador.edu.utils.Constants;
+import cn.brirador.edu.utils.XzrwPfDialogUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -359,5 +361,33 @@ public class ClassEventTest {
 		final Intent[] player = new Intent[1];
 		Screens.waitFor(() -> (player[0] = shadowOf(host).getNextStartedActivity()) != null);
 		assertEquals("http://edu.example/live/live1.m3u8", ((VideoInfo) player[0].getSerializableExtra("allen_media_video")).getUrl());
+	}
+
+	/** C22: a member takes a started test; afterwards the test opens their answers instead. */
+	@Test
+	public void takeTest() throws Exception {
+		open("s001");
+		Activity test = tap("第一章小测");
+		RecyclerView options = item(test.findViewById(R.id.rv_student_test), 0).findViewById(R.id.gv_test_option);
+		item(options, 0).performClick();
+		screen(test, R.id.cls_choice_save);
+		Screens.waitFor(() -> test.isFinishing());
+		shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, 200, null);
+		Screens.waitFor(() -> rows().get(titles().indexOf("第一章小测")).getIsAnswer() == 1);
+		assertTrue(tap("第一章小测") instanceof TestAnswerInfoActivity);
+	}
+
+	/** C26: the creator scores a group's work of a running group task. */
+	@Test
+	public void gradeGroupTask() throws Exception {
+		open("t001");
+		Activity task = tap("调研Java的应用领域");
+		ListView groups = task.findViewById(R.id.xlistview_xz);
+		Screens.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
+		groups.getAdapter().getView(1, null, groups).findViewById(R.id.tv_lspf).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		((TextView) XzrwPfDialogUtil.getView(R.id.et_fs)).setText("90");
+		XzrwPfDialogUtil.getView(R.id.btn_commit).performClick();
+		Screens.waitFor(() -> texts(groups.getAdapter().getView(1, null, groups)).contains("90分"));
 	}
 }
