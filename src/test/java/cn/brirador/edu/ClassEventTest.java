@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.brirador.edu.cls.AddVoteOptionDialogUtil;
 import cn.brirador.edu.cls.ClassActivity;
 import cn.brirador.edu.cls.ClassEventFragment;
 import cn.brirador.edu.cls.ClassMemberFragment;
@@ -389,5 +390,34 @@ public class ClassEventTest {
 		((TextView) XzrwPfDialogUtil.getView(R.id.et_fs)).setText("90");
 		XzrwPfDialogUtil.getView(R.id.btn_commit).performClick();
 		Screens.waitFor(() -> texts(groups.getAdapter().getView(1, null, groups)).contains("90分"));
+	}
+
+	/** C18: the creator writes a vote (a title is needed), question and options; editing it shows them again. */
+	@Test
+	public void createVote() throws Exception {
+		open("t001");
+		menu(R.id.add_vote_menu);
+		Activity add = Screens.next(host);
+		screen(add, R.id.submit_add_vote);
+		assertEquals("请填写活动标题!", Screens.message());
+		Screens.type(add, R.id.et_vote_title, "课程进度调查");
+		View question = item(add.findViewById(R.id.rv_vote), 0);
+		((TextView) question.findViewById(R.id.et_vote_info)).setText("进度是否合适？");
+		question.findViewById(R.id.btn_add_option).performClick();
+		ListView options = question.findViewById(R.id.lv_option);
+		for (int i = 0; i < 2; i++) {
+			options.performItemClick(null, i, 0);
+			((TextView) AddVoteOptionDialogUtil.getView(R.id.et_option_info)).setText(i == 0 ? "合适" : "太快");
+			AddVoteOptionDialogUtil.getView(R.id.btn_commit).performClick();
+		}
+		screen(add, R.id.submit_add_vote);
+		Screens.waitFor(() -> add.isFinishing());
+		shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, 200, null);
+		Screens.waitFor(() -> titles().contains("课程进度调查"));
+		Activity edit = tap("课程进度调查");
+		RecyclerView saved = edit.findViewById(R.id.rv_vote);
+		Screens.waitFor(() -> saved.getAdapter().getItemCount() == 1);
+		assertEquals("进度是否合适？", ((TextView) item(saved, 0).findViewById(R.id.et_vote_info)).getText().toString());
+		assertEquals(2, ((ListView) item(saved, 0).findViewById(R.id.lv_option)).getAdapter().getCount());
 	}
 }
