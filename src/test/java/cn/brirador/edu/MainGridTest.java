@@ -132,7 +132,7 @@ public class MainGridTest {
 	/** A11: a module's scanner joins a class by its code; a friend's code is refused, an unknown module too. */
 	@Test
 	public void scanFromModule() throws Exception {
-		LoginTest.prefs().edit().putString(Constants.LOGIN_USER_ID, "u-s1").commit();
+		LoginTest.prefs().edit().putString(Constants.LOGIN_USER_ID, "u-x1").commit();
 		Intent teach = new Intent().setClassName(app, "cn.brirador.edu.ApplyActivity").putExtra("applyid", "4");
 		@SuppressWarnings("unchecked")
 		Activity apply = Robolectric.buildActivity((Class<Activity>) built(teach.getComponent().getClassName()), teach).setup().get();
@@ -140,8 +140,8 @@ public class MainGridTest {
 		Intent scan = shadowOf(apply).getNextStartedActivityForResult().intent;
 		shadowOf(apply).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "{\"type\":3,\"data\":\"u-s2\"}"));
 		assertEquals("暂未开通扫描加好友功能!", Screens.message());
-		shadowOf(apply).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "{\"type\":2,\"data\":\"C1001\"}"));
-		assertEquals("确定加入班课[C1001]?", Screens.message());
+		shadowOf(apply).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "{\"type\":2,\"data\":\"100002\"}"));
+		assertEquals("确定加入班课[100002]?", Screens.message());
 		Screens.ok();
 		Screens.settle();
 		assertEquals("加入成功!", Screens.message());
