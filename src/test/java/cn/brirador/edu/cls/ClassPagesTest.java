@@ -1,0 +1,266 @@
+package cn.brirador.edu.cls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import allen.frame.AllenManager;
+import cn.brirador.edu.ApplyActivity;
+import cn.brirador.edu.R;
+import cn.brirador.edu.Screens;
+import cn.brirador.edu.StandInRule;
+import cn.brirador.edu.data.EduDataHelper;
+import cn.brirador.edu.entry.MemberEntity;
+import cn.brirador.edu.entry.SingleInInfoEntity;
+import cn.brirador.edu.utils.Constants;
+
+/** The class list (C1), the class page (C4) with its resources (C8) and members (C10), messages (C13), sign-in (C14, C15). */
+@RunWith(RobolectricTestRunner.class)
+public class ClassPagesTest {
+	@Rule
+	public StandInRule server = new StandInRule();
+
+	private static Activity open(String screen, Intent extras) throws Exception {
+		return Screens.start(extras.setClassName(RuntimeEnvironment.getApplication(), "cn.brirador.edu.cls." + screen));
+	}
+
+	private static void as(String uid, int role, boolean creator) {
+		as(uid, role, creator, "c1");
+	}
+
+	private static void as(String uid, int role, boolean creator, String cid) {
+		AllenManager.getInstance().getStoragePreference().edit().putString(Constants.LOGIN_USER_ID, uid)
+				.putInt(Constants.LOGIN_USER_ROLE, role).putBoolean(Constants.IS_CREATER, creator)
+				.putString(Constants.CLASS_CID, cid).commit();
+	}
+
+	private static boolean classCreator() {
+		return AllenManager.getInstance().getStoragePreference().getBoolean(Constants.IS_CLASS_CREATER, false);
+	}
+
+	private static Activity classPage(String uid, int role) throws Exception {
+		return classPage(uid, role, "c1", "u-t1");
+	}
+
+	private static Activity classPage(String uid, int role, String cid, String creator) throws Exception {
+		as(uid, role, false, cid);
+		AllenManager.getInstance().getStoragePreference().edit().remove(Constants.IS_CLASS_CREATER).commit();
+		Activity page = open("ClassActivity", new Intent().putExtra("CID", cid).putExtra("CUID", creator)
+				.putExtra("CName", "Java程序设计1班").putExtra("state", 1));
+		Screens.waitFor(() -> AllenManager.getInstance().getStoragePreference().contains(Constants.IS_CLASS_CREATER));
+		return page;
+	}
+
+	/** C4, C10: the creator gets the chapters tab and makes a student an assistant; the assistant then counts as creator. */
+	@Test
+	public void classPageAndMembers() throws Exception {
+		Activity page = classPage("u-t1", 1);
+		assertTrue(classCreator());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.class_pager_groups).getVisibility());
+		page.findViewById(R.id.class_pager_member).performClick();
+		RecyclerView members = page.findViewById(R.id.rv_cls_member);
+		Screens.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return members.getChildCount() >= 2;
+		});
+		View liMing = null;
+		for (int i = 0; i < members.getChildCount(); i++) {
+			TextView roll = members.getChildAt(i).findViewById(R.id.tv_member_roll);
+			if (roll.getVisibility() == View.VISIBLE && roll.getText().toString().equals("设为助教")) {
+				liMing = roll;
+			}
+		}
+		liMing.performClick();
+		Screens.ok();
+		Screens.waitFor(() -> {
+			for (MemberEntity m : EduDataHelper.getInstance().getMemberList(1, 20, "c1", "李明")) {
+				return m.getIsZujiao().equals("1");
+			}
+			return false;
+		});
+
+		Activity asAssistant = classPage("u-s1", 3);
+		assertTrue(classCreator());
+		assertEquals(View.GONE, asAssistant.findViewById(R.id.class_pager_groups).getVisibility());
+	}
+
+	private static void draw(View lock, int... blocks) {
+		float cell = Math.min(lock.getWidth(), lock.getHeight()) / 3f;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < blocks.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			float x = (lock.getWidth() - 3 * cell) / 2 + ((blocks[i] - 1) % 3 + 0.5f) * cell;
+			float y = (lock.getHeight() - 3 * cell) / 2 + ((blocks[i] - 1) / 3 + 0.5f) * cell;
+			lock.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+			if (i == blocks.length - 1) {
+				lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+			}
+		}
+	}
+
+	/** C14, C15: the creator launches a gesture sign-in; a student signs in with the right gesture only; the creator ends it. */
+	@Test
+	public void gestureSignIn() throws Exception {
+		as("u-t1", 1, true);
+		Activity launch = open("SignInActivity", new Intent());
+		Screens.click(launch, R.id.btn_sign_in_launch);
+		assertEquals("请绘制手势！", Screens.message());
+		draw(launch.findViewById(R.id.gesture_lock), 1, 5, 9);
+		Screens.click(launch, R.id.btn_sign_in_launch);
+		Activity progress = Screens.next(launch);
+		String hid = progress.getIntent().getStringExtra("HID");
+
+		as("u-s1", 3, false);
+		Activity student = open("SignInActivity", new Intent());
+		draw(student.findViewById(R.id.gesture_lock), 1, 2, 3);
+		Screens.waitFor(() -> Screens.message().equals("手势密码错误"));
+		draw(student.findViewById(R.id.gesture_lock), 1, 5, 9);
+		Screens.waitFor(student::isFinishing);
+		assertEquals("签到成功!", ShadowToast.getTextOfLatestToast());
+		int signed = 0;
+		for (SingleInInfoEntity e : EduDataHelper.getInstance().isSingleinInfo(null, "c1", hid)) {
+			signed += e.getType().equals("1") ? 1 : 0;
+			assertEquals(e.getUname().equals("李明") ? "1" : "0", e.getType());
+		}
+		assertEquals(1, signed);
+
+		as("u-t1", 1, true);
+		Activity end = open("SignInActivity", new Intent());
+		assertFalse(end.findViewById(R.id.btn_sign_in_launch).isShown());
+		Screens.click(end, R.id.btn_sign_in_end);
+		Screens.waitFor(() -> Screens.message().equals("签到结束成功！"));
+	}
+
+	private static int rows(RecyclerView list, int count) throws Exception {
+		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+		return count;
+	}
+
+	/** C8: a student sees the class's published resources only; its creator sees them all. */
+	@Test
+	public void resourcesByRole() throws Exception {
+		Activity student = classPage("u-s1", 3, "c2", "u-t2");
+		rows((RecyclerView) student.findViewById(R.id.rv_cls_res), 1);
+		Activity teacher = classPage("u-t2", 2, "c2", "u-t2");
+		rows((RecyclerView) teacher.findViewById(R.id.rv_cls_res), 2);
+	}
+
+	/** C13: a student leaves the teacher a message (not an empty one); both see the whole exchange. */
+	@Test
+	public void messages() throws Exception {
+		as("u-s1", 3, false);
+		Activity student = open("MessageActivity", new Intent().putExtra("ID", "u-t1").putExtra("name", "王老师"));
+		RecyclerView list = student.findViewById(R.id.rv_message);
+		rows(list, 1);
+		Screens.click(student, R.id.btn_revert);
+		assertEquals("留言内容不能为空！", Screens.message());
+		Screens.type(student, R.id.et_revert, "老师，实验报告下周交可以吗？");
+		Screens.click(student, R.id.btn_revert);
+		rows(list, 2);
+		as("u-t1", 1, true);
+		Activity teacher = open("MessageActivity", new Intent().putExtra("ID", "u-s1").putExtra("name", "李明"));
+		rows((RecyclerView) teacher.findViewById(R.id.rv_message), 2);
+	}
+
+	/** C1, C4: a student's classes, searched by name; a row opens its class page. */
+	@Test
+	public void classList() throws Exception {
+		as("u-s1", 3, false);
+		Activity apply = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ApplyActivity.class).putExtra("applyid", "2"));
+		RecyclerView list = apply.findViewById(R.id.list);
+		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+		Screens.type(apply, R.id.key_et, "数据库");
+		Screens.click(apply, R.id.search_bt);
+		rows(list, 1);
+		Screens.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return list.getChildCount() == 1;
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.getChildAt(0).performClick();
+		Intent open = shadowOf(apply).getNextStartedActivity();
+		assertEquals("c2", open.getStringExtra("CID"));
+		assertEquals("u-t2", open.getStringExtra("CUID"));
+	}
+
+	private static ClassInfoFragment info(Activity page) throws Exception {
+		page.findViewById(R.id.class_pager_info).performClick();
+		Screens.waitFor(() -> ((TextView) page.findViewById(R.id.tv_cls_number)).getText().length() > 0);
+		for (Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+			if (f instanceof ClassInfoFragment) {
+				return (ClassInfoFragment) f;
+			}
+		}
+		return null;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** C5-C7: the info card; the creator starts and ends a lesson; a running class can't be deleted nor an ended one left. */
+	@Test
+	public void classInfo() throws Exception {
+		Activity page = classPage("u-t1", 1);
+		ClassInfoFragment info = info(page);
+		assertEquals("100001", text(page, R.id.tv_cls_number));
+		assertEquals("王老师", text(page, R.id.tv_teacher));
+		assertEquals("进行中", text(page, R.id.tv_cls_state));
+		info.onOptionsItemSelected(new RoboMenuItem(R.id.start_cls));
+		Screens.waitFor(() -> Screens.message().equals("上课成功"));
+		info.onOptionsItemSelected(new RoboMenuItem(R.id.end_cls));
+		Screens.waitFor(() -> Screens.message().equals("下课成功"));
+		info.onOptionsItemSelected(new RoboMenuItem(R.id.delete_res));
+		assertEquals("结束的班课才能删除！", Screens.message());
+
+		Activity ended = classPage("u-s1", 3, "c2", "u-t2");
+		info(ended).onOptionsItemSelected(new RoboMenuItem(R.id.exit_cls));
+		assertEquals("结束", text(ended, R.id.tv_cls_state));
+		assertEquals("已结束的班课不能退出！", Screens.message());
+	}
+
+	/** C16: the creator finds a student in a past sign-in and corrects his state to sick leave (病假). */
+	@Test
+	public void correctSignIn() throws Exception {
+		as("u-t1", 1, true);
+		Activity modify = open("SignInModifyActivity", new Intent().putExtra("HID", "h1"));
+		RecyclerView list = modify.findViewById(R.id.rv_sign_in_history);
+		Screens.type(modify, R.id.et_search, "张华");
+		Screens.click(modify, R.id.iv_search);
+		rows(list, 1);
+		Screens.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			return list.getChildCount() == 1 && list.getChildAdapterPosition(list.getChildAt(0)) == 0;
+		});
+		list.getChildAt(0).performClick();
+		ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.lv_type);
+		types.performItemClick(null, 4, 4);
+		Screens.waitFor(() -> "修改成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("4", EduDataHelper.getInstance().getSignInType(null, "h1", 1, 10, "张华").get(0).getType());
+	}
+}
