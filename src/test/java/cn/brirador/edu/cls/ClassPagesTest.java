@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -161,15 +162,6 @@ public class ClassPagesTest {
 		return count;
 	}
 
-	/** C8: a student sees the class's published resources only; its creator sees them all. */
-	@Test
-	public void resourcesByRole() throws Exception {
-		Activity student = classPage("u-s1", 3, "c2", "u-t2");
-		rows((RecyclerView) student.findViewById(R.id.rv_cls_res), 1);
-		Activity teacher = classPage("u-t2", 2, "c2", "u-t2");
-		rows((RecyclerView) teacher.findViewById(R.id.rv_cls_res), 2);
-	}
-
 	/** C13: a student leaves the teacher a message (not an empty one); both see the whole exchange. */
 	@Test
 	public void messages() throws Exception {
@@ -262,5 +254,26 @@ public class ClassPagesTest {
 		types.performItemClick(null, 4, 4);
 		Screens.waitFor(() -> "修改成功!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("4", EduDataHelper.getInstance().getSignInType(null, "h1", 1, 10, "张华").get(0).getType());
+	}
+
+	/** C8, C9: the creator adds a web link (not a nameless one) without publishing it; students see published resources only. */
+	@Test
+	public void addWebResource() throws Exception {
+		Activity page = classPage("u-t2", 2, "c2", "u-t2");
+		ClassResFragment res = null;
+		for (Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+			res = f instanceof ClassResFragment ? (ClassResFragment) f : res;
+		}
+		res.onOptionsItemSelected(new RoboMenuItem(R.id.res_upload_menu));
+		Activity upload = Screens.next(page);
+		Screens.click(upload, R.id.btn_upload);
+		assertEquals("请输入资源名称!", Screens.message());
+		Screens.type(upload, R.id.et_res_name, "SQL在线练习");
+		Screens.type(upload, R.id.et_res_url, "http://sql.example/");
+		((CheckBox) upload.findViewById(R.id.cb_release)).setChecked(false);
+		Screens.click(upload, R.id.btn_upload);
+		Screens.waitFor(upload::isFinishing);
+		rows((RecyclerView) classPage("u-t2", 2, "c2", "u-t2").findViewById(R.id.rv_cls_res), 3);
+		rows((RecyclerView) classPage("u-s1", 3, "c2", "u-t2").findViewById(R.id.rv_cls_res), 1);
 	}
 }
