@@ -140,8 +140,8 @@ public class MainGridTest {
 		Intent scan = shadowOf(apply).getNextStartedActivityForResult().intent;
 		shadowOf(apply).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "{\"type\":3,\"data\":\"u-s2\"}"));
 		assertEquals("暂未开通扫描加好友功能!", Screens.message());
-		shadowOf(apply).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "{\"type\":2,\"data\":\"C1001\"}"));
-		assertEquals("确定加入班课[C1001]?", Screens.message());
+		shadowOf(apply).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "{\"type\":2,\"data\":\"100003\"}"));
+		assertEquals("确定加入班课[100003]?", Screens.message());
 		Screens.ok();
 		Screens.settle();
 		assertEquals("加入成功!", Screens.message());
