@@ -18,6 +18,7 @@ import cn.brirador.edu.cls.AddVoteOptionDialogUtil;
 import cn.brirador.edu.cls.ClassActivity;
 import cn.brirador.edu.cls.ClassEventFragment;
 import cn.brirador.edu.cls.ClassMemberFragment;
+import cn.brirador.edu.cls.QuestionAnswerActivity;
 import cn.brirador.edu.cls.TestAnswerInfoActivity;
 import cn.brirador.edu.cls.VoteResultActivity;
 import cn.brirador.edu.cls.XiaozuManagerActivity;
@@ -83,7 +84,13 @@ public class ClassEventTest {
 		return t;
 	}
 
-	private RecyclerView.ViewHolder row(String title) {
+	/** A row of the list; one not on the first page is looked for among the running ones. */
+	private RecyclerView.ViewHolder row(String title) throws Exception {
+		if (!titles().contains(title)) {
+			Screens.click(host, R.id.tv_event_state);
+			pick(LoginTest.prefs().getBoolean(Constants.IS_CLASS_CREATER, false) ? 2 : 1);
+			Screens.waitFor(() -> titles().contains(title));
+		}
 		RecyclerView rv = host.findViewById(R.id.rv_cls_event);
 		int i = titles().indexOf(title);
 		rv.scrollToPosition(i);
@@ -182,6 +189,7 @@ public class ClassEventTest {
 		shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, 200, null);
 		Screens.waitFor(() -> rows().get(titles().indexOf("课堂满意度调查")).getIsAnswer() == 1);
 		Activity result = tap("课堂满意度调查");
+		Screens.waitFor(() -> ((TextView) result.findViewById(R.id.tv_title)).length() > 0);
 		assertEquals("课堂满意度调查(2人参与)", ((TextView) result.findViewById(R.id.tv_title)).getText());
 		String shown = texts(result.findViewById(R.id.ll_result));
 		assertTrue(shown, shown.contains("A 50%") && shown.contains("B 50%") && shown.contains("C 0%"));
@@ -341,7 +349,7 @@ public class ClassEventTest {
 		assertEquals("讨论分组", ((XiaoZuFangAnEntity) shadowOf(choose).getResultIntent().getSerializableExtra("Xzfa")).getFaName());
 	}
 
-	/** C26: a member answers a running group task for their group (text is needed); C28: a running live opens the player. */
+	/** C26: a member answers a running group task for their group (text is needed); C27: Q&A; C28: a running live opens the player. */
 	@Test
 	public void groupTaskAndLive() throws Exception {
 		open("s001");
@@ -358,6 +366,7 @@ public class ClassEventTest {
 		Activity again = tap("调研Java的应用领域");
 		assertEquals("Web后端与安卓开发", ((TextView) again.findViewById(R.id.et_context)).getText().toString());
 
+		assertTrue(tap("第一章答疑") instanceof QuestionAnswerActivity);
 		row("Java直播课").itemView.performClick();
 		final Intent[] player = new Intent[1];
 		Screens.waitFor(() -> (player[0] = shadowOf(host).getNextStartedActivity()) != null);
@@ -419,5 +428,28 @@ public class ClassEventTest {
 		Screens.waitFor(() -> saved.getAdapter().getItemCount() == 1);
 		assertEquals("进度是否合适？", ((TextView) item(saved, 0).findViewById(R.id.et_vote_info)).getText().toString());
 		assertEquals(2, ((ListView) item(saved, 0).findViewById(R.id.lv_option)).getAdapter().getCount());
+	}
+
+	/** C25: the creator writes a group task whose groups come from a group plan picked in the plan screen. */
+	@Test
+	public void createGroupTask() throws Exception {
+		open("t001");
+		menu(R.id.add_xzrw_menu);
+		Activity add = Screens.next(host);
+		Screens.type(add, R.id.et_rw_title, "设计模式调研");
+		Screens.type(add, R.id.et_rwxq, "每组介绍一种设计模式");
+		Screens.click(add, R.id.tv_xzhffs);
+		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 0);
+		Activity plans = Screens.next(add);
+		RecyclerView list = plans.findViewById(R.id.list);
+		Screens.waitFor(() -> list.getAdapter().getItemCount() > 0);
+		item(list, 0).performClick();
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, 200, shadowOf(plans).getResultIntent());
+		assertEquals("选择成员小组方案:实验分组", ((TextView) add.findViewById(R.id.tv_xzqk)).getText());
+		screen(add, R.id.submit_add_vote);
+		Screens.waitFor(() -> add.isFinishing());
+		shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, 200, null);
+		Screens.waitFor(() -> titles().contains("设计模式调研"));
+		assertEquals(0, rows().get(titles().indexOf("设计模式调研")).getCAState());
 	}
 }
