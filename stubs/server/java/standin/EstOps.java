@@ -98,6 +98,39 @@ class EstOps {
 		return SchoolServer.envelope("200", "成功", out);
 	}
 
+	/**
+	 * ThJdgetScore: the review of teacher id in course cid by uid for type typeid, with its scores
+	 * (id/value pairs) joined to their criteria.
+	 */
+	static JsonObject thjdScore(SchoolServer s, Map<String, JsonElement> p) {
+		JsonObject rec = null;
+		for (JsonObject r : s.table("thjd")) {
+			if (Route.text(r.get("UID")).equals(t(p, "id")) && Route.text(r.get("CID")).equals(t(p, "cid"))
+					&& Route.text(r.get("pjUID")).equals(t(p, "uid")) && Route.text(r.get("typeid")).equals(t(p, "typeid"))) {
+				rec = r;
+			}
+		}
+		if (rec == null) {
+			return SchoolServer.envelope("500", "未查询到相关值", null);
+		}
+		JsonObject o = rec.deepCopy();
+		o.add("SumScore", rec.get("Score"));
+		JsonArray scores = new JsonArray();
+		String saved = Route.text(rec.get("Scores"));
+		for (JsonElement e : saved.isEmpty() ? new JsonArray() : JsonParser.parseString(saved).getAsJsonArray()) {
+			String id = Route.text(e.getAsJsonObject().get("id"));
+			JsonObject c = find(s.table("estCriterion"), "ECID", id);
+			JsonObject sc = c == null ? new JsonObject() : c.deepCopy();
+			sc.addProperty("EOSID", id);
+			sc.add("EOID", rec.get("EOID"));
+			sc.addProperty("ECID", id);
+			sc.add("Score", e.getAsJsonObject().get("value"));
+			scores.add(sc);
+		}
+		o.addProperty("Scores", scores.toString());
+		return SchoolServer.envelope("200", "成功", o);
+	}
+
 	static JsonObject xspjOpen(SchoolServer s, Map<String, JsonElement> p) {
 		return rounds(s, p, true, "xspjCourse", "xspj", "ESID", "StuID");
 	}
@@ -168,10 +201,18 @@ class EstOps {
 				out.add(o);
 			}
 		}
-		int size = t(p, "pageSize").isEmpty() ? out.size() : Integer.parseInt(t(p, "pageSize"));
-		int from = t(p, "currPage").isEmpty() ? 0 : (Integer.parseInt(t(p, "currPage")) - 1) * size;
-		return SchoolServer.envelope("200", "成功", SchoolServer.array(out.subList(Math.min(from, out.size()),
-				Math.min(from + size, out.size()))));
+		return page(out, p);
+	}
+
+	/** QueryFqpj: the launched rounds whose title holds name, paged, with their type's name. */
+	static JsonObject launched(SchoolServer s, Map<String, JsonElement> p) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject r : s.table("estRound")) {
+			if (Route.text(r.get("ERTitle")).contains(t(p, "name"))) {
+				out.add(round(s, r));
+			}
+		}
+		return page(out, p);
 	}
 
 	/** GetPj: the round with its times also under the ERBeginTimes/EREndTimes keys. */
@@ -180,14 +221,25 @@ class EstOps {
 		if (r == null) {
 			return SchoolServer.envelope("500", "未查询到相关值", null);
 		}
+		List<JsonObject> one = new ArrayList<>();
+		one.add(round(s, r));
+		return SchoolServer.envelope("200", "成功", SchoolServer.array(one));
+	}
+
+	private static JsonObject round(SchoolServer s, JsonObject r) {
 		JsonObject o = r.deepCopy();
 		o.add("ERBeginTimes", r.get("ERBeginTime"));
 		o.add("EREndTimes", r.get("EREndTime"));
 		JsonObject type = find(s.table("estType"), "EEID", Route.text(r.get("EEID")));
 		o.add("EEName", type == null ? JsonNull.INSTANCE : type.get("EEName"));
-		List<JsonObject> one = new ArrayList<>();
-		one.add(o);
-		return SchoolServer.envelope("200", "成功", SchoolServer.array(one));
+		return o;
+	}
+
+	private static JsonObject page(List<JsonObject> out, Map<String, JsonElement> p) {
+		int size = t(p, "pageSize").isEmpty() ? out.size() : Integer.parseInt(t(p, "pageSize"));
+		int from = t(p, "currPage").isEmpty() ? 0 : (Integer.parseInt(t(p, "currPage")) - 1) * size;
+		return SchoolServer.envelope("200", "成功", SchoolServer.array(out.subList(Math.min(from, out.size()),
+				Math.min(from + size, out.size()))));
 	}
 
 	/**
@@ -206,6 +258,7 @@ class EstOps {
 			r.addProperty("type", t(p, "type"));
 			r.addProperty("RPID", t(p, "GetFTimePC"));
 			r.addProperty("TeaUID", f[0]);
+			r.addProperty("CourseID", f[1]);
 			JsonObject tea = find(s.table("user"), "UID", f[0]);
 			r.add("UName", tea == null ? JsonNull.INSTANCE : tea.get("UName"));
 			JsonObject course = find(s.table("qhCourse"), "CourseID", f[1]);
@@ -222,6 +275,41 @@ class EstOps {
 			s.table("qhEval").add(r);
 		}
 		return SchoolServer.envelope("200", "评价成功", null);
+	}
+
+	/**
+	 * QHPJ GetpkDx: the teacher and course pairs of the student's courses; the message is
+	 * "true|false" (every pair rated quantitatively in this period) + "_" + "true|false" (the
+	 * qualitative rating already given) + "_" + the student's class.
+	 */
+	static JsonObject pkDx(SchoolServer s, Map<String, JsonElement> p) {
+		String uid = t(p, "UID"), period = t(p, "GetFTimePC");
+		List<JsonObject> pairs = new ArrayList<>();
+		boolean rated = true;
+		for (JsonObject c : s.table("qhCourse")) {
+			if (!Route.text(c.get("UID")).equals(uid)) {
+				continue;
+			}
+			for (JsonObject tc : s.table("qhTeaCourse")) {
+				if (Route.text(tc.get("CourseID")).equals(Route.text(c.get("CourseID")))) {
+					pairs.add(tc);
+					boolean found = false;
+					for (JsonObject e : s.table("qhEval")) {
+						found |= Route.text(e.get("UID")).equals(uid) && Route.text(e.get("RPID")).equals(period)
+								&& Route.text(e.get("TeaUID")).equals(Route.text(tc.get("UID")))
+								&& Route.text(e.get("CourseID")).equals(Route.text(tc.get("CourseID")));
+					}
+					rated &= found;
+				}
+			}
+		}
+		boolean done = false;
+		for (JsonObject e : s.table("qhEvalDx")) {
+			done |= Route.text(e.get("UID")).equals(uid) && Route.text(e.get("RPID")).equals(period);
+		}
+		JsonObject user = find(s.table("user"), "UID", uid);
+		String cls = user == null ? "" : Route.text(user.get("Bmbj"));
+		return SchoolServer.envelope("200", rated + "_" + done + "_" + cls, SchoolServer.array(pairs));
 	}
 
 	private static List<JsonObject> listOf(JsonArray a) {

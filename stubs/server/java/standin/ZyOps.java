@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the school's web API server: the homework answers that no generic
- * operation gives (op "call" in routes.tsv): a user's classes and assistant flag, homework lists
+ * operation gives (op "call" in routes.tsv): a class assistant's flag, homework lists
  * with their per-user counts, attachments, submissions with member names, and homework questions
  * with answers and analysis. Tables: homework, hwFile, hwTest, hwAnswer, submission, and the class
  * area's class, member, testBank, testOption.
@@ -51,15 +51,6 @@ final class ZyOps {
 			a.add(rows.get(i));
 		}
 		return SchoolServer.envelope("200", "成功", a);
-	}
-
-	/** Default1/GetBkByUID: the classes the user is a member of. */
-	static JsonObject joinedClasses(SchoolServer s, Map<String, JsonElement> p) {
-		List<JsonObject> result = new ArrayList<>();
-		for (JsonObject m : rows(s, "member", "UID", p(p, "UID"))) {
-			result.addAll(rows(s, "class", "CID", col(m, "CID")));
-		}
-		return ok(result, p);
 	}
 
 	private static boolean assistant(SchoolServer s, String cid, String uid) {
@@ -133,6 +124,7 @@ final class ZyOps {
 			}
 			List<JsonObject> sub = rows(s, "submission", "ZID", zid, "UID", col(m, "UID"));
 			JsonObject row = sub.isEmpty() ? new JsonObject() : sub.get(0).deepCopy();
+			row.addProperty("ID", sub.isEmpty() ? "" : col(sub.get(0), "SID"));
 			row.addProperty("ZID", zid);
 			row.addProperty("CID", col(work.get(0), "CID"));
 			row.addProperty("UID", col(m, "UID"));
@@ -171,6 +163,8 @@ final class ZyOps {
 
 	/** Zy/VoteTestQuestionzy: one row per option of each question of the homework (id). */
 	static JsonObject questions(SchoolServer s, Map<String, JsonElement> p) {
+		List<JsonObject> work = rows(s, "homework", "ID", p(p, "id"));
+		String minutes = work.isEmpty() ? "" : col(work.get(0), "AswerTime");
 		JsonArray a = new JsonArray();
 		for (JsonObject t : rows(s, "hwTest", "ZID", p(p, "id"))) {
 			for (JsonObject q : rows(s, "testBank", "ID", col(t, "CTID"))) {
@@ -188,6 +182,7 @@ final class ZyOps {
 					row.addProperty("CTKowe", col(q, "CTKowe"));
 					row.addProperty("Multis", type(q));
 					row.addProperty("Analysis", col(q, "Analysis"));
+					row.addProperty("AswerTime", minutes);
 					row.addProperty("did", col(o, "ID"));
 					row.addProperty("cqoption", col(o, "COPtion"));
 					row.addProperty("cqdetails", col(o, "COContent"));
