@@ -24,7 +24,9 @@ import cn.brirador.edu.cls.VoteResultActivity;
 import cn.brirador.edu.cls.XiaozuManagerActivity;
 import cn.brirador.edu.entry.XiaoZuFangAnEntity;
 import allen.player.info.VideoInfo;
+import cn.brirador.edu.data.EduDataHelper;
 import cn.brirador.edu.entry.ClassEventEntity;
+import cn.brirador.edu.entry.MemberEntity;
 import cn.brirador.edu.utils.CommonAdapter;
 import cn.brirador.edu.utils.Constants;
 import cn.brirador.edu.utils.XzrwPfDialogUtil;
@@ -52,6 +54,12 @@ public class ClassEventTest {
 
 	/** Signs in and opens class c1's activity tab, as the class list opens a class. */
 	private void open(String account) throws Exception {
+		for (MemberEntity m : EduDataHelper.getInstance().getMemberList(1, 20, "c1", "李明")) {
+			if ("1".equals(m.getIsZujiao())) {
+				// the members' tests may have made 李明 an assistant: these jobs need him a plain member
+				EduDataHelper.getInstance().changeRole(new android.os.Handler(android.os.Looper.getMainLooper()), m.getID(), "c1");
+			}
+		}
 		LoginTest.logIn(account, "123456");
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 			// the main screen that signing in opens is not part of these jobs
@@ -250,7 +258,7 @@ public class ClassEventTest {
 		open("t001");
 		for (ClassEventEntity e : rows()) {
 			if (e.getCATitle().equals("第二章小测")) {
-				saved = cn.brirador.edu.data.EduDataHelper.getInstance().getClassTestInfo(e.getId());
+				saved = EduDataHelper.getInstance().getClassTestInfo(e.getId());
 			}
 		}
 		assertEquals("Java中定义类的关键字是( )", saved.get(0).getCtdetails());
