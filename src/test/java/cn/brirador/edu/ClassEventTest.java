@@ -190,6 +190,7 @@ public class ClassEventTest {
 		open("s001");
 		Activity vote = tap("课堂满意度调查");
 		RecyclerView questions = vote.findViewById(R.id.rv_vote);
+		Screens.waitFor(() -> questions.getAdapter().getItemCount() == 1);
 		ListView options = item(questions, 0).findViewById(R.id.lv_option);
 		options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
 		screen(vote, R.id.cls_choice_save);
@@ -224,6 +225,7 @@ public class ClassEventTest {
 		open("s001");
 		Activity talk = tap("面向对象的三大特性是什么？");
 		RecyclerView posts = talk.findViewById(R.id.rv_discuss);
+		Screens.waitFor(() -> posts.getAdapter().getItemCount() > 0);
 		int before = posts.getAdapter().getItemCount();
 		assertTrue(texts(item(posts, 0)).contains("封装、继承、多态"));
 		Screens.click(talk, R.id.btn_send);
@@ -344,6 +346,7 @@ public class ClassEventTest {
 		RecyclerView free = members.findViewById(R.id.list);
 		Screens.waitFor(() -> free.getAdapter().getItemCount() == 2);
 		item(free, 1).performClick();
+		Screens.waitFor(() -> ((android.widget.CheckBox) item(free, 1).findViewById(R.id.cb_xzcy)).isChecked());
 		screen(members, R.id.res_upload_local);
 		shadowOf(plans).receiveResult(shadowOf(plans).getNextStartedActivityForResult().intent, 200, shadowOf(members).getResultIntent());
 		Screens.waitFor(() -> texts(item(list, 0)).contains("甲组(1人)"));
