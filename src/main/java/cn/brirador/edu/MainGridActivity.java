@@ -73,7 +73,7 @@ public class MainGridActivity extends AllenBaseActivity {
         adapter.setOnItemClickListener(new HomeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(String id, View view) {
-                startActivity(new Intent().setClassName(context, "cn.brirador.edu.ApplyActivity").putExtra("applyid", id));
+                startActivity(new Intent(context, ApplyActivity.class).putExtra("applyid", id));
             }
         });
         findViewById(R.id.main_more).setOnClickListener(new View.OnClickListener() {

@@ -14,16 +14,22 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.brirador.edu.cls.AddVoteOptionDialogUtil;
 import cn.brirador.edu.cls.ClassActivity;
 import cn.brirador.edu.cls.ClassEventFragment;
 import cn.brirador.edu.cls.ClassMemberFragment;
+import cn.brirador.edu.cls.QuestionAnswerActivity;
+import cn.brirador.edu.cls.TestAnswerInfoActivity;
 import cn.brirador.edu.cls.VoteResultActivity;
 import cn.brirador.edu.cls.XiaozuManagerActivity;
 import cn.brirador.edu.entry.XiaoZuFangAnEntity;
 import allen.player.info.VideoInfo;
+import cn.brirador.edu.data.EduDataHelper;
 import cn.brirador.edu.entry.ClassEventEntity;
+import cn.brirador.edu.entry.MemberEntity;
 import cn.brirador.edu.utils.CommonAdapter;
 import cn.brirador.edu.utils.Constants;
+import cn.brirador.edu.utils.XzrwPfDialogUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,6 +54,12 @@ public class ClassEventTest {
 
 	/** Signs in and opens class c1's activity tab, as the class list opens a class. */
 	private void open(String account) throws Exception {
+		for (MemberEntity m : EduDataHelper.getInstance().getMemberList(1, 20, "c1", "李明")) {
+			if ("1".equals(m.getIsZujiao())) {
+				// the members' tests may have made 李明 an assistant: these jobs need him a plain member
+				EduDataHelper.getInstance().changeRole(new android.os.Handler(android.os.Looper.getMainLooper()), m.getID(), "c1");
+			}
+		}
 		LoginTest.logIn(account, "123456");
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 			// the main screen that signing in opens is not part of these jobs
@@ -80,7 +92,13 @@ public class ClassEventTest {
 		return t;
 	}
 
-	private RecyclerView.ViewHolder row(String title) {
+	/** A row of the list; one not on the first page is looked for among the running ones. */
+	private RecyclerView.ViewHolder row(String title) throws Exception {
+		if (!titles().contains(title)) {
+			Screens.click(host, R.id.tv_event_state);
+			pick(LoginTest.prefs().getBoolean(Constants.IS_CLASS_CREATER, false) ? 2 : 1);
+			Screens.waitFor(() -> titles().contains(title));
+		}
 		RecyclerView rv = host.findViewById(R.id.rv_cls_event);
 		int i = titles().indexOf(title);
 		rv.scrollToPosition(i);
@@ -172,6 +190,7 @@ public class ClassEventTest {
 		open("s001");
 		Activity vote = tap("课堂满意度调查");
 		RecyclerView questions = vote.findViewById(R.id.rv_vote);
+		Screens.waitFor(() -> questions.getAdapter().getItemCount() == 1);
 		ListView options = item(questions, 0).findViewById(R.id.lv_option);
 		options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
 		screen(vote, R.id.cls_choice_save);
@@ -179,6 +198,7 @@ public class ClassEventTest {
 		shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, 200, null);
 		Screens.waitFor(() -> rows().get(titles().indexOf("课堂满意度调查")).getIsAnswer() == 1);
 		Activity result = tap("课堂满意度调查");
+		Screens.waitFor(() -> ((TextView) result.findViewById(R.id.tv_title)).length() > 0);
 		assertEquals("课堂满意度调查(2人参与)", ((TextView) result.findViewById(R.id.tv_title)).getText());
 		String shown = texts(result.findViewById(R.id.ll_result));
 		assertTrue(shown, shown.contains("A 50%") && shown.contains("B 50%") && shown.contains("C 0%"));
@@ -205,6 +225,7 @@ public class ClassEventTest {
 		open("s001");
 		Activity talk = tap("面向对象的三大特性是什么？");
 		RecyclerView posts = talk.findViewById(R.id.rv_discuss);
+		Screens.waitFor(() -> posts.getAdapter().getItemCount() > 0);
 		int before = posts.getAdapter().getItemCount();
 		assertTrue(texts(item(posts, 0)).contains("封装、继承、多态"));
 		Screens.click(talk, R.id.btn_send);
@@ -239,7 +260,7 @@ public class ClassEventTest {
 		open("t001");
 		for (ClassEventEntity e : rows()) {
 			if (e.getCATitle().equals("第二章小测")) {
-				saved = cn.brirador.edu.data.EduDataHelper.getInstance().getClassTestInfo(e.getId());
+				saved = EduDataHelper.getInstance().getClassTestInfo(e.getId());
 			}
 		}
 		assertEquals("Java中定义类的关键字是( )", saved.get(0).getCtdetails());
@@ -325,6 +346,7 @@ public class ClassEventTest {
 		RecyclerView free = members.findViewById(R.id.list);
 		Screens.waitFor(() -> free.getAdapter().getItemCount() == 2);
 		item(free, 1).performClick();
+		Screens.waitFor(() -> ((android.widget.CheckBox) item(free, 1).findViewById(R.id.cb_xzcy)).isChecked());
 		screen(members, R.id.res_upload_local);
 		shadowOf(plans).receiveResult(shadowOf(plans).getNextStartedActivityForResult().intent, 200, shadowOf(members).getResultIntent());
 		Screens.waitFor(() -> texts(item(list, 0)).contains("甲组(1人)"));
@@ -338,7 +360,7 @@ public class ClassEventTest {
 		assertEquals("讨论分组", ((XiaoZuFangAnEntity) shadowOf(choose).getResultIntent().getSerializableExtra("Xzfa")).getFaName());
 	}
 
-	/** C26: a member answers a running group task for their group (text is needed); C28: a running live opens the player. */
+	/** C26: a member answers a running group task for their group (text is needed); C27: Q&A; C28: a running live opens the player. */
 	@Test
 	public void groupTaskAndLive() throws Exception {
 		open("s001");
@@ -355,9 +377,90 @@ public class ClassEventTest {
 		Activity again = tap("调研Java的应用领域");
 		assertEquals("Web后端与安卓开发", ((TextView) again.findViewById(R.id.et_context)).getText().toString());
 
+		assertTrue(tap("第一章答疑") instanceof QuestionAnswerActivity);
 		row("Java直播课").itemView.performClick();
 		final Intent[] player = new Intent[1];
 		Screens.waitFor(() -> (player[0] = shadowOf(host).getNextStartedActivity()) != null);
 		assertEquals("http://edu.example/live/live1.m3u8", ((VideoInfo) player[0].getSerializableExtra("allen_media_video")).getUrl());
+	}
+
+	/** C22: a member takes a started test; afterwards the test opens their answers instead. */
+	@Test
+	public void takeTest() throws Exception {
+		open("s001");
+		Activity test = tap("第一章小测");
+		RecyclerView options = item(test.findViewById(R.id.rv_student_test), 0).findViewById(R.id.gv_test_option);
+		item(options, 0).performClick();
+		screen(test, R.id.cls_choice_save);
+		Screens.waitFor(() -> test.isFinishing());
+		shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, 200, null);
+		Screens.waitFor(() -> rows().get(titles().indexOf("第一章小测")).getIsAnswer() == 1);
+		assertTrue(tap("第一章小测") instanceof TestAnswerInfoActivity);
+	}
+
+	/** C26: the creator scores a group's work of a running group task. */
+	@Test
+	public void gradeGroupTask() throws Exception {
+		open("t001");
+		Activity task = tap("调研Java的应用领域");
+		ListView groups = task.findViewById(R.id.xlistview_xz);
+		Screens.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
+		groups.getAdapter().getView(1, null, groups).findViewById(R.id.tv_lspf).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		((TextView) XzrwPfDialogUtil.getView(R.id.et_fs)).setText("90");
+		XzrwPfDialogUtil.getView(R.id.btn_commit).performClick();
+		Screens.waitFor(() -> texts(groups.getAdapter().getView(1, null, groups)).contains("90分"));
+	}
+
+	/** C18: the creator writes a vote (a title is needed), question and options; editing it shows them again. */
+	@Test
+	public void createVote() throws Exception {
+		open("t001");
+		menu(R.id.add_vote_menu);
+		Activity add = Screens.next(host);
+		screen(add, R.id.submit_add_vote);
+		assertEquals("请填写活动标题!", Screens.message());
+		Screens.type(add, R.id.et_vote_title, "课程进度调查");
+		View question = item(add.findViewById(R.id.rv_vote), 0);
+		((TextView) question.findViewById(R.id.et_vote_info)).setText("进度是否合适？");
+		question.findViewById(R.id.btn_add_option).performClick();
+		ListView options = question.findViewById(R.id.lv_option);
+		for (int i = 0; i < 2; i++) {
+			options.performItemClick(null, i, 0);
+			((TextView) AddVoteOptionDialogUtil.getView(R.id.et_option_info)).setText(i == 0 ? "合适" : "太快");
+			AddVoteOptionDialogUtil.getView(R.id.btn_commit).performClick();
+		}
+		screen(add, R.id.submit_add_vote);
+		Screens.waitFor(() -> add.isFinishing());
+		shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, 200, null);
+		Screens.waitFor(() -> titles().contains("课程进度调查"));
+		Activity edit = tap("课程进度调查");
+		RecyclerView saved = edit.findViewById(R.id.rv_vote);
+		Screens.waitFor(() -> saved.getAdapter().getItemCount() == 1);
+		assertEquals("进度是否合适？", ((TextView) item(saved, 0).findViewById(R.id.et_vote_info)).getText().toString());
+		assertEquals(2, ((ListView) item(saved, 0).findViewById(R.id.lv_option)).getAdapter().getCount());
+	}
+
+	/** C25: the creator writes a group task whose groups come from a group plan picked in the plan screen. */
+	@Test
+	public void createGroupTask() throws Exception {
+		open("t001");
+		menu(R.id.add_xzrw_menu);
+		Activity add = Screens.next(host);
+		Screens.type(add, R.id.et_rw_title, "设计模式调研");
+		Screens.type(add, R.id.et_rwxq, "每组介绍一种设计模式");
+		Screens.click(add, R.id.tv_xzhffs);
+		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 0);
+		Activity plans = Screens.next(add);
+		RecyclerView list = plans.findViewById(R.id.list);
+		Screens.waitFor(() -> list.getAdapter().getItemCount() > 0);
+		item(list, 0).performClick();
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, 200, shadowOf(plans).getResultIntent());
+		assertEquals("选择成员小组方案:实验分组", ((TextView) add.findViewById(R.id.tv_xzqk)).getText());
+		screen(add, R.id.submit_add_vote);
+		Screens.waitFor(() -> add.isFinishing());
+		shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, 200, null);
+		Screens.waitFor(() -> titles().contains("设计模式调研"));
+		assertEquals(0, rows().get(titles().indexOf("设计模式调研")).getCAState());
 	}
 }
