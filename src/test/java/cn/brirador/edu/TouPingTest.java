@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.Button;
@@ -22,6 +23,7 @@ import cn.brirador.edu.touping.TouPingService;
 import cn.brirador.edu.utils.Constants;
 import cn.brirador.edu.utils.floatView.D2DInfoFBService;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -50,6 +52,11 @@ public class TouPingTest {
 
 	@Before
 	public void realServices() throws Exception {
+		// Robolectric keeps the support library's LocalBroadcastManager (bound to the first test's
+		// application) from test to test: each test starts with a fresh one, as an app does.
+		Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		lbm.setAccessible(true);
+		lbm.set(null, null);
 		System.setProperty("robolectric.bindRealServices", "true");
 		pc = ClassroomPc.start();
 	}
@@ -115,6 +122,16 @@ public class TouPingTest {
 		Activity cast = scanPc("s001");
 		assertEquals(View.GONE, cast.findViewById(R.id.layout).getVisibility());
 		Screens.waitFor(() -> sent("C2STPRequest"));
+	}
+
+	/** C29: students and guests get no casting item. */
+	@Test
+	public void studentCannotCast() throws Exception {
+		LoginTest.logIn("s001", "123456");
+		Activity apply = Screens.start(new Intent(app, ApplyActivity.class).putExtra("applyid", "2"));
+		Toolbar bar = apply.findViewById(R.id.toolbar);
+		assertTrue(!bar.getMenu().findItem(R.id.cls_touping).isVisible());
+		assertTrue(bar.getMenu().findItem(R.id.cls_join).isVisible());
 	}
 
 	/** A started service of the app, run for real. */
