@@ -14,9 +14,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.brirador.edu.cls.AddVoteOptionDialogUtil;
 import cn.brirador.edu.cls.ClassActivity;
 import cn.brirador.edu.cls.ClassEventFragment;
 import cn.brirador.edu.cls.ClassMemberFragment;
+import cn.brirador.edu.cls.TestAnswerInfoActivity;
 import cn.brirador.edu.cls.VoteResultActivity;
 import cn.brirador.edu.cls.XiaozuManagerActivity;
 import cn.brirador.edu.entry.XiaoZuFangAnEntity;
@@ -24,6 +26,7 @@ import allen.player.info.VideoInfo;
 import cn.brirador.edu.entry.ClassEventEntity;
 import cn.brirador.edu.utils.CommonAdapter;
 import cn.brirador.edu.utils.Constants;
+import cn.brirador.edu.utils.XzrwPfDialogUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -359,5 +362,62 @@ public class ClassEventTest {
 		final Intent[] player = new Intent[1];
 		Screens.waitFor(() -> (player[0] = shadowOf(host).getNextStartedActivity()) != null);
 		assertEquals("http://edu.example/live/live1.m3u8", ((VideoInfo) player[0].getSerializableExtra("allen_media_video")).getUrl());
+	}
+
+	/** C22: a member takes a started test; afterwards the test opens their answers instead. */
+	@Test
+	public void takeTest() throws Exception {
+		open("s001");
+		Activity test = tap("第一章小测");
+		RecyclerView options = item(test.findViewById(R.id.rv_student_test), 0).findViewById(R.id.gv_test_option);
+		item(options, 0).performClick();
+		screen(test, R.id.cls_choice_save);
+		Screens.waitFor(() -> test.isFinishing());
+		shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, 200, null);
+		Screens.waitFor(() -> rows().get(titles().indexOf("第一章小测")).getIsAnswer() == 1);
+		assertTrue(tap("第一章小测") instanceof TestAnswerInfoActivity);
+	}
+
+	/** C26: the creator scores a group's work of a running group task. */
+	@Test
+	public void gradeGroupTask() throws Exception {
+		open("t001");
+		Activity task = tap("调研Java的应用领域");
+		ListView groups = task.findViewById(R.id.xlistview_xz);
+		Screens.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
+		groups.getAdapter().getView(1, null, groups).findViewById(R.id.tv_lspf).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		((TextView) XzrwPfDialogUtil.getView(R.id.et_fs)).setText("90");
+		XzrwPfDialogUtil.getView(R.id.btn_commit).performClick();
+		Screens.waitFor(() -> texts(groups.getAdapter().getView(1, null, groups)).contains("90分"));
+	}
+
+	/** C18: the creator writes a vote (a title is needed), question and options; editing it shows them again. */
+	@Test
+	public void createVote() throws Exception {
+		open("t001");
+		menu(R.id.add_vote_menu);
+		Activity add = Screens.next(host);
+		screen(add, R.id.submit_add_vote);
+		assertEquals("请填写活动标题!", Screens.message());
+		Screens.type(add, R.id.et_vote_title, "课程进度调查");
+		View question = item(add.findViewById(R.id.rv_vote), 0);
+		((TextView) question.findViewById(R.id.et_vote_info)).setText("进度是否合适？");
+		question.findViewById(R.id.btn_add_option).performClick();
+		ListView options = question.findViewById(R.id.lv_option);
+		for (int i = 0; i < 2; i++) {
+			options.performItemClick(null, i, 0);
+			((TextView) AddVoteOptionDialogUtil.getView(R.id.et_option_info)).setText(i == 0 ? "合适" : "太快");
+			AddVoteOptionDialogUtil.getView(R.id.btn_commit).performClick();
+		}
+		screen(add, R.id.submit_add_vote);
+		Screens.waitFor(() -> add.isFinishing());
+		shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, 200, null);
+		Screens.waitFor(() -> titles().contains("课程进度调查"));
+		Activity edit = tap("课程进度调查");
+		RecyclerView saved = edit.findViewById(R.id.rv_vote);
+		Screens.waitFor(() -> saved.getAdapter().getItemCount() == 1);
+		assertEquals("进度是否合适？", ((TextView) item(saved, 0).findViewById(R.id.et_vote_info)).getText().toString());
+		assertEquals(2, ((ListView) item(saved, 0).findViewById(R.id.lv_option)).getAdapter().getCount());
 	}
 }

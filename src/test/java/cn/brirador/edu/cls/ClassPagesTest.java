@@ -12,19 +12,25 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.Assume;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import allen.frame.AllenManager;
+import cn.brirador.edu.ApplyActivity;
 import cn.brirador.edu.R;
 import cn.brirador.edu.Screens;
 import cn.brirador.edu.StandInRule;
@@ -33,21 +39,13 @@ import cn.brirador.edu.entry.MemberEntity;
 import cn.brirador.edu.entry.SingleInInfoEntity;
 import cn.brirador.edu.utils.Constants;
 
-/**
- * The class page (C4) with its members tab (C10), and sign-in (C14, C15). The screens are named, not
- * referenced: they come into the build with the casting and class-activity pieces they start.
- */
+/** The class list (C1), the class page (C4) with its resources (C8) and members (C10), messages (C13), sign-in (C14, C15). */
 @RunWith(RobolectricTestRunner.class)
 public class ClassPagesTest {
 	@Rule
 	public StandInRule server = new StandInRule();
 
 	private static Activity open(String screen, Intent extras) throws Exception {
-		try {
-			Class.forName("cn.brirador.edu.cls." + screen);
-		} catch (ClassNotFoundException e) {
-			Assume.assumeNoException(e);
-		}
 		return Screens.start(extras.setClassName(RuntimeEnvironment.getApplication(), "cn.brirador.edu.cls." + screen));
 	}
 
@@ -187,5 +185,82 @@ public class ClassPagesTest {
 		as("u-t1", 1, true);
 		Activity teacher = open("MessageActivity", new Intent().putExtra("ID", "u-s1").putExtra("name", "李明"));
 		rows((RecyclerView) teacher.findViewById(R.id.rv_message), 2);
+	}
+
+	/** C1, C4: a student's classes, searched by name; a row opens its class page. */
+	@Test
+	public void classList() throws Exception {
+		as("u-s1", 3, false);
+		Activity apply = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ApplyActivity.class).putExtra("applyid", "2"));
+		RecyclerView list = apply.findViewById(R.id.list);
+		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+		Screens.type(apply, R.id.key_et, "数据库");
+		Screens.click(apply, R.id.search_bt);
+		rows(list, 1);
+		Screens.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return list.getChildCount() == 1;
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.getChildAt(0).performClick();
+		Intent open = shadowOf(apply).getNextStartedActivity();
+		assertEquals("c2", open.getStringExtra("CID"));
+		assertEquals("u-t2", open.getStringExtra("CUID"));
+	}
+
+	private static ClassInfoFragment info(Activity page) throws Exception {
+		page.findViewById(R.id.class_pager_info).performClick();
+		Screens.waitFor(() -> ((TextView) page.findViewById(R.id.tv_cls_number)).getText().length() > 0);
+		for (Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+			if (f instanceof ClassInfoFragment) {
+				return (ClassInfoFragment) f;
+			}
+		}
+		return null;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** C5-C7: the info card; the creator starts and ends a lesson; a running class can't be deleted nor an ended one left. */
+	@Test
+	public void classInfo() throws Exception {
+		Activity page = classPage("u-t1", 1);
+		ClassInfoFragment info = info(page);
+		assertEquals("100001", text(page, R.id.tv_cls_number));
+		assertEquals("王老师", text(page, R.id.tv_teacher));
+		assertEquals("进行中", text(page, R.id.tv_cls_state));
+		info.onOptionsItemSelected(new RoboMenuItem(R.id.start_cls));
+		Screens.waitFor(() -> Screens.message().equals("上课成功"));
+		info.onOptionsItemSelected(new RoboMenuItem(R.id.end_cls));
+		Screens.waitFor(() -> Screens.message().equals("下课成功"));
+		info.onOptionsItemSelected(new RoboMenuItem(R.id.delete_res));
+		assertEquals("结束的班课才能删除！", Screens.message());
+
+		Activity ended = classPage("u-s1", 3, "c2", "u-t2");
+		info(ended).onOptionsItemSelected(new RoboMenuItem(R.id.exit_cls));
+		assertEquals("结束", text(ended, R.id.tv_cls_state));
+		assertEquals("已结束的班课不能退出！", Screens.message());
+	}
+
+	/** C16: the creator finds a student in a past sign-in and corrects his state to sick leave (病假). */
+	@Test
+	public void correctSignIn() throws Exception {
+		as("u-t1", 1, true);
+		Activity modify = open("SignInModifyActivity", new Intent().putExtra("HID", "h1"));
+		RecyclerView list = modify.findViewById(R.id.rv_sign_in_history);
+		Screens.type(modify, R.id.et_search, "张华");
+		Screens.click(modify, R.id.iv_search);
+		rows(list, 1);
+		Screens.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			return list.getChildCount() == 1 && list.getChildAdapterPosition(list.getChildAt(0)) == 0;
+		});
+		list.getChildAt(0).performClick();
+		ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.lv_type);
+		types.performItemClick(null, 4, 4);
+		Screens.waitFor(() -> "修改成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("4", EduDataHelper.getInstance().getSignInType(null, "h1", 1, 10, "张华").get(0).getType());
 	}
 }
