@@ -10,10 +10,12 @@ import allen.frame.CaptureActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
+import cn.brirador.edu.data.EduDataHelper;
 import cn.brirador.edu.user.UserPswEditActivity;
 import cn.brirador.edu.user.UserPswSecurityActivity;
 import cn.brirador.edu.utils.Constants;
@@ -219,6 +221,8 @@ public class LoginTest {
 		assertTrue(edit.isFinishing());
 		logIn("t002", "Reset#2024");
 		assertEquals("u-t2", prefs().getString(Constants.LOGIN_USER_ID, ""));
+		// other test classes share the stand-in and log t002 in with the seeded password
+		EduDataHelper.getInstance().UpPwd(new Handler(), "u-t2", "Reset#2024", "123456");
 	}
 
 	private static void save(Activity a) {
