@@ -52,9 +52,7 @@ public class SchoolServer {
 
 	public static SchoolServer start() throws IOException {
 		SchoolServer s = new SchoolServer();
-		for (String[] f : read("server/seed.tsv")) {
-			s.table(f[0]).add(JsonParser.parseString(f[1]).getAsJsonObject());
-		}
+		s.seed();
 		for (String[] f : read("server/routes.tsv")) {
 			s.routes.put(strip(f[0]), new Route(f[1], f[2], f.length > 3 ? f[3] : ""));
 		}
@@ -66,6 +64,14 @@ public class SchoolServer {
 		s.http.createContext("/", s::handle);
 		s.http.start();
 		return s;
+	}
+
+	/** Puts every table back to the rows of the seed file (path standin/reset). */
+	synchronized void seed() throws IOException {
+		tables.clear();
+		for (String[] f : read("server/seed.tsv")) {
+			table(f[0]).add(JsonParser.parseString(f[1]).getAsJsonObject());
+		}
 	}
 
 	public int port() {
@@ -112,7 +118,10 @@ public class SchoolServer {
 		try {
 			Route route = routes.get(path);
 			byte[] body;
-			if (route != null) {
+			if ("standin/reset".equals(path)) {
+				seed();
+				body = new byte[0];
+			} else if (route != null) {
 				JsonObject env;
 				synchronized (this) {
 					env = route.run(this, params(ex));
