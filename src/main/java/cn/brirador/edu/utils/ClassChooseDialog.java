@@ -5,17 +5,9 @@
 package cn.brirador.edu.utils;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Handler;
-import android.os.Message;
-import android.support.v7.app.AlertDialog;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.brirador.edu.R;
 import cn.brirador.edu.adapter.SignInTypeAdapter;
 import cn.brirador.edu.entry.ClassEntry;
 
@@ -25,10 +17,11 @@ import java.util.List;
 /**
  * Description: 课程选择dialog
  */
-public class ClassChooseDialog {
+public class ClassChooseDialog extends ListChoiceDialog {
     private Context mContext;
     private Handler mHandler;
     private List<ClassEntry> mList;
+    private final List<String> names = new ArrayList<>();
 
     public ClassChooseDialog(Context context, Handler handler, List<ClassEntry> list) {
         mContext = context;
@@ -37,34 +30,17 @@ public class ClassChooseDialog {
     }
 
     public void showDialog(String title, final TextView textView) {
-        final List<String> names = new ArrayList<>();
+        names.clear();
         if (mList != null) {
             for (ClassEntry entry : mList) {
                 names.add(entry.getCname());
             }
         }
-        View v = LayoutInflater.from(mContext).inflate(R.layout.event_type_layout, null);
-        ListView listView = (ListView) v.findViewById(R.id.lv_type);
-        listView.setAdapter(new SignInTypeAdapter(mContext, names));
-        final AlertDialog mDialog = new AlertDialog.Builder(mContext)
-                .setTitle(title)
-                .setView(v)
-                .setPositiveButton("取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                }).show();
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                textView.setText(names.get(position));
-                mDialog.dismiss();
-                Message message = new Message();
-                message.what = 3;
-                message.arg1 = position;
-                mHandler.sendMessage(message);
-            }
-        });
+        show(mContext, title, textView, new SignInTypeAdapter(mContext, names), mHandler, 3);
+    }
+
+    @Override
+    protected String label(int position) {
+        return names.get(position);
     }
 }

@@ -6,17 +6,9 @@
 package cn.brirador.edu.utils;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Handler;
-import android.os.Message;
-import android.support.v7.app.AlertDialog;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.brirador.edu.R;
 import cn.brirador.edu.adapter.EventTypeAdapter;
 import cn.brirador.edu.entry.ClassEventTypeEntity;
 
@@ -25,7 +17,7 @@ import java.util.List;
 /**
  * Description: 活动类型/状态选择dialog
  */
-public class ClassEventTypeDialog {
+public class ClassEventTypeDialog extends ListChoiceDialog {
     private Context mContext;
     private Handler mHandler;
     private List<ClassEventTypeEntity> mList;
@@ -43,28 +35,11 @@ public class ClassEventTypeDialog {
     }
 
     public void showDialog(String title, final TextView textView) {
-        View v = LayoutInflater.from(mContext).inflate(R.layout.event_type_layout, null);
-        ListView listView = (ListView) v.findViewById(R.id.lv_type);
-        listView.setAdapter(new EventTypeAdapter(mContext, mList));
-        final AlertDialog mDialog = new AlertDialog.Builder(mContext)
-                .setTitle(title)
-                .setView(v)
-                .setPositiveButton("取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                }).show();
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                textView.setText(mList.get(position).getType());
-                mDialog.dismiss();
-                Message message = new Message();
-                message.what = mWhat;
-                message.arg1 = position;
-                mHandler.sendMessage(message);
-            }
-        });
+        show(mContext, title, textView, new EventTypeAdapter(mContext, mList), mHandler, mWhat);
+    }
+
+    @Override
+    protected String label(int position) {
+        return mList.get(position).getType();
     }
 }
