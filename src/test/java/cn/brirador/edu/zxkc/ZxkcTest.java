@@ -300,6 +300,8 @@ public class ZxkcTest {
 		Activity a = course("u-s1", "s001");
 		list(page(a, 2), R.id.list, 2).getChildAt(0).performClick();
 		Activity d = Screens.next(a);
+		// the topic loads on a worker thread behind the load overlay, not a progress dialog
+		Screens.waitFor(() -> text(d, R.id.dis_title).length() > 0);
 		assertEquals("JDK版本选哪个？", text(d, R.id.dis_title));
 		list(d, R.id.list, 1);
 		Screens.click(d, R.id.dis_add_pl);
