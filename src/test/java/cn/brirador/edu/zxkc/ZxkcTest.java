@@ -64,14 +64,19 @@ public class ZxkcTest {
 	}
 
 	private static View page(Activity a, int page, Class<?> fragment) throws Exception {
-		((ContrlScrollViewPager) a.findViewById(R.id.pager)).setCurrentItem(page);
-		shadowOf(Looper.getMainLooper()).idle();
-		for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-			if (f.getClass() == fragment) {
-				return f.getView();
+		// the class screen sets up its pages after the server's answer, so the page may come later
+		final View[] found = new View[1];
+		Screens.waitFor(() -> {
+			((ContrlScrollViewPager) a.findViewById(R.id.pager)).setCurrentItem(page);
+			shadowOf(Looper.getMainLooper()).idle();
+			for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+				if (f.getClass() == fragment && f.getView() != null) {
+					found[0] = f.getView();
+				}
 			}
-		}
-		throw new AssertionError("no page " + fragment);
+			return found[0] != null;
+		});
+		return found[0];
 	}
 
 	/** The chapter screen of section 1.1, opened from the chapter tab. */
