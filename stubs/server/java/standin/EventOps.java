@@ -3,9 +3,12 @@
  * generic operation of routes.tsv gives — the activity list with each user's answered flag, votes
  * and tests kept as questions and options with their answers folded into the app's flat rows,
  * discussion posts and comments with the poster joined in, hands-up rounds, group plans, and group
- * tasks whose groups follow the task's grouping mode.
+ * tasks whose groups follow the task's grouping mode. The question bank's questions are written
+ * here too, with their options.
  */
 package standin;
+
+import allen.frame.tools.EncryptUtils;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -320,6 +323,38 @@ final class EventOps {
 	}
 
 	// ---- tests ------------------------------------------------------------------------------
+
+	/**
+	 * AddShitiS (no ID) and UpShitiS: the question-bank row, with CTHard sent as the picker's index
+	 * kept as its label, and its options xxs ("A,text,1|B,text,0", escape()d on update) as the
+	 * testOption rows that replace the question's old ones.
+	 */
+	static JsonObject saveQuestion(SchoolServer s, Map<String, JsonElement> p) throws Exception {
+		String hard = p(p, "CTHard");
+		if (hard.matches("[0-2]")) {
+			p.put("CTHard", new JsonPrimitive(new String[]{"简单", "中等", "困难"}[Integer.parseInt(hard)]));
+		}
+		boolean isAdd = p(p, "ID").isEmpty();
+		JsonObject env = new Route(isAdd ? "add" : "update", "testBank", "map=CID:CIDs,CQID:CQIDs,Multis:Multiss,UID:AddUser skip=xxs"
+				+ (isAdd ? " now=AddTime ret=ID" : "")).run(s, p);
+		if (!"200".equals(s(env, "code"))) {
+			return env;
+		}
+		String id = isAdd ? s(env, "data") : p(p, "ID");
+		s.table("testOption").removeAll(all(s.table("testOption"), "CQID", id));
+		for (String item : EncryptUtils.unescape(p(p, "xxs")).split("\\|")) {
+			int first = item.indexOf(','), last = item.lastIndexOf(',');
+			if (first > 0 && last > first) {
+				JsonObject o = new JsonObject();
+				o.addProperty("CQID", id);
+				o.addProperty("COPtion", item.substring(0, first));
+				o.addProperty("COContent", item.substring(first + 1, last));
+				o.addProperty("ISYES", item.substring(last + 1));
+				add(s, "testOption", "ID", o);
+			}
+		}
+		return env;
+	}
 
 	/** AddActivity: a test whose Option lists its question-bank ids. */
 	static JsonObject saveTest(SchoolServer s, Map<String, JsonElement> p) {

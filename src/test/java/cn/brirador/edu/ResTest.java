@@ -15,10 +15,14 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.brirador.edu.cls.EditTestActivity;
+import cn.brirador.edu.cls.AddVoteOptionDialogUtil;
 import cn.brirador.edu.cls.TestBankActivity;
+import cn.brirador.edu.data.EduDataHelper;
+import cn.brirador.edu.entry.TestBankEntity;
+import cn.brirador.edu.entry.VoteOptionEntity;
 import cn.brirador.edu.res.NetCollectActivity;
 import cn.brirador.edu.res.ReadDocActivity;
 import cn.brirador.edu.res.ResRenameDialogUtil;
@@ -37,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Cloud files and question bank (R1–R8) through ApplyActivity{applyid 1} and the screens it opens, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -244,7 +250,34 @@ public class ResTest {
 		assertEquals("快捷01", names(a).get(0));
 	}
 
-	/** R7: the question bank lists the teacher's questions, edits one and deletes one; students are refused. */
+	/** Picks a row of the list dialog shown last (course or difficulty). */
+	private static void pick(int position) {
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_type)).performItemClick(null, position, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Writes the text of option i of the question screen, marked right or not. */
+	private static void option(Activity edit, int i, String text, boolean right) {
+		ListView options = edit.findViewById(R.id.lv_option);
+		View row = options.getAdapter().getView(i, null, options);
+		row.findViewById(R.id.tv_vote_option_info).performClick();
+		((TextView) AddVoteOptionDialogUtil.getView(R.id.et_option_info)).setText(text);
+		AddVoteOptionDialogUtil.getView(R.id.btn_commit).performClick();
+		if (right) {
+			row.findViewById(R.id.tv_set_answer).performClick();
+		}
+	}
+
+	private static void save(Activity edit) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		edit.onOptionsItemSelected(new RoboMenuItem(R.id.cls_choice_save));
+		Screens.waitFor(edit::isFinishing);
+	}
+
+	/**
+	 * R7: the question bank lists the teacher's questions; a question written there comes back with
+	 * its options and difficulty, and an edit replaces its options; one is deleted; students are refused.
+	 */
 	@Test
 	public void questionBank() throws Exception {
 		Activity a = res("t001");
@@ -252,14 +285,49 @@ public class ResTest {
 		Activity bank = Screens.next(a);
 		RecyclerView rv = bank.findViewById(R.id.rv_question_bank);
 		Screens.waitFor(() -> rv.getChildCount() == 4);
-		rv.getChildAt(0).performClick();
-		Intent edit = shadowOf(bank).getNextStartedActivity();
-		assertEquals(EditTestActivity.class.getName(), edit.getComponent().getClassName());
-		assertTrue(!edit.getBooleanExtra("isAdd", true));
+		// the courses for the picker are fetched beside the list
+		Intent[] adding = new Intent[1];
+		Screens.waitFor(() -> {
+			((Toolbar) bank.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.test_bank_add, 0);
+			adding[0] = shadowOf(bank).getNextStartedActivity();
+			return !((List<?>) adding[0].getSerializableExtra("class")).isEmpty();
+		});
+		Activity add = Screens.start(adding[0]);
+		Screens.click(add, R.id.tv_test_KC);
+		pick(0);
+		Screens.type(add, R.id.et_test_stem, "Java程序的入口方法是( )");
+		Screens.type(add, R.id.et_test_score, "5");
+		Screens.type(add, R.id.et_test_knowledge, "程序结构");
+		Screens.type(add, R.id.et_test_jiexi, "从main开始执行");
+		Screens.type(add, R.id.et_test_sort, "5");
+		Screens.click(add, R.id.tv_test_nandu);
+		pick(1);
+		Screens.click(add, R.id.btn_add_option);
+		option(add, 0, "start", false);
+		option(add, 1, "main", true);
+		save(add);
+		shadowOf(bank).receiveResult(adding[0], 200, null);
+		Screens.waitFor(() -> rv.getChildCount() == 5);
+		assertEquals("中等", ((TextView) rv.getChildAt(4).findViewById(R.id.tv_complexity)).getText().toString());
+		rv.getChildAt(4).performClick();
+		Activity written = Screens.start(shadowOf(bank).getNextStartedActivity());
+		ListView options = written.findViewById(R.id.lv_option);
+		assertEquals(2, options.getAdapter().getCount());
+		assertEquals("中等", ((TextView) written.findViewById(R.id.tv_test_nandu)).getText().toString());
+		Screens.click(written, R.id.btn_add_option);
+		option(written, 2, "run", false);
+		save(written);
+		String id = ((TestBankEntity) written.getIntent().getSerializableExtra("testInfo")).getID();
+		String saved = "";
+		for (VoteOptionEntity o : EduDataHelper.getInstance().getTestQuestionByID(new android.os.Handler(Looper.getMainLooper()), id)) {
+			saved += o.getCqoption() + ":" + o.getCqdetails() + (o.isYes() ? "(对) " : " ");
+		}
+		assertEquals("A:start B:main(对) C:run ", saved);
+
 		rv.getChildAt(1).findViewById(R.id.tv_delete).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Screens.ok();
-		Screens.waitFor(() -> rv.getChildCount() == 3);
+		Screens.waitFor(() -> rv.getChildCount() == 4);
 
 		Activity s = res("s001");
 		more(s, R.id.tv_item_bank);
