@@ -487,6 +487,19 @@ final class EventOps {
 		return ok(a);
 	}
 
+	/** An answer as the user reads it: chosen option ids ("401|402") as their letters ("AB"), a written one as it is. */
+	private static String letters(SchoolServer s, JsonObject q, String answer) {
+		StringBuilder sb = new StringBuilder();
+		for (String id : answer.split("\\|")) {
+			JsonObject o = find(all(s.table("testOption"), "CQID", s(q, "ID")), "ID", id);
+			if (o == null) {
+				return answer;
+			}
+			sb.append(s(o, "COPtion"));
+		}
+		return sb.toString();
+	}
+
 	/** GetListJiexi: the test's questions with their options and the user's answer (coption). */
 	static JsonObject testJiexi(SchoolServer s, Map<String, JsonElement> p) {
 		JsonArray a = new JsonArray();
@@ -502,7 +515,7 @@ final class EventOps {
 			r.addProperty("coption", "");
 			for (JsonObject an : answers) {
 				if (s(an, "UID").equals(p(p, "uid")) && s(an, "CQID").equals(s(q, "ID"))) {
-					r.addProperty("coption", s(an, "CQOID"));
+					r.addProperty("coption", letters(s, q, s(an, "CQOID")));
 				}
 			}
 			r.add("C_Optionchild", SchoolServer.array(all(s.table("testOption"), "CQID", s(q, "ID"))));

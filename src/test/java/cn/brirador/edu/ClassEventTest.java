@@ -384,7 +384,7 @@ public class ClassEventTest {
 		assertEquals("http://edu.example/live/live1.m3u8", ((VideoInfo) player[0].getSerializableExtra("allen_media_video")).getUrl());
 	}
 
-	/** C22: a member takes a started test; afterwards the test opens their answers instead. */
+	/** C22: a member takes a started test; afterwards the test opens their answers (the chosen letters) instead. */
 	@Test
 	public void takeTest() throws Exception {
 		open("s001");
@@ -395,7 +395,11 @@ public class ClassEventTest {
 		Screens.waitFor(() -> test.isFinishing());
 		shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, 200, null);
 		Screens.waitFor(() -> rows().get(titles().indexOf("第一章小测")).getIsAnswer() == 1);
-		assertTrue(tap("第一章小测") instanceof TestAnswerInfoActivity);
+		Activity answers = tap("第一章小测");
+		assertTrue(answers instanceof TestAnswerInfoActivity);
+		RecyclerView rv = answers.findViewById(R.id.rv_answer_info);
+		Screens.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+		assertTrue(texts(item(rv, 0)).contains("你的答案:A "));
 	}
 
 	/** C26: the creator scores a group's work of a running group task. */
