@@ -311,7 +311,7 @@ class ZxkcOps {
 			o.addProperty("Multis", t(b, "Multis"));
 			o.addProperty("MultisString", "1".equals(t(b, "Multis")) ? "多选题" : "单选题");
 			o.addProperty("CTHard", t(b, "CTHard"));
-			o.addProperty("CTHardString", t(b, "CTHard"));
+			o.addProperty("CTHardString", "0".equals(t(b, "CTHard")) ? "简单" : "1".equals(t(b, "CTHard")) ? "中等" : "困难");
 			o.addProperty("Source", b.get("Fraction").getAsInt());
 			o.addProperty("Sort", sort++);
 			o.addProperty("UID", p(p, "UID"));

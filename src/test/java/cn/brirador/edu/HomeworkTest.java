@@ -228,7 +228,7 @@ public class HomeworkTest {
 		return Screens.start(intent);
 	}
 
-	/** H3: the teacher picks two questions from the bank for the unpublished homework and saves them. */
+	/** H3: the teacher picks two questions from the bank (type and difficulty shown) for the unpublished homework and saves them. */
 	@Test
 	public void teacherAttachesQuestions() throws Exception {
 		logIn("t001");
@@ -237,6 +237,7 @@ public class HomeworkTest {
 		Intent choosing = shadowOf(tests).getNextStartedActivity();
 		Activity choose = Screens.start(choosing);
 		RecyclerView bank = choose.findViewById(R.id.rv_tests);
+		assertTrue(text(row(bank, "瀑布模型")).contains("单选(简单)"));
 		row(bank, "瀑布模型").performClick();
 		row(bank, "求导").performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

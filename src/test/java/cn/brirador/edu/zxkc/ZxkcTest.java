@@ -200,7 +200,7 @@ public class ZxkcTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Z8: an open exam, one question at a time; all must be answered; the hand-in is marked and taken once. */
+	/** Z8: an open exam, one question at a time with its difficulty; all must be answered; the hand-in is marked and taken once. */
 	@Test
 	public void takeExam() throws Exception {
 		Activity a = course("u-s1", "s001");
@@ -208,11 +208,13 @@ public class ZxkcTest {
 		rv.getChildAt(0).performClick();
 		Activity exam = Screens.next(a);
 		Screens.waitFor(() -> text(exam, R.id.tv_tg).contains("扩展名"));
+		assertEquals("简单", text(exam, R.id.tv_complexity));
 		exam.onOptionsItemSelected(new RoboMenuItem(R.id.submit));
 		assertEquals("你还有题没做完", Screens.message());
 		option(exam, 0);
 		Screens.click(exam, R.id.tv_test_next);
 		assertTrue(text(exam, R.id.tv_tg).contains("基本类型"));
+		assertEquals("中等", text(exam, R.id.tv_complexity));
 		option(exam, 0);
 		option(exam, 2);
 		exam.onOptionsItemSelected(new RoboMenuItem(R.id.submit));
