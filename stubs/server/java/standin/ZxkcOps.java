@@ -2,7 +2,8 @@
  * Part of the stand-in for the school's web API server: the online-course answers (api/OnlineCurr)
  * that join several tables or build a tree, which no generic operation of Route gives.
  * Tables: olCourse, olSubscription, olMenu, olProgress, olTopic, olReply, olExam, olExamBank,
- * olExamResult, with class and user from the other areas.
+ * olExamResult, olExamStart (when a user was served a paper), with class and user from the other
+ * areas.
  */
 package standin;
 
@@ -336,6 +337,13 @@ class ZxkcOps {
 		if (result(s, p(p, "ExamID"), p(p, "UID")) != null) {
 			return SchoolServer.envelope("400", "您已参加过本次考试", null);
 		}
+		// the first serving of the paper starts the user's time (Exam_submit answers the minutes)
+		if (first(s, "olExamStart", "Key", p(p, "ExamID") + "|" + p(p, "UID")) == null) {
+			JsonObject start = new JsonObject();
+			start.addProperty("Key", p(p, "ExamID") + "|" + p(p, "UID"));
+			start.addProperty("Start", System.currentTimeMillis());
+			s.table("olExamStart").add(start);
+		}
 		JsonArray data = new JsonArray();
 		for (JsonObject b : rows(s, "olExamBank", "ExamID", p(p, "ExamID"))) {
 			JsonObject o = b.deepCopy();
@@ -384,7 +392,9 @@ class ZxkcOps {
 		res.addProperty("Ucode", user == null ? "" : t(user, "UCode"));
 		res.addProperty("DScource", score);
 		res.addProperty("IsOk", 1);
-		res.addProperty("ProcMinute", 0);
+		// minutes since the paper was served, a begun minute counted
+		JsonObject start = first(s, "olExamStart", "Key", examId + "|" + uid);
+		res.addProperty("ProcMinute", start == null ? 0 : (System.currentTimeMillis() - start.get("Start").getAsLong() + 59999) / 60000);
 		res.addProperty("AddTime", now());
 		res.addProperty("AddTimeString", now());
 		s.table("olExamResult").add(res);

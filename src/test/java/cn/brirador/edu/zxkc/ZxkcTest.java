@@ -20,6 +20,7 @@ import cn.brirador.edu.Screens;
 import cn.brirador.edu.StandInRule;
 import cn.brirador.edu.data.EduDataHelper;
 import cn.brirador.edu.entry.ZxkcEntity;
+import cn.brirador.edu.entry.ZxksStuEntity;
 import cn.brirador.edu.utils.Constants;
 
 import allen.frame.AllenManager;
@@ -200,7 +201,7 @@ public class ZxkcTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Z8: an open exam, one question at a time with its difficulty; all must be answered; the hand-in is marked and taken once. */
+	/** Z8: an open exam, one question at a time with its difficulty; all must be answered; the hand-in is marked, timed and taken once. */
 	@Test
 	public void takeExam() throws Exception {
 		Activity a = course("u-s1", "s001");
@@ -220,6 +221,9 @@ public class ZxkcTest {
 		exam.onOptionsItemSelected(new RoboMenuItem(R.id.submit));
 		Screens.waitFor(exam::isFinishing);
 		assertEquals("交卷成功,得分10", Screens.toast());
+		// the minutes taken since the paper was served, a begun minute counted
+		ZxksStuEntity mine = EduDataHelper.getInstance().getZxksStudents(new android.os.Handler(Looper.getMainLooper()), "e1", "").get(0);
+		assertEquals(1, mine.getProcMinute());
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		rv.getChildAt(0).performClick();
 		Activity again = Screens.next(a);
