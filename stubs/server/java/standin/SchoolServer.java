@@ -49,6 +49,8 @@ public class SchoolServer {
 	private final Map<String, Route> routes = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 	private final Map<String, byte[]> files = new HashMap<>();
 	private HttpServer http;
+	/** The address (host:port) that the request being answered was sent to. */
+	private String host;
 
 	public static SchoolServer start() throws IOException {
 		SchoolServer s = new SchoolServer();
@@ -86,11 +88,20 @@ public class SchoolServer {
 		return tables.computeIfAbsent(name, k -> new ArrayList<>());
 	}
 
-	/** Keeps the bytes and answers the relative path they are served under. */
-	synchronized String store(byte[] bytes, String ext) {
-		String path = "files/" + (files.size() + 1) + ext;
+	/** Keeps the bytes and answers the relative path they are served under, which ends in the sent file name. */
+	synchronized String store(byte[] bytes, String name) {
+		String path = "files/" + (files.size() + 1) + (name.isEmpty() ? "" : "/" + name);
 		files.put(path, bytes);
 		return path;
+	}
+
+	synchronized byte[] file(String path) {
+		return files.get(path);
+	}
+
+	/** The absolute URL of a stored path, on the address that the app called (its school's). */
+	synchronized String url(String path) {
+		return "http://" + host + "/" + path;
 	}
 
 	private static List<String[]> read(String resource) throws IOException {
@@ -124,12 +135,13 @@ public class SchoolServer {
 			} else if (route != null) {
 				JsonObject env;
 				synchronized (this) {
+					host = ex.getRequestHeaders().getFirst("Host");
 					env = route.run(this, params(ex));
 				}
 				body = encrypt(GSON.toJson(env)).getBytes(StandardCharsets.UTF_8);
 			} else {
 				synchronized (this) {
-					body = files.get(URLDecoder.decode(path, "UTF-8"));
+					body = files.get(strip(ex.getRequestURI().getPath()));
 				}
 			}
 			if (body == null) {
@@ -169,7 +181,7 @@ public class SchoolServer {
 		for (String field : UPLOAD_FIELDS) {
 			JsonElement v = p.get(field);
 			if (v != null && v.isJsonPrimitive() && !v.getAsString().isEmpty()) {
-				p.put(field, new JsonPrimitive(store(Base64.getMimeDecoder().decode(v.getAsString()), extension(p))));
+				p.put(field, new JsonPrimitive(store(Base64.getMimeDecoder().decode(v.getAsString()), fileName(p))));
 			}
 		}
 		return p;
@@ -186,13 +198,13 @@ public class SchoolServer {
 		}
 	}
 
-	/** The extension of the file name sent beside an upload (FileName, FName, CName …). */
-	private static String extension(Map<String, JsonElement> p) {
+	/** The file name sent beside an upload (FileName, FName, CName …). */
+	private static String fileName(Map<String, JsonElement> p) {
 		for (Map.Entry<String, JsonElement> e : p.entrySet()) {
 			if (e.getKey().toLowerCase().endsWith("name") && e.getValue().isJsonPrimitive()) {
 				String name = e.getValue().getAsString();
 				if (name.lastIndexOf('.') > 0) {
-					return name.substring(name.lastIndexOf('.'));
+					return name;
 				}
 			}
 		}
@@ -212,8 +224,12 @@ public class SchoolServer {
 	}
 
 	static String md5Hex(String text) throws Exception {
+		return md5Hex(text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	static String md5Hex(byte[] bytes) throws Exception {
 		StringBuilder sb = new StringBuilder();
-		for (byte b : md5(text.getBytes(StandardCharsets.UTF_8))) {
+		for (byte b : md5(bytes)) {
 			sb.append(String.format("%02x", b & 0xff));
 		}
 		return sb.toString();

@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public class DownLoadHelper {
 	public static final int DONE = 0, RUNNING = 1, FAILED = 2;
@@ -76,7 +77,7 @@ public class DownLoadHelper {
 
 	/** Fetches url into target (through a ".part" file); false when begin declined. */
 	static boolean fetch(String url, File target, int timeout, Progress progress) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(escape(url)).openConnection();
 		c.setConnectTimeout(timeout);
 		c.setReadTimeout(timeout);
 		try {
@@ -106,6 +107,15 @@ public class DownLoadHelper {
 		} finally {
 			c.disconnect();
 		}
+	}
+
+	/** The URL as a phone's HTTP stack sends it: spaces and non-ASCII characters percent-escaped (UTF-8). */
+	static String escape(String url) {
+		StringBuilder b = new StringBuilder();
+		for (byte c : url.getBytes(StandardCharsets.UTF_8)) {
+			b.append(c > ' ' && c < 127 ? String.valueOf((char) c) : String.format("%%%02X", c & 0xff));
+		}
+		return b.toString();
 	}
 
 	/** The given name, else the URL's last segment; the URL's extension is added when it has none. */

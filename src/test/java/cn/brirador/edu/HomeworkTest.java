@@ -280,7 +280,7 @@ public class HomeworkTest {
 		Screens.click(upload, R.id.btn_choose_file);
 		Intent picking = shadowOf(upload).getNextStartedActivity();
 		shadowOf(upload).receiveResult(picking, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-		row(upload.findViewById(R.id.file_list), ".txt");
+		row(upload.findViewById(R.id.file_list), file.getName());
 		assertEquals(200, shadowOf(upload).getResultCode());
 		choose(actions(work, "需求分析报告"), "提交");
 		Screens.waitFor(() -> "作业提交成功!".equals(Screens.toast()));
@@ -289,7 +289,7 @@ public class HomeworkTest {
 		choose(actions(work, "需求分析报告"), "下载附件");
 		Activity download = Screens.next(work);
 		RecyclerView files = download.findViewById(R.id.file_list);
-		row(files, ".txt");
+		row(files, file.getName());
 		row(files, "zy-tpl.doc").findViewById(R.id.tv_delete_file).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Screens.ok();
