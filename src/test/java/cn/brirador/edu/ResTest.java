@@ -148,7 +148,7 @@ public class ResTest {
 		row(a, "课程表.pdf").performClick();
 		Intent doc = shadowOf(a).getNextStartedActivity();
 		assertEquals(ReadDocActivity.class.getName(), doc.getComponent().getClassName());
-		assertEquals("files/kcb.pdf", doc.getStringExtra("url"));
+		assertEquals(StandInRule.SCHOOL_URL + "files/kcb.pdf", doc.getStringExtra("url"));
 		row(a, "教学资料").performClick();
 		has(a, "第一章讲义.docx", "校园.jpg");
 		row(a, "校园.jpg").performClick();
@@ -175,10 +175,12 @@ public class ResTest {
 		has(a, "课程表.pdf", "旧课件.ppt");
 	}
 
-	/** R4: a new folder (not without a name), renamed, then deleted. */
+	/** R4: a file downloaded; a new folder (not without a name), renamed, then deleted. */
 	@Test
 	public void manageFiles() throws Exception {
 		Activity a = res("t001");
+		operate(a, "课程表.pdf", R.id.tv_download);
+		assertEquals("课程表", Screens.download());
 		more(a, R.id.tv_new_folder);
 		name("");
 		assertEquals("文件名不能为空！", Screens.toast());

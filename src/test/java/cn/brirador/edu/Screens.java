@@ -2,6 +2,8 @@ package cn.brirador.edu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import allen.frame.tools.DownLoadHelper;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -10,6 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -75,6 +80,14 @@ public class Screens {
 	public static void ok() {
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Confirms the download dialog shown last and answers the text of the file that arrives. */
+	public static String download() throws Exception {
+		File before = DownLoadHelper.getInstall().getFile();
+		ok();
+		waitFor(() -> DownLoadHelper.getInstall().getFile() != before);
+		return new String(Files.readAllBytes(DownLoadHelper.getInstall().getFile().toPath()), StandardCharsets.UTF_8);
 	}
 
 	public static String message() {

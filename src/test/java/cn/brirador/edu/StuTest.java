@@ -165,6 +165,8 @@ public class StuTest {
 		Screens.waitFor(() -> text(detail, R.id.stu_det_pl).equals("评论 1"));
 		assertEquals("王老师", text(detail, R.id.stu_det_name));
 		assertEquals("课程大纲.doc", ((TextView) ((ViewGroup) detail.findViewById(R.id.fj_con)).getChildAt(0)).getText().toString());
+		((ViewGroup) detail.findViewById(R.id.fj_con)).getChildAt(0).performClick();
+		assertEquals("课程大纲", Screens.download());
 		int likes = Integer.parseInt(text(detail, R.id.stu_det_dz).substring(3));
 		Screens.click(detail, R.id.stu_det_dz);
 		Screens.waitFor(() -> text(detail, R.id.stu_det_dz).equals("点赞 " + (likes + 1)));

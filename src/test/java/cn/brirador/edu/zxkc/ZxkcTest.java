@@ -252,7 +252,7 @@ public class ZxkcTest {
 		Screens.waitFor(() -> text(sp, R.id.tv_zj_sp).equals("学习达标时间:0分钟"));
 		click(sp, R.id.iv_zj_sp);
 		Intent play = shadowOf(z).getNextStartedActivity();
-		assertEquals("files/jdk.mp4", ((allen.player.info.VideoInfo) play.getSerializableExtra("allen_media_video")).getUrl());
+		assertEquals(StandInRule.SCHOOL_URL + "files/jdk.mp4", ((allen.player.info.VideoInfo) play.getSerializableExtra("allen_media_video")).getUrl());
 		shadowOf(z).receiveResult(play, Activity.RESULT_OK, new Intent().putExtra("CurrentPos", 65000));
 		View nr = page(z, 1, ZjNrFragment.class);
 		Screens.waitFor(() -> text(nr, R.id.tv_zj_nr).contains("下载并安装JDK"));
@@ -266,12 +266,14 @@ public class ZxkcTest {
 		RecyclerView rv = list(page(z, 2, ZjZlFragment.class), R.id.recyclerview, 2);
 		rv.getChildAt(0).performClick();
 		Intent doc = shadowOf(z).getNextStartedActivity();
-		assertEquals("files/jdk.pdf", doc.getStringExtra("url"));
+		assertEquals(StandInRule.SCHOOL_URL + "files/jdk.pdf", doc.getStringExtra("url"));
 		assertEquals(".pdf", doc.getStringExtra("type"));
 		Screens.waitFor(() -> EduDataHelper.getInstance().GetOnlineModel("oc1", "u-s1", "s001", "c1").getJD() == 50);
 		rv.getChildAt(1).performLongClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("下载环境变量.png吗?", Screens.message());
+		Screens.ok();
+		assertEquals("环境变量", Screens.download());
 	}
 
 	/** Z6: practice one question at a time (an answer is required), the right answer shown, a wrong one kept in the wrong-answer book. */
