@@ -281,7 +281,7 @@ public class ResTest {
 		assertEquals("添加成功！", Screens.toast());
 	}
 
-	/** A guest only looks; folder rights (Rante) decide new folders and uploads. */
+	/** A guest only looks; folder rights (Rante) of the user's role decide new folders and uploads. */
 	@Test
 	public void rights() throws Exception {
 		Activity a = res("t001");
@@ -298,5 +298,13 @@ public class ResTest {
 		assertEquals("您只有查看权限！", Screens.message());
 		more(a, R.id.tv_new_folder);
 		assertEquals("您只有查看权限！", Screens.message());
+
+		Activity s = res("s001");
+		more(s, R.id.tv_new_folder);
+		assertEquals("该目录下您没有新建的权限！", Screens.message());
+		row(s, "学生作品").performClick();
+		Screens.waitFor(() -> list(s).getAdapter().getItemCount() == 0);
+		more(s, R.id.tv_upload_file);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_select_photo) != null);
 	}
 }
