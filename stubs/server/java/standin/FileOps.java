@@ -2,14 +2,18 @@
  * Part of the stand-in for the school's web API server (not available): the cloud-file answers
  * (jobs R1–R6) that no generic Route operation gives. Files and folders are rows of "resFile" (ID
  * row id, FID file id, PID the folder's FID, FClass "file" for a folder); a folder's Rante maps
- * each role (UClass) to its nine rights flags.
+ * each role (UClass) to its nine rights flags, and what is made in it takes the same.
  */
 package standin;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 final class FileOps {
 	private FileOps() {
@@ -38,5 +42,44 @@ final class FileOps {
 		data.addProperty("Rante", dir == null || !dir.has("Rante") ? "" : Route.text(dir.getAsJsonObject("Rante").get(p(p, "UClass"))));
 		env.add("data", data);
 		return env;
+	}
+
+	/**
+	 * XJ (a folder) and Upload/UploadFile (a file, whose bytes File already names): a new row in
+	 * folder PID, made now by the user, with the folder's rights; a file gets its address.
+	 */
+	static JsonObject add(SchoolServer s, Map<String, JsonElement> p) throws Exception {
+		JsonObject dir = file(s, p(p, "PID"));
+		if (dir == null) {
+			return SchoolServer.envelope("500", "未查询到相关值", null);
+		}
+		List<JsonObject> rows = s.table("resFile");
+		long id = 0;
+		for (JsonObject r : rows) {
+			id = Math.max(id, Long.parseLong(Route.text(r.get("ID"))));
+		}
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), path = p(p, "File");
+		JsonObject row = new JsonObject();
+		row.addProperty("ID", String.valueOf(id + 1));
+		row.addProperty("FID", UUID.randomUUID().toString());
+		row.addProperty("PID", p(p, "PID"));
+		row.addProperty("FName", p(p, "FName"));
+		row.addProperty("FClass", path.isEmpty() ? "file" : p(p, "FClass"));
+		row.addProperty("Url", Route.text(dir.get("Url")) + "/" + p(p, "FName"));
+		row.addProperty("State", 0);
+		row.addProperty("AddUser", p(p, "UID"));
+		row.addProperty("AddName", p(p, "UName"));
+		for (String time : new String[] {"UpTime", "AddTimes", "UpTimes", "LastDates"}) {
+			row.addProperty(time, now);
+		}
+		row.add("Rante", dir.get("Rante"));
+		if (!path.isEmpty()) {
+			row.addProperty("Urls", s.url(path));
+			row.addProperty("UrlXZ", s.url(path));
+			row.addProperty("FSize", p(p, "FSize"));
+			row.addProperty("MD5", SchoolServer.md5Hex(s.file(path)));
+		}
+		rows.add(row);
+		return SchoolServer.envelope("200", "添加成功", null);
 	}
 }

@@ -175,7 +175,7 @@ public class ResTest {
 		has(a, "课程表.pdf", "旧课件.ppt");
 	}
 
-	/** R4: a file downloaded; a new folder (not without a name), renamed, then deleted. */
+	/** R4: a file downloaded; a new folder (not without a name), renamed, deleted, restored from the recycle bin, with its times. */
 	@Test
 	public void manageFiles() throws Exception {
 		Activity a = res("t001");
@@ -193,9 +193,20 @@ public class ResTest {
 		operate(a, "期末考试", R.id.tv_delete);
 		((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Screens.waitFor(() -> !names(a).contains("期末考试") && names(a).contains("课程表.pdf"));
+		more(a, R.id.tv_recycle);
+		has(a, "期末考试");
+		row(a, "期末考试").performClick();
+		popup(R.id.tv_restore);
+		Screens.waitFor(() -> !names(a).contains("期末考试"));
+		more(a, R.id.tv_share_file);
+		has(a, "期末考试");
+		operate(a, "期末考试", R.id.tv_nature);
+		Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_file_creat_time) != null);
+		TextView created = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_file_creat_time);
+		assertTrue(created.getText().toString().startsWith("创建时间：" + java.time.LocalDate.now()));
 	}
 
-	/** R5: a picked file is uploaded into the folder shown. */
+	/** R5: a picked file is uploaded into the folder shown, and downloads from there. */
 	@Test
 	public void upload() throws Exception {
 		Activity a = res("t001");
@@ -213,6 +224,8 @@ public class ResTest {
 		assertEquals("上传notes.txt文件吗？", Screens.message());
 		Screens.ok();
 		shows(a, "第一章讲义.docx", "校园.jpg", "notes.txt");
+		operate(a, "notes.txt", R.id.tv_download);
+		assertEquals("第一章要点", Screens.download());
 	}
 
 	/** R6: a folder goes into the quick menu and out again. */
