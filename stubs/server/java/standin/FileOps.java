@@ -2,7 +2,8 @@
  * Part of the stand-in for the school's web API server (not available): the cloud-file answers
  * (jobs R1–R6) that no generic Route operation gives. Files and folders are rows of "resFile" (ID
  * row id, FID file id, PID the folder's FID, FClass "file" for a folder); a folder's Rante maps
- * each role (UClass) to its nine rights flags, and what is made in it takes the same.
+ * each role (UClass) to its nine rights flags, and what is made in it takes the same. Collections
+ * ("collectFile") and quick-menu entries ("fastMenu") take what they show from the file's row.
  */
 package standin;
 
@@ -81,5 +82,29 @@ final class FileOps {
 		}
 		rows.add(row);
 		return SchoolServer.envelope("200", "添加成功", null);
+	}
+
+	/** GetCollectionFile: the user's collection; with Name, file ID joins it with its class and addresses. */
+	static JsonObject collect(SchoolServer s, Map<String, JsonElement> p) throws Exception {
+		if (!p(p, "Name").isEmpty()) {
+			copy(s, p, "ID", "FClass", "Urls", "UrlXZ");
+		}
+		return new Route("list", "collectFile", "match=uid:UID like=serch:FName addif=Name map=ID:FID,Name:FName now=AddTimes").run(s, p);
+	}
+
+	/** KJCD: file FID joins the user's quick menu under its name. */
+	static JsonObject quick(SchoolServer s, Map<String, JsonElement> p) throws Exception {
+		copy(s, p, "FID", "FName");
+		return new Route("add", "fastMenu", "now=AddTime").run(s, p);
+	}
+
+	/** Adds to the parameters these columns of the file whose FID the parameter key names. */
+	private static void copy(SchoolServer s, Map<String, JsonElement> p, String key, String... cols) {
+		JsonObject f = file(s, p(p, key));
+		for (String col : cols) {
+			if (f != null && f.has(col)) {
+				p.put(col, f.get(col));
+			}
+		}
 	}
 }

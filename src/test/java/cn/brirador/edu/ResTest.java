@@ -157,7 +157,7 @@ public class ResTest {
 		assertTrue(pic.getBooleanExtra("isResPic", false));
 	}
 
-	/** R3: the recycle bin restores a file to the library; my collection drops an item. */
+	/** R3: the recycle bin restores a file to the library, where it is collected; my collection drops an item and downloads one. */
 	@Test
 	public void recycleAndCollection() throws Exception {
 		Activity a = res("t001");
@@ -167,12 +167,17 @@ public class ResTest {
 		row(a, "旧课件.ppt").performClick();
 		popup(R.id.tv_restore);
 		shows(a, "旧通知.doc");
-		more(a, R.id.tv_my_collect);
-		shows(a, "课程表.pdf", "第一章讲义.docx");
-		operate(a, "第一章讲义.docx", R.id.tv_remove);
-		shows(a, "课程表.pdf");
 		more(a, R.id.tv_share_file);
 		has(a, "课程表.pdf", "旧课件.ppt");
+		org.robolectric.shadows.ShadowToast.reset();
+		operate(a, "旧课件.ppt", R.id.tv_sc);
+		Screens.waitFor(() -> "操作成功！".equals(Screens.toast()));
+		more(a, R.id.tv_my_collect);
+		shows(a, "课程表.pdf", "第一章讲义.docx", "旧课件.ppt");
+		operate(a, "第一章讲义.docx", R.id.tv_remove);
+		shows(a, "课程表.pdf", "旧课件.ppt");
+		operate(a, "旧课件.ppt", R.id.tv_download);
+		assertEquals("旧课件", Screens.download());
 	}
 
 	/** R4: a file downloaded; a new folder (not without a name), renamed, deleted, restored from the recycle bin, with its times. */
@@ -228,17 +233,21 @@ public class ResTest {
 		assertEquals("第一章要点", Screens.download());
 	}
 
-	/** R6: a folder goes into the quick menu and out again. */
+	/** R6: a folder goes out of the quick menu and in again, under its name. */
 	@Test
 	public void quickMenu() throws Exception {
 		Activity a = res("t001");
-		operate(a, "课程表.pdf", R.id.tv_add_fast_menu);
-		Screens.waitFor(() -> "操作成功！".equals(Screens.message()));
 		more(a, R.id.tv_fast_menu);
-		Screens.waitFor(() -> list(a).getAdapter().getItemCount() == 3);
+		shows(a, "教学资料", "学生作品");
 		assertEquals("快捷菜单", title(a));
 		operate(a, "学生作品", R.id.tv_remove);
-		Screens.waitFor(() -> list(a).getAdapter().getItemCount() == 2 && !names(a).contains("学生作品"));
+		shows(a, "教学资料");
+		more(a, R.id.tv_share_file);
+		has(a, "学生作品");
+		operate(a, "学生作品", R.id.tv_add_fast_menu);
+		Screens.waitFor(() -> "操作成功！".equals(Screens.message()));
+		more(a, R.id.tv_fast_menu);
+		shows(a, "教学资料", "学生作品");
 	}
 
 	/** R6 paging: ten a page; more appends the next page, reopening starts again at the first. */
