@@ -154,7 +154,7 @@ public class ResTest {
 		row(a, "课程表.pdf").performClick();
 		Intent doc = shadowOf(a).getNextStartedActivity();
 		assertEquals(ReadDocActivity.class.getName(), doc.getComponent().getClassName());
-		assertEquals("files/kcb.pdf", doc.getStringExtra("url"));
+		assertEquals(StandInRule.SCHOOL_URL + "files/kcb.pdf", doc.getStringExtra("url"));
 		row(a, "教学资料").performClick();
 		has(a, "第一章讲义.docx", "校园.jpg");
 		row(a, "校园.jpg").performClick();
@@ -163,7 +163,7 @@ public class ResTest {
 		assertTrue(pic.getBooleanExtra("isResPic", false));
 	}
 
-	/** R3: the recycle bin restores a file to the library; my collection drops an item. */
+	/** R3: the recycle bin restores a file to the library, where it is collected; my collection drops an item and downloads one. */
 	@Test
 	public void recycleAndCollection() throws Exception {
 		Activity a = res("t001");
@@ -173,18 +173,25 @@ public class ResTest {
 		row(a, "旧课件.ppt").performClick();
 		popup(R.id.tv_restore);
 		shows(a, "旧通知.doc");
-		more(a, R.id.tv_my_collect);
-		shows(a, "课程表.pdf", "第一章讲义.docx");
-		operate(a, "第一章讲义.docx", R.id.tv_remove);
-		shows(a, "课程表.pdf");
 		more(a, R.id.tv_share_file);
 		has(a, "课程表.pdf", "旧课件.ppt");
+		org.robolectric.shadows.ShadowToast.reset();
+		operate(a, "旧课件.ppt", R.id.tv_sc);
+		Screens.waitFor(() -> "操作成功！".equals(Screens.toast()));
+		more(a, R.id.tv_my_collect);
+		shows(a, "课程表.pdf", "第一章讲义.docx", "旧课件.ppt");
+		operate(a, "第一章讲义.docx", R.id.tv_remove);
+		shows(a, "课程表.pdf", "旧课件.ppt");
+		operate(a, "旧课件.ppt", R.id.tv_download);
+		assertEquals("旧课件", Screens.download());
 	}
 
-	/** R4: a new folder (not without a name), renamed, then deleted. */
+	/** R4: a file downloaded; a new folder (not without a name), renamed, deleted, restored from the recycle bin, with its times. */
 	@Test
 	public void manageFiles() throws Exception {
 		Activity a = res("t001");
+		operate(a, "课程表.pdf", R.id.tv_download);
+		assertEquals("课程表", Screens.download());
 		more(a, R.id.tv_new_folder);
 		name("");
 		assertEquals("文件名不能为空！", Screens.toast());
@@ -197,9 +204,20 @@ public class ResTest {
 		operate(a, "期末考试", R.id.tv_delete);
 		((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Screens.waitFor(() -> !names(a).contains("期末考试") && names(a).contains("课程表.pdf"));
+		more(a, R.id.tv_recycle);
+		has(a, "期末考试");
+		row(a, "期末考试").performClick();
+		popup(R.id.tv_restore);
+		Screens.waitFor(() -> !names(a).contains("期末考试"));
+		more(a, R.id.tv_share_file);
+		has(a, "期末考试");
+		operate(a, "期末考试", R.id.tv_nature);
+		Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_file_creat_time) != null);
+		TextView created = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_file_creat_time);
+		assertTrue(created.getText().toString().startsWith("创建时间：" + java.time.LocalDate.now()));
 	}
 
-	/** R5: a picked file is uploaded into the folder shown. */
+	/** R5: a picked file is uploaded into the folder shown, and downloads from there. */
 	@Test
 	public void upload() throws Exception {
 		Activity a = res("t001");
@@ -217,19 +235,25 @@ public class ResTest {
 		assertEquals("上传notes.txt文件吗？", Screens.message());
 		Screens.ok();
 		shows(a, "第一章讲义.docx", "校园.jpg", "notes.txt");
+		operate(a, "notes.txt", R.id.tv_download);
+		assertEquals("第一章要点", Screens.download());
 	}
 
-	/** R6: a folder goes into the quick menu and out again. */
+	/** R6: a folder goes out of the quick menu and in again, under its name. */
 	@Test
 	public void quickMenu() throws Exception {
 		Activity a = res("t001");
-		operate(a, "课程表.pdf", R.id.tv_add_fast_menu);
-		Screens.waitFor(() -> "操作成功！".equals(Screens.message()));
 		more(a, R.id.tv_fast_menu);
-		Screens.waitFor(() -> list(a).getAdapter().getItemCount() == 3);
+		shows(a, "教学资料", "学生作品");
 		assertEquals("快捷菜单", title(a));
 		operate(a, "学生作品", R.id.tv_remove);
-		Screens.waitFor(() -> list(a).getAdapter().getItemCount() == 2 && !names(a).contains("学生作品"));
+		shows(a, "教学资料");
+		more(a, R.id.tv_share_file);
+		has(a, "学生作品");
+		operate(a, "学生作品", R.id.tv_add_fast_menu);
+		Screens.waitFor(() -> "操作成功！".equals(Screens.message()));
+		more(a, R.id.tv_fast_menu);
+		shows(a, "教学资料", "学生作品");
 	}
 
 	/** R6 paging: ten a page; more appends the next page, reopening starts again at the first. */
@@ -347,7 +371,7 @@ public class ResTest {
 		assertEquals("添加成功！", Screens.toast());
 	}
 
-	/** A guest only looks; folder rights (Rante) decide new folders and uploads. */
+	/** A guest only looks; folder rights (Rante) of the user's role decide new folders and uploads. */
 	@Test
 	public void rights() throws Exception {
 		Activity a = res("t001");
@@ -364,5 +388,13 @@ public class ResTest {
 		assertEquals("您只有查看权限！", Screens.message());
 		more(a, R.id.tv_new_folder);
 		assertEquals("您只有查看权限！", Screens.message());
+
+		Activity s = res("s001");
+		more(s, R.id.tv_new_folder);
+		assertEquals("该目录下您没有新建的权限！", Screens.message());
+		row(s, "学生作品").performClick();
+		Screens.waitFor(() -> list(s).getAdapter().getItemCount() == 0);
+		more(s, R.id.tv_upload_file);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_select_photo) != null);
 	}
 }
