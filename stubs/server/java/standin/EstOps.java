@@ -290,12 +290,41 @@ class EstOps {
 					r.add("KhCName", c.get("KhCName"));
 				}
 			}
+			r.addProperty("ZbID", f[2]);
 			r.addProperty("PjFen", f[3]);
 			r.addProperty("FContent", "");
 			r.addProperty("AddTimes", now);
 			s.table("qhEval").add(r);
 		}
 		return SchoolServer.envelope("200", "评价成功", null);
+	}
+
+	/**
+	 * QHPJ GetQhxxpjZb: the indicators of rating type Type, each with the grade (pjfen) that the
+	 * rater UID saved for teacher TeaUID, course CouseID and period RPID, or "" when not yet rated.
+	 */
+	static JsonObject indicators(SchoolServer s, Map<String, JsonElement> p) {
+		JsonArray out = new JsonArray();
+		for (JsonObject zb : s.table("qhIndicator")) {
+			if (!t(p, "Type").isEmpty() && !Route.text(zb.get("Type")).equals(t(p, "Type"))) {
+				continue;
+			}
+			JsonObject o = zb.deepCopy();
+			for (JsonElement c : o.getAsJsonArray("ZbList")) {
+				String fen = "";
+				for (JsonObject e : s.table("qhEval")) {
+					if (Route.text(e.get("UID")).equals(t(p, "UID")) && Route.text(e.get("type")).equals(t(p, "Type"))
+							&& Route.text(e.get("RPID")).equals(t(p, "RPID")) && Route.text(e.get("TeaUID")).equals(t(p, "TeaUID"))
+							&& Route.text(e.get("CourseID")).equals(t(p, "CouseID"))
+							&& Route.text(e.get("ZbID")).equals(Route.text(c.getAsJsonObject().get("ID")))) {
+						fen = Route.text(e.get("PjFen"));
+					}
+				}
+				c.getAsJsonObject().addProperty("pjfen", fen);
+			}
+			out.add(o);
+		}
+		return SchoolServer.envelope("200", "成功", out);
 	}
 
 	/**

@@ -145,7 +145,8 @@ public class QhpjTest {
 		assertEquals("您还有未选的评价!", Screens.message());
 		tap(studl, R.id.list, 1, R.id.item_child, 0, R.id.you);
 		save(studl);
-		Screens.settle();
+		// Reloaded with the saved grades, the rated teacher can't be rated again.
+		Screens.waitFor(() -> !((Toolbar) studl.findViewById(R.id.toolbar)).getMenu().getItem(0).isVisible());
 		Activity his = Screens.start(new Intent(studl, QhpjHistoryActivity.class).putExtra("Type", "1"));
 		rows(his, R.id.recyclerview, 4);
 	}
