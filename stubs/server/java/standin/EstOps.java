@@ -268,22 +268,12 @@ class EstOps {
 	 * history row of the rater (UID) and rating type, with the names looked up.
 	 */
 	static JsonObject qhAdd(SchoolServer s, Map<String, JsonElement> p) {
-		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 		for (String item : t(p, "pjdate").split(",")) {
 			String[] f = item.split("_", -1);
 			if (f.length < 4) {
 				continue;
 			}
-			JsonObject r = new JsonObject();
-			r.addProperty("UID", t(p, "UID"));
-			r.addProperty("type", t(p, "type"));
-			r.addProperty("RPID", t(p, "GetFTimePC"));
-			r.addProperty("TeaUID", f[0]);
-			r.addProperty("CourseID", f[1]);
-			JsonObject tea = find(s.table("user"), "UID", f[0]);
-			r.add("UName", tea == null ? JsonNull.INSTANCE : tea.get("UName"));
-			JsonObject course = find(s.table("qhCourse"), "CourseID", f[1]);
-			r.add("CourseName", course == null ? JsonNull.INSTANCE : course.get("CourseName"));
+			JsonObject r = qhRow(s, p, f[0], f[1]);
 			for (JsonObject zb : s.table("qhIndicator")) {
 				JsonObject c = find(listOf(zb.getAsJsonArray("ZbList")), "ID", f[2]);
 				if (c != null) {
@@ -293,8 +283,53 @@ class EstOps {
 			r.addProperty("ZbID", f[2]);
 			r.addProperty("PjFen", f[3]);
 			r.addProperty("FContent", "");
-			r.addProperty("AddTimes", now);
 			s.table("qhEval").add(r);
+		}
+		return SchoolServer.envelope("200", "评价成功", null);
+	}
+
+	/** A history row of the rater (UID), rating type and period for a teacher and course, with their names. */
+	private static JsonObject qhRow(SchoolServer s, Map<String, JsonElement> p, String teacher, String courseId) {
+		JsonObject r = new JsonObject();
+		r.addProperty("UID", t(p, "UID"));
+		r.addProperty("type", t(p, "type"));
+		r.addProperty("RPID", t(p, "GetFTimePC"));
+		r.addProperty("TeaUID", teacher);
+		r.addProperty("CourseID", courseId);
+		JsonObject tea = find(s.table("user"), "UID", teacher);
+		r.add("UName", tea == null ? JsonNull.INSTANCE : tea.get("UName"));
+		JsonObject course = find(s.table("qhCourse"), "CourseID", courseId);
+		r.add("CourseName", course == null ? JsonNull.INSTANCE : course.get("CourseName"));
+		r.addProperty("AddTimes", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+		return r;
+	}
+
+	/**
+	 * QHPJ xspjaddDx: one qualitative row per teacher and course the student ranked. pxdate holds
+	 * "teacher_course_score" in rank order (the score is PjFen), pjdate "teacher_course_grade" with
+	 * 6 to 3 for 优 to 差 (zl), and kc and ls the "teacher_course" pair chosen as the best course
+	 * and the best teacher (1 on that pair's row).
+	 */
+	static JsonObject qhAddDx(SchoolServer s, Map<String, JsonElement> p) {
+		for (String item : t(p, "pxdate").split(",")) {
+			String[] f = item.split("_", -1);
+			if (f.length < 3) {
+				continue;
+			}
+			String pair = f[0] + "_" + f[1], grade = "";
+			for (String g : t(p, "pjdate").split(",")) {
+				if (g.startsWith(pair + "_") && g.substring(pair.length() + 1).matches("[3-6]")) {
+					grade = String.valueOf("差中良优".charAt(g.charAt(pair.length() + 1) - '3'));
+				}
+			}
+			JsonObject r = qhRow(s, p, f[0], f[1]);
+			r.addProperty("PjFen", f[2]);
+			r.addProperty("zl", grade);
+			r.addProperty("kc", pair.equals(t(p, "kc")) ? 1 : 0);
+			r.addProperty("ls", pair.equals(t(p, "ls")) ? 1 : 0);
+			r.addProperty("KhCName", "");
+			r.addProperty("FContent", t(p, "txtCont"));
+			s.table("qhEvalDx").add(r);
 		}
 		return SchoolServer.envelope("200", "评价成功", null);
 	}

@@ -195,6 +195,11 @@ public class QhpjTest {
 		save(dx);
 		Screens.waitFor(() -> message(dx).contains("本次评价已完成！"));
 		assertTrue(message(dx).contains("【所属班级：计算机1班】"));
+		Activity his = open(QhpjHistoryActivity.class, "Type", "0");
+		rows(his, R.id.recyclerview, 1);
+		View row = laid(his.findViewById(R.id.recyclerview)).getChildAt(0);
+		assertEquals("教学质量排序得分:9.8", name(row, R.id.tv_px_dx));
+		assertEquals("优", name(row, R.id.tv_est_score_dx));
 	}
 
 	/** Q4: the dean rates for the academic-affairs office: its indicators, then its history. */
