@@ -210,6 +210,8 @@ public class QhpjTest {
 		tap(main, R.id.rv, 1, R.id.item_child, 0, R.id.child_layout);
 		Activity xb = Screens.next(main);
 		Activity choice = Screens.next(xb);
+		((RadioButton) choice.findViewById(R.id.type_dd)).setChecked(true);
+		rows(choice, R.id.teacher, 1);
 		((RadioButton) choice.findViewById(R.id.type_jwc)).setChecked(true);
 		rows(choice, R.id.teacher, 2);
 		tap(choice, R.id.teacher, 1, R.id.item_layout);
