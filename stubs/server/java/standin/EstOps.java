@@ -225,11 +225,12 @@ class EstOps {
 		return page(out, p);
 	}
 
-	/** QueryFqpj: the launched rounds whose title holds name, paged, with their type's name. */
+	/** QueryFqpj: the launched rounds whose title holds name, of type ty when set, paged, with their type's name. */
 	static JsonObject launched(SchoolServer s, Map<String, JsonElement> p) {
 		List<JsonObject> out = new ArrayList<>();
 		for (JsonObject r : s.table("estRound")) {
-			if (Route.text(r.get("ERTitle")).contains(t(p, "name"))) {
+			if (Route.text(r.get("ERTitle")).contains(t(p, "name"))
+					&& (t(p, "ty").isEmpty() || Route.text(r.get("EEID")).equals(t(p, "ty")))) {
 				out.add(round(s, r));
 			}
 		}

@@ -281,6 +281,12 @@ public class EstimateTest {
 		Screens.waitFor(() -> rows(launch, R.id.list) == before + 1);
 		assertEquals("主题:期中教学检查", text(list(launch, R.id.list), before, R.id.tv_pj_title));
 		assertEquals("学生评教", text(list(launch, R.id.list), before, R.id.tv_pj_type));
+		Screens.click(launch, R.id.tv_pj_type);
+		Screens.settle();
+		pick(3);
+		Screens.click(launch, R.id.iv_search);
+		Screens.waitFor(() -> rows(launch, R.id.list) == 1);
+		assertEquals("同行互评", text(list(launch, R.id.list), 0, R.id.tv_pj_type));
 	}
 
 	/** E6: a teacher scores a class; the evaluated-state filter then finds it alone. */
