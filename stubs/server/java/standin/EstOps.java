@@ -131,7 +131,7 @@ class EstOps {
 		return SchoolServer.envelope("200", "成功", o);
 	}
 
-	/** AddThJd: a new review of teacher UID, named after that teacher and the class BJID; data = its EOID. */
+	/** AddThJd: a new review of teacher UID, named after that teacher, the course CID (GrName) and the class BJID; data = its EOID. */
 	static JsonObject addThjd(SchoolServer s, Map<String, JsonElement> p) {
 		JsonObject r = new JsonObject();
 		String[][] keys = {{"inputSum", "Score"}, {"inputScore", "Scores"}, {"UID", "UID"}, {"CID", "CID"}, {"pjzb", "pjzb"},
@@ -145,7 +145,8 @@ class EstOps {
 		JsonObject tea = find(s.table("user"), "UID", t(p, "UID"));
 		r.add("UName", tea == null ? JsonNull.INSTANCE : tea.get("UName"));
 		r.add("UCode", tea == null ? JsonNull.INSTANCE : tea.get("UCode"));
-		r.add("GrName", tea == null ? JsonNull.INSTANCE : tea.get("Bmbj"));
+		JsonObject course = find(s.table("teachAssign"), "CJC_CourseID", t(p, "CID"));
+		r.add("GrName", course == null ? JsonNull.INSTANCE : course.get("CJC_CourseName"));
 		JsonObject cls = find(s.table("teachAssign"), "CJC_ClassID", t(p, "BJID"));
 		r.add("BjName", cls == null ? JsonNull.INSTANCE : cls.get("CJC_ClassName"));
 		s.table("thjd").add(r);

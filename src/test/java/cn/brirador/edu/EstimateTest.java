@@ -168,6 +168,28 @@ public class EstimateTest {
 		menu(peer, R.id.add);
 		Activity info = Screens.next(peer);
 		assertTrue(info.getIntent().getBooleanExtra("isAdd", false));
+		// A new review is named after its course, so it shows that and can be edited again.
+		Screens.type(info, R.id.et_ester, "刘");
+		((android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.lv_teacher)).performItemClick(null, 0, 0);
+		Screens.click(info, R.id.tv_class2);
+		Screens.settle();
+		pick(0);
+		Screens.click(info, R.id.tv_class);
+		Screens.settle();
+		pick(0);
+		Screens.type(info, R.id.tv_cls_time, "2026-11-02");
+		Screens.click(info, R.id.tv_est_target);
+		pick(0);
+		score(info);
+		menu(info, R.id.save);
+		back(peer, info, 200);
+		assertEquals("大学英语", text(list(peer, R.id.list), 0, R.id.tv_est_name));
+		tap(peer, R.id.list, 0);
+		pick(0);
+		Activity edit2 = Screens.next(peer);
+		menu(edit2, R.id.save);
+		assertEquals("操作成功!", Screens.toast());
 
 		Activity sup = open(TchEstTchActivity.class, new Intent().putExtra("id", "3f00b5bb-2898-42df-a0e4-63806ae0ad87").putExtra("title", "督导评教"));
 		assertEquals(0, rows(sup, R.id.list));
