@@ -145,12 +145,43 @@ class EstOps {
 		JsonObject tea = find(s.table("user"), "UID", t(p, "UID"));
 		r.add("UName", tea == null ? JsonNull.INSTANCE : tea.get("UName"));
 		r.add("UCode", tea == null ? JsonNull.INSTANCE : tea.get("UCode"));
-		JsonObject course = find(s.table("teachAssign"), "CJC_CourseID", t(p, "CID"));
-		r.add("GrName", course == null ? JsonNull.INSTANCE : course.get("CJC_CourseName"));
+		r.add("GrName", courseName(s, t(p, "CID")));
 		JsonObject cls = find(s.table("teachAssign"), "CJC_ClassID", t(p, "BJID"));
 		r.add("BjName", cls == null ? JsonNull.INSTANCE : cls.get("CJC_ClassName"));
 		s.table("thjd").add(r);
 		return SchoolServer.envelope("200", "添加成功", r.get("EOID"));
+	}
+
+	/** The name of course cid, as the teaching assignments give it. */
+	private static JsonElement courseName(SchoolServer s, String cid) {
+		JsonObject course = find(s.table("teachAssign"), "CJC_CourseID", cid);
+		return course == null ? JsonNull.INSTANCE : course.get("CJC_CourseName");
+	}
+
+	/**
+	 * Querywdpj: the reviews of the signed-in teacher (uid) of type typeid, only review CID (an
+	 * EOID) when given; for typeid "xspj" the students' scores of that teacher, each named after
+	 * its course and the student's class.
+	 */
+	static JsonObject mine(SchoolServer s, Map<String, JsonElement> p) throws Exception {
+		if (!"xspj".equals(t(p, "typeid"))) {
+			return new Route("list", "thjd", "map=uid:UID,CID:EOID").run(s, p);
+		}
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject r : s.table("xspj")) {
+			if (Route.text(r.get("C_UID")).equals(t(p, "uid"))
+					&& (t(p, "CID").isEmpty() || Route.text(r.get("ESID")).equals(t(p, "CID")))) {
+				JsonObject o = new JsonObject();
+				o.add("EOID", r.get("ESID"));
+				o.add("Score", r.get("Score"));
+				o.add("beiz", r.get("beiz"));
+				o.add("GrName", courseName(s, Route.text(r.get("CID"))));
+				JsonObject stu = find(s.table("user"), "UCode", Route.text(r.get("StuID")));
+				o.add("BjName", stu == null ? JsonNull.INSTANCE : stu.get("Bmbj"));
+				out.add(o);
+			}
+		}
+		return page(out, p);
 	}
 
 	static JsonObject xspjOpen(SchoolServer s, Map<String, JsonElement> p) {

@@ -333,18 +333,22 @@ public class EstimateTest {
 		assertEquals("5.0分", text(list(tch, R.id.list), 0, R.id.tv_est_score));
 	}
 
-	/** E8: my evaluations by type, and the remarks of a peer review. */
+	/** E8: the reviews of the signed-in teacher by type (students' ones too), and the remarks of a peer review. */
 	@Test
 	public void myEvaluations() throws Exception {
-		signIn("u-t2");
+		signIn("u-t1");
 		Activity my = open(MyEstActivity.class, new Intent());
 		Screens.waitFor(() -> rows(my, R.id.list) == 1);
 		assertEquals("86分", text(list(my, R.id.list), 0, R.id.tv_est_score));
+		assertEquals("高等数学", text(list(my, R.id.list), 0, R.id.tv_est_kc));
 		tap(my, R.id.list, 0);
 		Activity info = Screens.next(my);
 		Screens.waitFor(() -> rows(info, R.id.list) == 1);
 		assertEquals("意见建议:板书清晰", text(list(info, R.id.list), 0, R.id.tv_est_remark));
 		((android.widget.RadioButton) my.findViewById(R.id.radio0)).setChecked(true);
-		Screens.waitFor(() -> "80分".equals(text(list(my, R.id.list), 0, R.id.tv_est_score)));
+		Screens.waitFor(() -> "78分".equals(text(list(my, R.id.list), 0, R.id.tv_est_score)));
+		((android.widget.RadioButton) my.findViewById(R.id.radio2)).setChecked(true);
+		Screens.waitFor(() -> "90分".equals(text(list(my, R.id.list), 0, R.id.tv_est_score)));
+		assertEquals("计算机1班", text(list(my, R.id.list), 0, R.id.tv_est_class));
 	}
 }
