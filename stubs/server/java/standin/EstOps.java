@@ -99,12 +99,13 @@ class EstOps {
 	}
 
 	/**
-	 * ThJdgetScore: the review of teacher id in course cid by uid for type typeid, with its scores
-	 * (id/value pairs) joined to their criteria.
+	 * ThJdgetScore: review id (its EOID) with its scores (id/value pairs) joined to their criteria.
+	 * An id that names no review is taken as the reviewed teacher, as TchEstTchInfoActivity sends
+	 * it: then the (newest) review of teacher id in course cid by uid for type typeid.
 	 */
 	static JsonObject thjdScore(SchoolServer s, Map<String, JsonElement> p) {
-		JsonObject rec = null;
-		for (JsonObject r : s.table("thjd")) {
+		JsonObject rec = find(s.table("thjd"), "EOID", t(p, "id"));
+		for (JsonObject r : rec != null ? new ArrayList<JsonObject>() : s.table("thjd")) {
 			if (Route.text(r.get("UID")).equals(t(p, "id")) && Route.text(r.get("CID")).equals(t(p, "cid"))
 					&& Route.text(r.get("pjUID")).equals(t(p, "uid")) && Route.text(r.get("typeid")).equals(t(p, "typeid"))) {
 				rec = r;

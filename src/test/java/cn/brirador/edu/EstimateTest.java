@@ -160,7 +160,8 @@ public class EstimateTest {
 		tap(peer, R.id.list, 0);
 		pick(0);
 		Activity edit = Screens.next(peer);
-		assertEquals("88", ((TextView) edit.findViewById(R.id.tv_est_score)).getText().toString());
+		// The saved review loads after the teacher list, which may close the progress dialog first.
+		Screens.waitFor(() -> "88".equals(((TextView) edit.findViewById(R.id.tv_est_score)).getText().toString()));
 		assertEquals(1, ((android.widget.ListView) edit.findViewById(R.id.listview)).getAdapter().getCount());
 		tap(peer, R.id.list, 0);
 		pick(1);
@@ -188,6 +189,7 @@ public class EstimateTest {
 		tap(peer, R.id.list, 0);
 		pick(0);
 		Activity edit2 = Screens.next(peer);
+		Screens.waitFor(() -> ((android.widget.ListView) edit2.findViewById(R.id.listview)).getAdapter().getCount() == 1);
 		menu(edit2, R.id.save);
 		assertEquals("操作成功!", Screens.toast());
 
