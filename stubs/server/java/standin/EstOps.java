@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the school's web API server: the teaching-evaluation answers that no
  * generic operation gives (criteria of a round's type, scores joined with their criteria, the
- * rows of each round per course or class with the user's record, a type's criteria replaced).
+ * rows of each round per course or class with the user's record, a type's criteria replaced, the
+ * reviews of a teacher, and the Qinghai ratings: indicators with saved grades, history rows).
  */
 package standin;
 
