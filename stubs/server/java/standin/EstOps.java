@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the school's web API server: the teaching-evaluation answers that no
  * generic operation gives (criteria of a round's type, scores joined with their criteria, the
- * rows of each round per course or class with the user's record, a type's criteria replaced).
+ * rows of each round per course or class with the user's record, a type's criteria replaced, the
+ * reviews of a teacher, and the Qinghai ratings: indicators with saved grades, history rows).
  */
 package standin;
 
@@ -99,12 +100,13 @@ class EstOps {
 	}
 
 	/**
-	 * ThJdgetScore: the review of teacher id in course cid by uid for type typeid, with its scores
-	 * (id/value pairs) joined to their criteria.
+	 * ThJdgetScore: review id (its EOID) with its scores (id/value pairs) joined to their criteria.
+	 * An id that names no review is taken as the reviewed teacher, as TchEstTchInfoActivity sends
+	 * it: then the (newest) review of teacher id in course cid by uid for type typeid.
 	 */
 	static JsonObject thjdScore(SchoolServer s, Map<String, JsonElement> p) {
-		JsonObject rec = null;
-		for (JsonObject r : s.table("thjd")) {
+		JsonObject rec = find(s.table("thjd"), "EOID", t(p, "id"));
+		for (JsonObject r : rec != null ? new ArrayList<JsonObject>() : s.table("thjd")) {
 			if (Route.text(r.get("UID")).equals(t(p, "id")) && Route.text(r.get("CID")).equals(t(p, "cid"))
 					&& Route.text(r.get("pjUID")).equals(t(p, "uid")) && Route.text(r.get("typeid")).equals(t(p, "typeid"))) {
 				rec = r;
@@ -131,7 +133,7 @@ class EstOps {
 		return SchoolServer.envelope("200", "成功", o);
 	}
 
-	/** AddThJd: a new review of teacher UID, named after that teacher and the class BJID; data = its EOID. */
+	/** AddThJd: a new review of teacher UID, named after that teacher, the course CID (GrName) and the class BJID; data = its EOID. */
 	static JsonObject addThjd(SchoolServer s, Map<String, JsonElement> p) {
 		JsonObject r = new JsonObject();
 		String[][] keys = {{"inputSum", "Score"}, {"inputScore", "Scores"}, {"UID", "UID"}, {"CID", "CID"}, {"pjzb", "pjzb"},
@@ -145,11 +147,43 @@ class EstOps {
 		JsonObject tea = find(s.table("user"), "UID", t(p, "UID"));
 		r.add("UName", tea == null ? JsonNull.INSTANCE : tea.get("UName"));
 		r.add("UCode", tea == null ? JsonNull.INSTANCE : tea.get("UCode"));
-		r.add("GrName", tea == null ? JsonNull.INSTANCE : tea.get("Bmbj"));
+		r.add("GrName", courseName(s, t(p, "CID")));
 		JsonObject cls = find(s.table("teachAssign"), "CJC_ClassID", t(p, "BJID"));
 		r.add("BjName", cls == null ? JsonNull.INSTANCE : cls.get("CJC_ClassName"));
 		s.table("thjd").add(r);
 		return SchoolServer.envelope("200", "添加成功", r.get("EOID"));
+	}
+
+	/** The name of course cid, as the teaching assignments give it. */
+	private static JsonElement courseName(SchoolServer s, String cid) {
+		JsonObject course = find(s.table("teachAssign"), "CJC_CourseID", cid);
+		return course == null ? JsonNull.INSTANCE : course.get("CJC_CourseName");
+	}
+
+	/**
+	 * Querywdpj: the reviews of the signed-in teacher (uid) of type typeid, only review CID (an
+	 * EOID) when given; for typeid "xspj" the students' scores of that teacher, each named after
+	 * its course and the student's class.
+	 */
+	static JsonObject mine(SchoolServer s, Map<String, JsonElement> p) throws Exception {
+		if (!"xspj".equals(t(p, "typeid"))) {
+			return new Route("list", "thjd", "map=uid:UID,CID:EOID").run(s, p);
+		}
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject r : s.table("xspj")) {
+			if (Route.text(r.get("C_UID")).equals(t(p, "uid"))
+					&& (t(p, "CID").isEmpty() || Route.text(r.get("ESID")).equals(t(p, "CID")))) {
+				JsonObject o = new JsonObject();
+				o.add("EOID", r.get("ESID"));
+				o.add("Score", r.get("Score"));
+				o.add("beiz", r.get("beiz"));
+				o.add("GrName", courseName(s, Route.text(r.get("CID"))));
+				JsonObject stu = find(s.table("user"), "UCode", Route.text(r.get("StuID")));
+				o.add("BjName", stu == null ? JsonNull.INSTANCE : stu.get("Bmbj"));
+				out.add(o);
+			}
+		}
+		return page(out, p);
 	}
 
 	static JsonObject xspjOpen(SchoolServer s, Map<String, JsonElement> p) {
@@ -225,11 +259,12 @@ class EstOps {
 		return page(out, p);
 	}
 
-	/** QueryFqpj: the launched rounds whose title holds name, paged, with their type's name. */
+	/** QueryFqpj: the launched rounds whose title holds name, of type ty when set, paged, with their type's name. */
 	static JsonObject launched(SchoolServer s, Map<String, JsonElement> p) {
 		List<JsonObject> out = new ArrayList<>();
 		for (JsonObject r : s.table("estRound")) {
-			if (Route.text(r.get("ERTitle")).contains(t(p, "name"))) {
+			if (Route.text(r.get("ERTitle")).contains(t(p, "name"))
+					&& (t(p, "ty").isEmpty() || Route.text(r.get("EEID")).equals(t(p, "ty")))) {
 				out.add(round(s, r));
 			}
 		}
@@ -268,34 +303,98 @@ class EstOps {
 	 * history row of the rater (UID) and rating type, with the names looked up.
 	 */
 	static JsonObject qhAdd(SchoolServer s, Map<String, JsonElement> p) {
-		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 		for (String item : t(p, "pjdate").split(",")) {
 			String[] f = item.split("_", -1);
 			if (f.length < 4) {
 				continue;
 			}
-			JsonObject r = new JsonObject();
-			r.addProperty("UID", t(p, "UID"));
-			r.addProperty("type", t(p, "type"));
-			r.addProperty("RPID", t(p, "GetFTimePC"));
-			r.addProperty("TeaUID", f[0]);
-			r.addProperty("CourseID", f[1]);
-			JsonObject tea = find(s.table("user"), "UID", f[0]);
-			r.add("UName", tea == null ? JsonNull.INSTANCE : tea.get("UName"));
-			JsonObject course = find(s.table("qhCourse"), "CourseID", f[1]);
-			r.add("CourseName", course == null ? JsonNull.INSTANCE : course.get("CourseName"));
+			JsonObject r = qhRow(s, p, f[0], f[1]);
 			for (JsonObject zb : s.table("qhIndicator")) {
 				JsonObject c = find(listOf(zb.getAsJsonArray("ZbList")), "ID", f[2]);
 				if (c != null) {
 					r.add("KhCName", c.get("KhCName"));
 				}
 			}
+			r.addProperty("ZbID", f[2]);
 			r.addProperty("PjFen", f[3]);
 			r.addProperty("FContent", "");
-			r.addProperty("AddTimes", now);
 			s.table("qhEval").add(r);
 		}
 		return SchoolServer.envelope("200", "评价成功", null);
+	}
+
+	/** A history row of the rater (UID), rating type and period for a teacher and course, with their names. */
+	private static JsonObject qhRow(SchoolServer s, Map<String, JsonElement> p, String teacher, String courseId) {
+		JsonObject r = new JsonObject();
+		r.addProperty("UID", t(p, "UID"));
+		r.addProperty("type", t(p, "type"));
+		r.addProperty("RPID", t(p, "GetFTimePC"));
+		r.addProperty("TeaUID", teacher);
+		r.addProperty("CourseID", courseId);
+		JsonObject tea = find(s.table("user"), "UID", teacher);
+		r.add("UName", tea == null ? JsonNull.INSTANCE : tea.get("UName"));
+		JsonObject course = find(s.table("qhCourse"), "CourseID", courseId);
+		r.add("CourseName", course == null ? JsonNull.INSTANCE : course.get("CourseName"));
+		r.addProperty("AddTimes", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+		return r;
+	}
+
+	/**
+	 * QHPJ xspjaddDx: one qualitative row per teacher and course the student ranked. pxdate holds
+	 * "teacher_course_score" in rank order (the score is PjFen), pjdate "teacher_course_grade" with
+	 * 6 to 3 for 优 to 差 (zl), and kc and ls the "teacher_course" pair chosen as the best course
+	 * and the best teacher (1 on that pair's row).
+	 */
+	static JsonObject qhAddDx(SchoolServer s, Map<String, JsonElement> p) {
+		for (String item : t(p, "pxdate").split(",")) {
+			String[] f = item.split("_", -1);
+			if (f.length < 3) {
+				continue;
+			}
+			String pair = f[0] + "_" + f[1], grade = "";
+			for (String g : t(p, "pjdate").split(",")) {
+				if (g.startsWith(pair + "_") && g.substring(pair.length() + 1).matches("[3-6]")) {
+					grade = String.valueOf("差中良优".charAt(g.charAt(pair.length() + 1) - '3'));
+				}
+			}
+			JsonObject r = qhRow(s, p, f[0], f[1]);
+			r.addProperty("PjFen", f[2]);
+			r.addProperty("zl", grade);
+			r.addProperty("kc", pair.equals(t(p, "kc")) ? 1 : 0);
+			r.addProperty("ls", pair.equals(t(p, "ls")) ? 1 : 0);
+			r.addProperty("KhCName", "");
+			r.addProperty("FContent", t(p, "txtCont"));
+			s.table("qhEvalDx").add(r);
+		}
+		return SchoolServer.envelope("200", "评价成功", null);
+	}
+
+	/**
+	 * QHPJ GetQhxxpjZb: the indicators of rating type Type, each with the grade (pjfen) that the
+	 * rater UID saved for teacher TeaUID, course CouseID and period RPID, or "" when not yet rated.
+	 */
+	static JsonObject indicators(SchoolServer s, Map<String, JsonElement> p) {
+		JsonArray out = new JsonArray();
+		for (JsonObject zb : s.table("qhIndicator")) {
+			if (!t(p, "Type").isEmpty() && !Route.text(zb.get("Type")).equals(t(p, "Type"))) {
+				continue;
+			}
+			JsonObject o = zb.deepCopy();
+			for (JsonElement c : o.getAsJsonArray("ZbList")) {
+				String fen = "";
+				for (JsonObject e : s.table("qhEval")) {
+					if (Route.text(e.get("UID")).equals(t(p, "UID")) && Route.text(e.get("type")).equals(t(p, "Type"))
+							&& Route.text(e.get("RPID")).equals(t(p, "RPID")) && Route.text(e.get("TeaUID")).equals(t(p, "TeaUID"))
+							&& Route.text(e.get("CourseID")).equals(t(p, "CouseID"))
+							&& Route.text(e.get("ZbID")).equals(Route.text(c.getAsJsonObject().get("ID")))) {
+						fen = Route.text(e.get("PjFen"));
+					}
+				}
+				c.getAsJsonObject().addProperty("pjfen", fen);
+			}
+			out.add(o);
+		}
+		return SchoolServer.envelope("200", "成功", out);
 	}
 
 	/**

@@ -160,7 +160,8 @@ public class EstimateTest {
 		tap(peer, R.id.list, 0);
 		pick(0);
 		Activity edit = Screens.next(peer);
-		assertEquals("88", ((TextView) edit.findViewById(R.id.tv_est_score)).getText().toString());
+		// The saved review loads after the teacher list, which may close the progress dialog first.
+		Screens.waitFor(() -> "88".equals(((TextView) edit.findViewById(R.id.tv_est_score)).getText().toString()));
 		assertEquals(1, ((android.widget.ListView) edit.findViewById(R.id.listview)).getAdapter().getCount());
 		tap(peer, R.id.list, 0);
 		pick(1);
@@ -168,6 +169,29 @@ public class EstimateTest {
 		menu(peer, R.id.add);
 		Activity info = Screens.next(peer);
 		assertTrue(info.getIntent().getBooleanExtra("isAdd", false));
+		// A new review is named after its course, so it shows that and can be edited again.
+		Screens.type(info, R.id.et_ester, "刘");
+		((android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.lv_teacher)).performItemClick(null, 0, 0);
+		Screens.click(info, R.id.tv_class2);
+		Screens.settle();
+		pick(0);
+		Screens.click(info, R.id.tv_class);
+		Screens.settle();
+		pick(0);
+		Screens.type(info, R.id.tv_cls_time, "2026-11-02");
+		Screens.click(info, R.id.tv_est_target);
+		pick(0);
+		score(info);
+		menu(info, R.id.save);
+		back(peer, info, 200);
+		assertEquals("大学英语", text(list(peer, R.id.list), 0, R.id.tv_est_name));
+		tap(peer, R.id.list, 0);
+		pick(0);
+		Activity edit2 = Screens.next(peer);
+		Screens.waitFor(() -> ((android.widget.ListView) edit2.findViewById(R.id.listview)).getAdapter().getCount() == 1);
+		menu(edit2, R.id.save);
+		assertEquals("操作成功!", Screens.toast());
 
 		Activity sup = open(TchEstTchActivity.class, new Intent().putExtra("id", "3f00b5bb-2898-42df-a0e4-63806ae0ad87").putExtra("title", "督导评教"));
 		assertEquals(0, rows(sup, R.id.list));
@@ -281,6 +305,12 @@ public class EstimateTest {
 		Screens.waitFor(() -> rows(launch, R.id.list) == before + 1);
 		assertEquals("主题:期中教学检查", text(list(launch, R.id.list), before, R.id.tv_pj_title));
 		assertEquals("学生评教", text(list(launch, R.id.list), before, R.id.tv_pj_type));
+		Screens.click(launch, R.id.tv_pj_type);
+		Screens.settle();
+		pick(3);
+		Screens.click(launch, R.id.iv_search);
+		Screens.waitFor(() -> rows(launch, R.id.list) == 1);
+		assertEquals("同行互评", text(list(launch, R.id.list), 0, R.id.tv_pj_type));
 	}
 
 	/** E6: a teacher scores a class; the evaluated-state filter then finds it alone. */
@@ -305,18 +335,22 @@ public class EstimateTest {
 		assertEquals("5.0分", text(list(tch, R.id.list), 0, R.id.tv_est_score));
 	}
 
-	/** E8: my evaluations by type, and the remarks of a peer review. */
+	/** E8: the reviews of the signed-in teacher by type (students' ones too), and the remarks of a peer review. */
 	@Test
 	public void myEvaluations() throws Exception {
-		signIn("u-t2");
+		signIn("u-t1");
 		Activity my = open(MyEstActivity.class, new Intent());
 		Screens.waitFor(() -> rows(my, R.id.list) == 1);
 		assertEquals("86分", text(list(my, R.id.list), 0, R.id.tv_est_score));
+		assertEquals("高等数学", text(list(my, R.id.list), 0, R.id.tv_est_kc));
 		tap(my, R.id.list, 0);
 		Activity info = Screens.next(my);
 		Screens.waitFor(() -> rows(info, R.id.list) == 1);
 		assertEquals("意见建议:板书清晰", text(list(info, R.id.list), 0, R.id.tv_est_remark));
 		((android.widget.RadioButton) my.findViewById(R.id.radio0)).setChecked(true);
-		Screens.waitFor(() -> "80分".equals(text(list(my, R.id.list), 0, R.id.tv_est_score)));
+		Screens.waitFor(() -> "78分".equals(text(list(my, R.id.list), 0, R.id.tv_est_score)));
+		((android.widget.RadioButton) my.findViewById(R.id.radio2)).setChecked(true);
+		Screens.waitFor(() -> "90分".equals(text(list(my, R.id.list), 0, R.id.tv_est_score)));
+		assertEquals("计算机1班", text(list(my, R.id.list), 0, R.id.tv_est_class));
 	}
 }

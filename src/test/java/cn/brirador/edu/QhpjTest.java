@@ -145,7 +145,8 @@ public class QhpjTest {
 		assertEquals("您还有未选的评价!", Screens.message());
 		tap(studl, R.id.list, 1, R.id.item_child, 0, R.id.you);
 		save(studl);
-		Screens.settle();
+		// Reloaded with the saved grades, the rated teacher can't be rated again.
+		Screens.waitFor(() -> !((Toolbar) studl.findViewById(R.id.toolbar)).getMenu().getItem(0).isVisible());
 		Activity his = Screens.start(new Intent(studl, QhpjHistoryActivity.class).putExtra("Type", "1"));
 		rows(his, R.id.recyclerview, 4);
 	}
@@ -194,6 +195,11 @@ public class QhpjTest {
 		save(dx);
 		Screens.waitFor(() -> message(dx).contains("本次评价已完成！"));
 		assertTrue(message(dx).contains("【所属班级：计算机1班】"));
+		Activity his = open(QhpjHistoryActivity.class, "Type", "0");
+		rows(his, R.id.recyclerview, 1);
+		View row = laid(his.findViewById(R.id.recyclerview)).getChildAt(0);
+		assertEquals("教学质量排序得分:9.8", name(row, R.id.tv_px_dx));
+		assertEquals("优", name(row, R.id.tv_est_score_dx));
 	}
 
 	/** Q4: the dean rates for the academic-affairs office: its indicators, then its history. */
@@ -204,6 +210,8 @@ public class QhpjTest {
 		tap(main, R.id.rv, 1, R.id.item_child, 0, R.id.child_layout);
 		Activity xb = Screens.next(main);
 		Activity choice = Screens.next(xb);
+		((RadioButton) choice.findViewById(R.id.type_dd)).setChecked(true);
+		rows(choice, R.id.teacher, 1);
 		((RadioButton) choice.findViewById(R.id.type_jwc)).setChecked(true);
 		rows(choice, R.id.teacher, 2);
 		tap(choice, R.id.teacher, 1, R.id.item_layout);
