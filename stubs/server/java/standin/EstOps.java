@@ -101,17 +101,9 @@ class EstOps {
 
 	/**
 	 * ThJdgetScore: review id (its EOID) with its scores (id/value pairs) joined to their criteria.
-	 * An id that names no review is taken as the reviewed teacher, as TchEstTchInfoActivity sends
-	 * it: then the (newest) review of teacher id in course cid by uid for type typeid.
 	 */
 	static JsonObject thjdScore(SchoolServer s, Map<String, JsonElement> p) {
 		JsonObject rec = find(s.table("thjd"), "EOID", t(p, "id"));
-		for (JsonObject r : rec != null ? new ArrayList<JsonObject>() : s.table("thjd")) {
-			if (Route.text(r.get("UID")).equals(t(p, "id")) && Route.text(r.get("CID")).equals(t(p, "cid"))
-					&& Route.text(r.get("pjUID")).equals(t(p, "uid")) && Route.text(r.get("typeid")).equals(t(p, "typeid"))) {
-				rec = r;
-			}
-		}
 		if (rec == null) {
 			return SchoolServer.envelope("500", "未查询到相关值", null);
 		}

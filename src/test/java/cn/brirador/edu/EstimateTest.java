@@ -145,12 +145,12 @@ public class EstimateTest {
 		assertEquals("课堂观察", text(list(types, R.id.list), before, R.id.tv_est_type));
 	}
 
-	/** E7: peer reviews by semester, deleting one, and adding only while a round of the type is open. */
+	/** E7: peer reviews by semester, opening one (not another of the same teacher and course), deleting one, and adding only while a round of the type is open. */
 	@Test
 	public void peerReview() throws Exception {
 		signIn("u-t1");
 		Activity peer = open(TchEstTchActivity.class, new Intent().putExtra("id", "e5b4ff0a-dc37-4a6b-bde8-257c57fa3a5b").putExtra("title", "同行互评"));
-		assertEquals(2, rows(peer, R.id.list));
+		assertEquals(3, rows(peer, R.id.list));
 		Screens.click(peer, R.id.tv_xq);
 		pick(1);
 		Screens.click(peer, R.id.iv_search);

@@ -871,7 +871,7 @@ public class TchEstTchInfoActivity extends AllenBaseActivity implements
                 if (isAdd) {
                     scoreList = dataHelper.getTHJDRecod(handler, typeid, type);
                 } else {
-                    estInfoentity = dataHelper.getTHJDScore(handler, tchEntity.getUID(), tchEntity.getCID(), UID, typeid);
+                    estInfoentity = dataHelper.getTHJDScore(handler, tchEntity.getEOID(), tchEntity.getCID(), UID, typeid);
                 }
             }
         }.start();
