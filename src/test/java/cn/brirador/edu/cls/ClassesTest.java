@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +116,7 @@ public class ClassesTest {
 		assertEquals(3, members.size());
 	}
 
-	/** C12: the creator publishes a notice (not an empty one); members read it in the list. */
+	/** C12: the creator publishes a notice (not an empty one); a member reads it in the class page's notice tab (通知). */
 	@Test
 	public void publishNotice() throws Exception {
 		as("u-t1", 1, "c1");
@@ -130,6 +132,17 @@ public class ClassesTest {
 			notices.add(n.getContents());
 		}
 		assertTrue(notices.toString(), notices.contains("周三调课到实验楼305") && notices.size() >= 3);
+		as("u-s1", 3, "c1");
+		AllenManager.getInstance().getStoragePreference().edit().remove(Constants.IS_CLASS_CREATER).commit();
+		Activity page = screen(ClassActivity.class, new Intent().putExtra("CID", "c1").putExtra("CUID", "u-t1")
+				.putExtra("CName", "Java程序设计1班").putExtra("state", 1));
+		Screens.waitFor(() -> AllenManager.getInstance().getStoragePreference().contains(Constants.IS_CLASS_CREATER));
+		page.findViewById(R.id.class_pager_notifi).performClick();
+		Screens.waitFor(() -> page.findViewById(R.id.rv_cls_notify) != null);
+		RecyclerView list = page.findViewById(R.id.rv_cls_notify);
+		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == notices.size());
+		assertTrue(((RadioButton) page.findViewById(R.id.radio1)).isChecked());
+		assertEquals(View.GONE, page.findViewById(R.id.rv_cls_stu).getVisibility());
 	}
 
 	/** C11: a chapter is added to the class and then renamed through the same screen. */
