@@ -200,6 +200,7 @@ public class UserCentreTest {
 	@Test
 	public void createCircle() throws Exception {
 		Activity stu = open("s002", R.id.main_user_stu);
+		assertEquals("创建", ((Toolbar) stu.findViewById(R.id.toolbar)).getMenu().findItem(R.id.cls_add).getTitle().toString());
 		menu(stu, R.id.cls_add);
 		Activity edit = Screens.next(stu);
 		menu(edit, R.id.cls_choice_save);
