@@ -129,7 +129,7 @@ public class MainGridTest {
 		}
 	}
 
-	/** A11: a module's scanner joins a class by its code; a friend's code is refused, an unknown module too. */
+	/** A11: a module's scanner joins a class by its code, confirms a PC login by a code the PC shows; a friend's code is refused, an unknown module too. */
 	@Test
 	public void scanFromModule() throws Exception {
 		LoginTest.prefs().edit().putString(Constants.LOGIN_USER_ID, "u-s1").commit();
@@ -145,6 +145,12 @@ public class MainGridTest {
 		Screens.ok();
 		Screens.settle();
 		assertEquals("加入成功!", Screens.message());
+		for (String[] pc : new String[][] {{"pc-0000", "二维码已失效,请刷新PC端二维码"}, {"pc-5b1e7c2a", "确认登录"}}) {
+			shadowOf(apply).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "{\"type\":-1,\"data\":\"" + pc[0] + "\"}"));
+			Screens.ok();
+			Screens.settle();
+			assertEquals(pc[1], Screens.message());
+		}
 		Screens.start(new Intent(teach).putExtra("applyid", "9"));
 		assertEquals("暂未开通此功能!", Screens.message());
 	}
