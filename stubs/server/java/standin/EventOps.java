@@ -146,14 +146,14 @@ final class EventOps {
 		return ok(page(rows, p));
 	}
 
-	/** UpdateStartActivi: a picked time is when the started activity ends on its own. */
+	/** UpdateStartActivi: a picked time ("yyyy-MM-dd HH:mm", kept with seconds) is when the started activity ends on its own. */
 	static JsonObject setState(SchoolServer s, Map<String, JsonElement> p) {
 		JsonObject a = find(s.table("activity"), "ID", p(p, "ID"));
 		if (a == null) {
 			return SchoolServer.envelope("500", "活动不存在", null);
 		}
 		a.addProperty("CAState", Integer.parseInt(p(p, "state")));
-		a.addProperty("CAendTime", p(p, "datetime"));
+		a.addProperty("CAendTime", p(p, "datetime").matches(".* \\d{1,2}:\\d{2}") ? p(p, "datetime") + ":00" : p(p, "datetime"));
 		a.addProperty("CARunTime", p(p, "datetime").isEmpty() ? 0 : 1);
 		return SchoolServer.envelope("200", "修改成功", null);
 	}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -33,6 +35,7 @@ import cn.brirador.edu.utils.XzrwPfDialogUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Rule;
@@ -149,7 +152,7 @@ public class ClassEventTest {
 		return t;
 	}
 
-	/** C17: the list by state; start now, end and delete (creator); members cannot open what has not started. */
+	/** C17: the list by state; start now, end, schedule and delete (creator); members cannot open what has not started. */
 	@Test
 	public void manageActivities() throws Exception {
 		open("t001");
@@ -170,6 +173,21 @@ public class ClassEventTest {
 		Screens.ok();
 		Screens.waitFor(() -> titles().contains("期末复习方式") && rows().get(titles().indexOf("期末复习方式")).getCAState() == 2);
 		assertEquals("已结束", ((TextView) row("期末复习方式").itemView.findViewById(R.id.tv_class_state)).getText());
+		row("期末复习方式").itemView.findViewById(R.id.tv_begin_or_end).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_choose_date).performClick();
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+		date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+		Screens.waitFor(() -> titles().contains("期末复习方式") && rows().get(titles().indexOf("期末复习方式")).getCAState() == 1);
+		String left = ((TextView) row("期末复习方式").itemView.findViewById(R.id.tv_countdown_time)).getText().toString();
+		assertTrue(left, left.matches("\\d{2}:\\d{2}:\\d{2}"));
+		row("期末复习方式").itemView.findViewById(R.id.tv_begin_or_end).performClick();
+		Screens.ok();
+		Screens.waitFor(() -> titles().contains("期末复习方式") && rows().get(titles().indexOf("期末复习方式")).getCAState() == 2);
 		row("期末复习方式").itemView.performLongClick();
 		Screens.ok();
 		Screens.waitFor(() -> !titles().contains("期末复习方式"));
