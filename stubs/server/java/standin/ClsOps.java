@@ -119,7 +119,10 @@ final class ClsOps {
 		return SchoolServer.envelope("200", m != null && s(m, "IsZujiao").equals("1") ? "1" : "0", null);
 	}
 
-	/** New class with a fresh join code; the creator and the chosen students become members. */
+	/**
+	 * New class with a fresh join code, named teaching classes, a lesson session and the running
+	 * school calendar's weeks (none picked); the creator and the chosen students become members.
+	 */
 	static JsonObject addClass(SchoolServer s, Map<String, JsonElement> p) {
 		List<JsonObject> classes = s.table("class");
 		JsonObject u = find(s.table("user"), "UID", p(p, "UID"));
@@ -139,10 +142,30 @@ final class ClsOps {
 		c.addProperty("C_State", 1);
 		c.addProperty("C_UID", p(p, "UID"));
 		c.addProperty("UName", u == null ? "" : s(u, "UName"));
-		c.addProperty("ClassName", p(p, "codelists"));
+		List<String> groups = new ArrayList<>();
+		for (String gid : p(p, "codelists").split(",")) {
+			JsonObject g = find(s.table("orgGroup"), "ID", gid.trim());
+			if (g != null) {
+				groups.add(s(g, "GrName"));
+			}
+		}
+		c.addProperty("ClassName", String.join(",", groups));
 		c.addProperty("AddState", "1");
 		c.addProperty("AddTime", now());
 		classes.add(c);
+		JsonObject session = new JsonObject();
+		session.addProperty("CID", cid);
+		session.addProperty("ks", 0);
+		s.table("classSession").add(session);
+		JsonObject calendar = find(s.table("calendar"), "State", "1");
+		if (calendar != null) {
+			JsonObject weeks = calendar.deepCopy();
+			weeks.addProperty("CID", cid);
+			for (JsonElement w : weeks.getAsJsonArray("list")) {
+				w.getAsJsonObject().addProperty("IsChecked", false);
+			}
+			s.table("classWeek").add(weeks);
+		}
 		addMember(s, cid, p(p, "UID"), "0");
 		for (String uid : p(p, "UIDlists").split(",")) {
 			addMember(s, cid, uid.trim(), "1");

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.CheckBox;
@@ -75,7 +78,7 @@ public class ClassesTest {
 		Screens.waitFor(() -> Screens.message().equals("您已加入该班课"));
 	}
 
-	/** C3: a teacher creates a class for a course, a teaching class and its chosen students. */
+	/** C3: a teacher creates a class for a course, a teaching class and its chosen students; C5, C6: it offers 上课 and its weeks. */
 	@Test
 	public void createClass() throws Exception {
 		as("u-t1", 1, "");
@@ -109,9 +112,22 @@ public class ClassesTest {
 		String cid = "";
 		for (ClassEntry c : EduDataHelper.getInstance().getClassList("u-t1", "Java实训", 1, 10)) {
 			cid = c.getCid();
+			assertEquals("计算机1班", c.getGrade());
 		}
 		List<MemberEntity> members = EduDataHelper.getInstance().getMemberList(1, 10, cid, "");
 		assertEquals(3, members.size());
+		Message[] ks = new Message[1];
+		EduDataHelper.getInstance().getKs(new Handler(Looper.getMainLooper(), m -> (ks[0] = Message.obtain(m)) != null), cid);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(7, ks[0].what);
+		assertEquals(0, ks[0].obj);
+		as("u-t1", 1, cid);
+		Activity weeks = screen(EditClsInfoActivity.class, new Intent().putExtra("project", "排课周"));
+		RecyclerView list = weeks.findViewById(R.id.recyclerview);
+		assertEquals(4, list.getAdapter().getItemCount());
+		shadowOf(weeks).clickMenuItem(R.id.cls_choice_save);
+		Screens.waitFor(weeks::isFinishing);
+		assertEquals(200, shadowOf(weeks).getResultCode());
 	}
 
 	/** C12: the creator publishes a notice (not an empty one); members read it in the list. */
