@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the school's web API server: the class (班课) answers that no generic
  * operation of routes.tsv gives — joins of classes, members and users, join codes, role toggles,
- * both directions of private messages, and sign-in sessions with one record per member.
+ * both directions of private messages, notices and messages signed with their writer's name, and
+ * sign-in sessions with one record per member.
  */
 package standin;
 
@@ -48,6 +49,11 @@ final class ClsOps {
 			}
 		}
 		return null;
+	}
+
+	private static String userName(SchoolServer s, String uid) {
+		JsonObject u = find(s.table("user"), "UID", uid);
+		return u == null ? "" : s(u, "UName");
 	}
 
 	/** A member row with the user's name, code, role and icon joined in. */
@@ -125,7 +131,6 @@ final class ClsOps {
 	 */
 	static JsonObject addClass(SchoolServer s, Map<String, JsonElement> p) {
 		List<JsonObject> classes = s.table("class");
-		JsonObject u = find(s.table("user"), "UID", p(p, "UID"));
 		long code = 100000;
 		for (JsonObject c : classes) {
 			code = s(c, "C_Numer").matches("\\d{1,15}") ? Math.max(code, Long.parseLong(s(c, "C_Numer"))) : code;
@@ -141,7 +146,7 @@ final class ClsOps {
 		c.addProperty("C_Icon", "");
 		c.addProperty("C_State", 1);
 		c.addProperty("C_UID", p(p, "UID"));
-		c.addProperty("UName", u == null ? "" : s(u, "UName"));
+		c.addProperty("UName", userName(s, p(p, "UID")));
 		List<String> groups = new ArrayList<>();
 		for (String gid : p(p, "codelists").split(",")) {
 			JsonObject g = find(s.table("orgGroup"), "ID", gid.trim());
@@ -252,6 +257,18 @@ final class ClsOps {
 			a.add(m.deepCopy());
 		}
 		return SchoolServer.envelope("200", "成功", a);
+	}
+
+	/** AddBktz: the generic add of a notice, signed with its author's name. */
+	static JsonObject addNotice(SchoolServer s, Map<String, JsonElement> p) throws Exception {
+		p.put("UName", new JsonPrimitive(userName(s, p(p, "UID"))));
+		return new Route("add", "notice", "skip=source set=CType:1,State:1 now=CTime").run(s, p);
+	}
+
+	/** AddLy: the generic add of a message, signed with its writer's name. */
+	static JsonObject addMessage(SchoolServer s, Map<String, JsonElement> p) throws Exception {
+		p.put("lyname", new JsonPrimitive(userName(s, p(p, "LYUID"))));
+		return new Route("add", "leaveWord", "map=LYUID:LyUID set=Look:0 now=MDates").run(s, p);
 	}
 
 	/** The messages between the two users, in both directions. */

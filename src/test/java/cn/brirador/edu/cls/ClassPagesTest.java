@@ -162,7 +162,7 @@ public class ClassPagesTest {
 		return count;
 	}
 
-	/** C13: a student leaves the teacher a message (not an empty one); both see the whole exchange. */
+	/** C13: a student leaves the teacher a message (not an empty one); both see the whole exchange, with the writer's name. */
 	@Test
 	public void messages() throws Exception {
 		as("u-s1", 3, false);
@@ -177,6 +177,7 @@ public class ClassPagesTest {
 		as("u-t1", 1, true);
 		Activity teacher = open("MessageActivity", new Intent().putExtra("ID", "u-s1").putExtra("name", "李明"));
 		rows((RecyclerView) teacher.findViewById(R.id.rv_message), 2);
+		assertEquals("李明", EduDataHelper.getInstance().getMessage("u-s1", "u-t1").get(1).getLyname());
 	}
 
 	/** C1, C4: a student's classes, searched by name; a row opens its class page. */

@@ -130,7 +130,7 @@ public class ClassesTest {
 		assertEquals(200, shadowOf(weeks).getResultCode());
 	}
 
-	/** C12: the creator publishes a notice (not an empty one); members read it in the list. */
+	/** C12: the creator publishes a notice (not an empty one); members read it in the list, under his name. */
 	@Test
 	public void publishNotice() throws Exception {
 		as("u-t1", 1, "c1");
@@ -143,9 +143,9 @@ public class ClassesTest {
 		assertEquals("通知发布成功！", ShadowToast.getTextOfLatestToast());
 		List<String> notices = new ArrayList<>();
 		for (NotifyEntity n : EduDataHelper.getInstance().getNotifyList(1, 20, "c1", "1", "")) {
-			notices.add(n.getContents());
+			notices.add(n.getUName() + ":" + n.getContents());
 		}
-		assertTrue(notices.toString(), notices.contains("周三调课到实验楼305") && notices.size() >= 3);
+		assertTrue(notices.toString(), notices.contains("王老师:周三调课到实验楼305") && notices.size() >= 3);
 	}
 
 	/** C11: a chapter is added to the class and then renamed through the same screen. */
