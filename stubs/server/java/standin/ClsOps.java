@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the school's web API server: the class (班课) answers that no generic
  * operation of routes.tsv gives — joins of classes, members and users, join codes, role toggles,
- * both directions of private messages, notices and messages signed with their writer's name, and
- * sign-in sessions with one record per member.
+ * both directions of private messages, notices and messages signed with their writer's name,
+ * library files put into a class, and sign-in sessions with one record per member.
  */
 package standin;
 
@@ -294,6 +294,22 @@ final class ClsOps {
 			}
 		}
 		return SchoolServer.envelope("200", "成功", page(result, p));
+	}
+
+	/**
+	 * AddServerlist: a file or folder of the user's library (fmodel is its FID) becomes a class
+	 * resource of its type; a folder (Cext file) opens by that FID.
+	 */
+	static JsonObject addLibraryRes(SchoolServer s, Map<String, JsonElement> p) throws Exception {
+		JsonObject f = null;
+		for (String table : new String[]{"personFile", "collectFile", "resFile"}) {
+			f = f == null ? find(s.table(table), "FID", p(p, "fmodel")) : f;
+		}
+		if (f == null) {
+			return SchoolServer.envelope("500", "资源不存在", null);
+		}
+		p.put("Cext", f.get("FClass"));
+		return new Route("add", "classRes", "map=states:States,fmodel:CSUrlID set=C_Type:1,looktype:0 now=AddTime,addtimes").run(s, p);
 	}
 
 	private static JsonObject running(SchoolServer s, String cid) {

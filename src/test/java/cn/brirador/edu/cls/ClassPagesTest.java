@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -257,8 +258,9 @@ public class ClassPagesTest {
 		assertEquals("4", EduDataHelper.getInstance().getSignInType(null, "h1", 1, 10, "张华").get(0).getType());
 	}
 
-	/** C8, C9: the creator adds a web link (not a nameless one) without publishing it; students see published resources only. */
+	/** C8, C9: the creator adds a web link (not a nameless one) without publishing it and a library folder; students see published resources only, the folder opens its files. */
 	@Test
+	@Config(qualifiers = "h2000dp")
 	public void addWebResource() throws Exception {
 		Activity page = classPage("u-t2", 2, "c2", "u-t2");
 		ClassResFragment res = null;
@@ -274,7 +276,29 @@ public class ClassPagesTest {
 		((CheckBox) upload.findViewById(R.id.cb_release)).setChecked(false);
 		Screens.click(upload, R.id.btn_upload);
 		Screens.waitFor(upload::isFinishing);
-		rows((RecyclerView) classPage("u-t2", 2, "c2", "u-t2").findViewById(R.id.rv_cls_res), 3);
-		rows((RecyclerView) classPage("u-s1", 3, "c2", "u-t2").findViewById(R.id.rv_cls_res), 1);
+		res.onOptionsItemSelected(new RoboMenuItem(R.id.res_upload_by_lib));
+		Activity lib = Screens.next(page);
+		Screens.click(lib, R.id.tv_choose_col);
+		Intent toChoose = shadowOf(lib).peekNextStartedActivity();
+		Activity choose = Screens.next(lib);
+		RecyclerView folders = choose.findViewById(R.id.rv_choose_lib_res);
+		Screens.waitFor(() -> folders.getChildCount() == 1);
+		folders.getChildAt(0).performLongClick();
+		shadowOf(choose).clickMenuItem(R.id.res_upload_local);
+		shadowOf(lib).receiveResult(toChoose, 200, shadowOf(choose).getResultIntent());
+		Screens.click(lib, R.id.btn_upload);
+		Screens.waitFor(lib::isFinishing);
+		rows((RecyclerView) classPage("u-t2", 2, "c2", "u-t2").findViewById(R.id.rv_cls_res), 4);
+		Activity student = classPage("u-s1", 3, "c2", "u-t2");
+		RecyclerView shown = student.findViewById(R.id.rv_cls_res);
+		rows(shown, 2);
+		Screens.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return shown.getChildCount() == 2;
+		});
+		shown.getChildAt(1).performClick();
+		Activity folder = Screens.next(student);
+		assertEquals("教学资料", ((android.support.v7.widget.Toolbar) folder.findViewById(R.id.toolbar)).getTitle());
+		rows((RecyclerView) folder.findViewById(R.id.rv_res), 2);
 	}
 }
