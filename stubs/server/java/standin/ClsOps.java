@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the school's web API server: the class (班课) answers that no generic
  * operation of routes.tsv gives — joins of classes, members and users, join codes, role toggles,
- * both directions of private messages, and sign-in sessions with one record per member.
+ * both directions of private messages, notices and messages signed with their writer's name,
+ * library files put into a class, and sign-in sessions with one record per member.
  */
 package standin;
 
@@ -48,6 +49,11 @@ final class ClsOps {
 			}
 		}
 		return null;
+	}
+
+	private static String userName(SchoolServer s, String uid) {
+		JsonObject u = find(s.table("user"), "UID", uid);
+		return u == null ? "" : s(u, "UName");
 	}
 
 	/** A member row with the user's name, code, role and icon joined in. */
@@ -119,10 +125,12 @@ final class ClsOps {
 		return SchoolServer.envelope("200", m != null && s(m, "IsZujiao").equals("1") ? "1" : "0", null);
 	}
 
-	/** New class with a fresh join code; the creator and the chosen students become members. */
+	/**
+	 * New class with a fresh join code, named teaching classes, a lesson session and the running
+	 * school calendar's weeks (none picked); the creator and the chosen students become members.
+	 */
 	static JsonObject addClass(SchoolServer s, Map<String, JsonElement> p) {
 		List<JsonObject> classes = s.table("class");
-		JsonObject u = find(s.table("user"), "UID", p(p, "UID"));
 		long code = 100000;
 		for (JsonObject c : classes) {
 			code = s(c, "C_Numer").matches("\\d{1,15}") ? Math.max(code, Long.parseLong(s(c, "C_Numer"))) : code;
@@ -138,11 +146,31 @@ final class ClsOps {
 		c.addProperty("C_Icon", "");
 		c.addProperty("C_State", 1);
 		c.addProperty("C_UID", p(p, "UID"));
-		c.addProperty("UName", u == null ? "" : s(u, "UName"));
-		c.addProperty("ClassName", p(p, "codelists"));
+		c.addProperty("UName", userName(s, p(p, "UID")));
+		List<String> groups = new ArrayList<>();
+		for (String gid : p(p, "codelists").split(",")) {
+			JsonObject g = find(s.table("orgGroup"), "ID", gid.trim());
+			if (g != null) {
+				groups.add(s(g, "GrName"));
+			}
+		}
+		c.addProperty("ClassName", String.join(",", groups));
 		c.addProperty("AddState", "1");
 		c.addProperty("AddTime", now());
 		classes.add(c);
+		JsonObject session = new JsonObject();
+		session.addProperty("CID", cid);
+		session.addProperty("ks", 0);
+		s.table("classSession").add(session);
+		JsonObject calendar = find(s.table("calendar"), "State", "1");
+		if (calendar != null) {
+			JsonObject weeks = calendar.deepCopy();
+			weeks.addProperty("CID", cid);
+			for (JsonElement w : weeks.getAsJsonArray("list")) {
+				w.getAsJsonObject().addProperty("IsChecked", false);
+			}
+			s.table("classWeek").add(weeks);
+		}
 		addMember(s, cid, p(p, "UID"), "0");
 		for (String uid : p(p, "UIDlists").split(",")) {
 			addMember(s, cid, uid.trim(), "1");
@@ -231,6 +259,18 @@ final class ClsOps {
 		return SchoolServer.envelope("200", "成功", a);
 	}
 
+	/** AddBktz: the generic add of a notice, signed with its author's name. */
+	static JsonObject addNotice(SchoolServer s, Map<String, JsonElement> p) throws Exception {
+		p.put("UName", new JsonPrimitive(userName(s, p(p, "UID"))));
+		return new Route("add", "notice", "skip=source set=CType:1,State:1 now=CTime").run(s, p);
+	}
+
+	/** AddLy: the generic add of a message, signed with its writer's name. */
+	static JsonObject addMessage(SchoolServer s, Map<String, JsonElement> p) throws Exception {
+		p.put("lyname", new JsonPrimitive(userName(s, p(p, "LYUID"))));
+		return new Route("add", "leaveWord", "map=LYUID:LyUID set=Look:0 now=MDates").run(s, p);
+	}
+
 	/** The messages between the two users, in both directions. */
 	static JsonObject messages(SchoolServer s, Map<String, JsonElement> p) {
 		JsonArray a = new JsonArray();
@@ -254,6 +294,22 @@ final class ClsOps {
 			}
 		}
 		return SchoolServer.envelope("200", "成功", page(result, p));
+	}
+
+	/**
+	 * AddServerlist: a file or folder of the user's library (fmodel is its FID) becomes a class
+	 * resource of its type; a folder (Cext file) opens by that FID.
+	 */
+	static JsonObject addLibraryRes(SchoolServer s, Map<String, JsonElement> p) throws Exception {
+		JsonObject f = null;
+		for (String table : new String[]{"personFile", "collectFile", "resFile"}) {
+			f = f == null ? find(s.table(table), "FID", p(p, "fmodel")) : f;
+		}
+		if (f == null) {
+			return SchoolServer.envelope("500", "资源不存在", null);
+		}
+		p.put("Cext", f.get("FClass"));
+		return new Route("add", "classRes", "map=states:States,fmodel:CSUrlID set=C_Type:1,looktype:0 now=AddTime,addtimes").run(s, p);
 	}
 
 	private static JsonObject running(SchoolServer s, String cid) {

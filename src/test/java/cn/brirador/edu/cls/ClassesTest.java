@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -77,7 +80,7 @@ public class ClassesTest {
 		Screens.waitFor(() -> Screens.message().equals("您已加入该班课"));
 	}
 
-	/** C3: a teacher creates a class for a course, a teaching class and its chosen students. */
+	/** C3: a teacher creates a class for a course, a teaching class and its chosen students; C5, C6: it offers 上课 and its weeks. */
 	@Test
 	public void createClass() throws Exception {
 		as("u-t1", 1, "");
@@ -111,12 +114,25 @@ public class ClassesTest {
 		String cid = "";
 		for (ClassEntry c : EduDataHelper.getInstance().getClassList("u-t1", "Java实训", 1, 10)) {
 			cid = c.getCid();
+			assertEquals("计算机1班", c.getGrade());
 		}
 		List<MemberEntity> members = EduDataHelper.getInstance().getMemberList(1, 10, cid, "");
 		assertEquals(3, members.size());
+		Message[] ks = new Message[1];
+		EduDataHelper.getInstance().getKs(new Handler(Looper.getMainLooper(), m -> (ks[0] = Message.obtain(m)) != null), cid);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(7, ks[0].what);
+		assertEquals(0, ks[0].obj);
+		as("u-t1", 1, cid);
+		Activity weeks = screen(EditClsInfoActivity.class, new Intent().putExtra("project", "排课周"));
+		RecyclerView list = weeks.findViewById(R.id.recyclerview);
+		assertEquals(4, list.getAdapter().getItemCount());
+		shadowOf(weeks).clickMenuItem(R.id.cls_choice_save);
+		Screens.waitFor(weeks::isFinishing);
+		assertEquals(200, shadowOf(weeks).getResultCode());
 	}
 
-	/** C12: the creator publishes a notice (not an empty one); a member reads it in the class page's notice tab (通知). */
+	/** C12: the creator publishes a notice (not an empty one); a member reads it, under his name, in the class page's notice tab (通知). */
 	@Test
 	public void publishNotice() throws Exception {
 		as("u-t1", 1, "c1");
@@ -129,9 +145,9 @@ public class ClassesTest {
 		assertEquals("通知发布成功！", ShadowToast.getTextOfLatestToast());
 		List<String> notices = new ArrayList<>();
 		for (NotifyEntity n : EduDataHelper.getInstance().getNotifyList(1, 20, "c1", "1", "")) {
-			notices.add(n.getContents());
+			notices.add(n.getUName() + ":" + n.getContents());
 		}
-		assertTrue(notices.toString(), notices.contains("周三调课到实验楼305") && notices.size() >= 3);
+		assertTrue(notices.toString(), notices.contains("王老师:周三调课到实验楼305") && notices.size() >= 3);
 		as("u-s1", 3, "c1");
 		AllenManager.getInstance().getStoragePreference().edit().remove(Constants.IS_CLASS_CREATER).commit();
 		Activity page = screen(ClassActivity.class, new Intent().putExtra("CID", "c1").putExtra("CUID", "u-t1")
