@@ -17,7 +17,6 @@
  *   shape=obj     get answers {row} instead of [row]
  *   ret=rows|row|COL|message:COL  add/update answer: [row], {row}, or a column's value in data or message
  *   where=COL:v,… list: only rows whose column equals the fixed value
- *   with=COL      list answers {"data":[rows], COL: COL of the row whose id equals the first match param}
  *   addif=p       a non-empty p makes the call an add (one path that both lists and adds)
  *   msg=…, fail=… success and failure messages
  *   fn=Class.method  (op "call") a composite answer: static JsonObject method(SchoolServer, Map) of
@@ -79,8 +78,7 @@ class Route {
 		Map<String, String> match = pairs("match");
 		switch (op) {
 			case "list":
-				JsonElement data = SchoolServer.array(page(filter(where(rows), p, match, true), p));
-				return ok(opts.containsKey("with") ? with(rows, p, match, data) : data, "成功");
+				return ok(SchoolServer.array(page(filter(where(rows), p, match, true), p)), "成功");
 			case "count":
 				return ok(new JsonPrimitive(String.valueOf(filter(rows, p, match, true).size())), "成功");
 			case "add":
@@ -131,18 +129,6 @@ class Route {
 			}
 		}
 		return result;
-	}
-
-	private JsonObject with(List<JsonObject> rows, Map<String, JsonElement> p, Map<String, String> match, JsonElement data) {
-		JsonObject o = new JsonObject();
-		o.add("data", data);
-		String id = text(p.get(match.keySet().iterator().next()));
-		for (JsonObject row : rows) {
-			if (text(row.get(find(row, opt("id", "ID")))).equals(id)) {
-				o.add(opts.get("with"), row.get(find(row, opts.get("with"))));
-			}
-		}
-		return o;
 	}
 
 	private JsonObject add(List<JsonObject> rows, Map<String, JsonElement> p) {
