@@ -296,6 +296,12 @@ final class ClsOps {
 		return SchoolServer.envelope("200", "成功", page(result, p));
 	}
 
+	/** UploadFile: the uploaded file becomes a class resource at its absolute address, which the resource list opens as given. */
+	static JsonObject uploadRes(SchoolServer s, Map<String, JsonElement> p) throws Exception {
+		p.put("file", new JsonPrimitive(s.url(p(p, "file"))));
+		return new Route("add", "classRes", "map=states:States,file:CSUrl set=C_Type:1 now=AddTime,addtimes").run(s, p);
+	}
+
 	/**
 	 * AddServerlist: a file or folder of the user's library (fmodel is its FID) becomes a class
 	 * resource of its type; a folder (Cext file) opens by that FID.

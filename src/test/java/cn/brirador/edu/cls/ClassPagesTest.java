@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,9 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import android.support.v4.app.Fragment;
@@ -300,5 +304,29 @@ public class ClassPagesTest {
 		Activity folder = Screens.next(student);
 		assertEquals("教学资料", ((android.support.v7.widget.Toolbar) folder.findViewById(R.id.toolbar)).getTitle());
 		rows((RecyclerView) folder.findViewById(R.id.rv_res), 2);
+		// A file from the phone: the class opens it at its address on the school's server.
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lab1.pdf");
+		Files.write(picked.toPath(), "建表".getBytes(StandardCharsets.UTF_8));
+		res.onOptionsItemSelected(new RoboMenuItem(R.id.res_upload_local));
+		Activity local = Screens.next(page);
+		Screens.click(local, R.id.tv_class_res);
+		shadowOf(local).receiveResult(shadowOf(local).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		Screens.click(local, R.id.btn_class_res);
+		Screens.waitFor(local::isFinishing);
+		Activity teacher = classPage("u-t2", 2, "c2", "u-t2");
+		RecyclerView all = teacher.findViewById(R.id.rv_cls_res);
+		rows(all, 5);
+		Screens.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return all.getChildCount() == 5;
+		});
+		for (int i = 0; i < 5; i++) {
+			if ("lab1.pdf".equals(((TextView) all.getChildAt(i).findViewById(R.id.tv_res_name)).getText().toString())) {
+				all.getChildAt(i).performClick();
+			}
+		}
+		String url = shadowOf(teacher).getNextStartedActivity().getStringExtra("url");
+		assertTrue(url, url.startsWith(StandInRule.SCHOOL_URL));
+		assertEquals("建表", new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").next());
 	}
 }
