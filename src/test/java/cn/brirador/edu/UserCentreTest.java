@@ -101,7 +101,7 @@ public class UserCentreTest {
 		return ids;
 	}
 
-	/** U1: the profile shows the stand-in's data; a new signature (8 chars at least) and avatar are stored. */
+	/** U1: the profile shows the stand-in's data; a new signature (8 chars at least) and a picked picture as avatar are stored. */
 	@Test
 	public void profile() throws Exception {
 		Activity info = open("t001", R.id.main_user_info);
@@ -132,6 +132,7 @@ public class UserCentreTest {
 		String head = LoginTest.prefs().getString(Constants.LOGIN_USER_ICON, "");
 		assertTrue(head.startsWith("files/"));
 		assertEquals(head, data.getUserInfo(new Handler(), "u-t1").getUserHeads());
+		assertEquals(40, android.graphics.BitmapFactory.decodeStream(new java.net.URL(StandInRule.SCHOOL_URL + head).openStream()).getWidth());
 	}
 
 	/** U2: the old password must be right and the new one strong and repeated; then it logs in. */
