@@ -161,7 +161,9 @@ public class GuildActivity extends AllenIMBaseActivity {
                                             MsgUtils.exitNotOutMDMessage(context, "数据异常,请稍后再试!");
                                         }else {
                                             startActivity(new Intent(context, LoginActivity.class)
-                                                    .putExtra("no", no));
+                                                    .putExtra("no", no)
+                                                    .putExtra("name", name)
+                                                    .putExtra("address", address));
                                             GuildActivity.this.finish();
                                         }
 

@@ -155,14 +155,16 @@ public class LoginTest {
 		assertEquals("没有安装微信,请先安装微信!", Screens.message());
 	}
 
-	/** A7: the deep link's number logs in at the school it names. */
+	/** A7: the deep link's number logs in at the school it names, also when the update notice is accepted. */
 	@Test
 	public void deepLinkLogin() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
 				"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("cn.brirador.edu").versionName = "0.9";
 		Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("waedu://brirador.edu.app?no=t002&name=%E5%8C%97%E4%BA%AC%E5%AE%9E%E9%AA%8C%E5%AD%A6%E6%A0%A1&address=" + StandInRule.SCHOOL_URL))
 				.setClass(RuntimeEnvironment.getApplication(), GuildActivity.class);
 		Activity guide = Screens.start(link);
+		Screens.ok();
 		Activity login = Screens.next(guide);
 		Screens.settle();
 		assertEquals("北京实验学校", prefs().getString(Constants.EDU_NAME, ""));
