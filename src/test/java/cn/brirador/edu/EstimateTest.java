@@ -126,13 +126,13 @@ public class EstimateTest {
 		Screens.settle();
 	}
 
-	/** E2: the dean adds an evaluation type; the name is required. */
+	/** E2: the dean adds an evaluation type from the toolbar (the name is required) and deletes it. */
 	@Test
 	public void addType() throws Exception {
 		signIn("u-t2");
 		Activity types = open(EstimateTypeActivity.class, new Intent());
 		int before = rows(types, R.id.list);
-		menu(types, R.id.notify_menu_add);
+		UserCentreTest.menu(types, R.id.notify_menu_add);
 		Activity add = Screens.next(types);
 		Screens.type(add, R.id.et_type_sort, "5");
 		Screens.type(add, R.id.et_type_weight, "100");
@@ -143,6 +143,10 @@ public class EstimateTest {
 		back(types, add, 200);
 		Screens.waitFor(() -> rows(types, R.id.list) == before + 1);
 		assertEquals("课堂观察", text(list(types, R.id.list), before, R.id.tv_est_type));
+		tap(types, R.id.list, before);
+		assertEquals("删除", lastDialog().getListView().getAdapter().getItem(2));
+		pick(2);
+		Screens.waitFor(() -> rows(types, R.id.list) == before);
 	}
 
 	/** E7: peer reviews by semester, deleting one, and adding only while a round of the type is open. */

@@ -81,6 +81,7 @@ public class EstimateTypeActivity extends AllenBaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        mToolbar.inflateMenu(R.menu.class_notify_menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -160,10 +161,10 @@ public class EstimateTypeActivity extends AllenBaseActivity {
     private CommonAdapter.OnItemClickListener onItemClickListener = new CommonAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(View view, RecyclerView.ViewHolder holder, final int position) {
-            String[] mlist = {"配置子项","编辑"};
-            // The dialog offers two choices, index 0 to open EstPeiziActivity and index 1 to edit;
-            // both pass the tapped row's EEID taken from list, so positions must line up with the
-            // adapter data.
+            String[] mlist = {"配置子项","编辑","删除"};
+            // The dialog offers three choices, index 0 to open EstPeiziActivity, index 1 to edit and
+            // index 2 to delete; all pass the tapped row's EEID taken from list, so positions must
+            // line up with the adapter data.
             AlertDialog.Builder mBuilder = new AlertDialog.Builder(mActivity).setItems(mlist, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
