@@ -22,9 +22,12 @@ import java.util.Map;
 import java.util.Set;
 
 class StuOps {
-	/** GetByPages: looktype 1 mine, 3 the class or circle in key, else all I may see; newest first, with replies. */
+	/**
+	 * GetByPages: looktype 1 mine, 3 the class or circle in key, else all I may see; of the category
+	 * type when one is given; newest first, with replies.
+	 */
 	static JsonObject list(SchoolServer s, Map<String, JsonElement> p) {
-		String uid = text(p, "UID"), look = text(p, "looktype"), key = text(p, "key");
+		String uid = text(p, "UID"), look = text(p, "looktype"), key = text(p, "key"), type = text(p, "type");
 		Set<String> mine = groups(s, uid);
 		List<JsonObject> rows = s.table("dynamic");
 		List<JsonObject> found = new ArrayList<>();
@@ -32,7 +35,8 @@ class StuOps {
 			JsonObject r = rows.get(i);
 			String so = Route.text(r.get("LookSo"));
 			boolean own = Route.text(r.get("UID")).equals(uid);
-			if ("1".equals(look) ? own : "3".equals(look) ? so.equals(key) : own || so.equals("2") || mine.contains(so)) {
+			boolean typed = type.isEmpty() || type.equals(Route.text(r.get("Type")));
+			if (typed && ("1".equals(look) ? own : "3".equals(look) ? so.equals(key) : own || so.equals("2") || mine.contains(so))) {
 				found.add(r);
 			}
 		}

@@ -120,7 +120,7 @@ public class StuTest {
 		assertTrue(row(apply, "Java程序设计1班：下周一随堂测验") != null);
 	}
 
-	/** S2: text and two pictures (the second cropped), seen by the author only; the empty post is refused first. */
+	/** S2: text and two pictures (the second cropped) in the chosen category, seen by the author only; the empty post is refused first. */
 	@Test
 	public void publishPost() throws Exception {
 		Activity apply = feed("s001");
@@ -146,6 +146,9 @@ public class StuTest {
 		Screens.click(creat, R.id.stu_creat_kj);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_own).performClick();
 		assertEquals("仅自己", text(creat, R.id.stu_creat_kj));
+		Screens.click(creat, R.id.stu_creat_type);
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+		assertEquals("生活感悟", text(creat, R.id.stu_creat_type));
 		menu(creat, R.id.cls_choice_save);
 		Screens.waitFor(creat::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(creat).getResultCode());
@@ -153,6 +156,7 @@ public class StuTest {
 		Screens.waitFor(() -> row(apply, "实验二的电路图") != null);
 		assertEquals(2, ((ViewGroup) row(apply, "实验二的电路图").findViewById(R.id.stu_item_nine)).getChildCount());
 		assertNull(row(feed("s002"), "实验二的电路图"));
+		assertEquals(1, cn.brirador.edu.data.EduDataHelper.getInstance().getStudyList("u-s1", "1", "", "2", 1, 20).size());
 	}
 
 	/** S3: a post with its pictures, attachment and comments; a like counts once; comment, reply, delete my comment. */

@@ -428,8 +428,8 @@ public class StuCreatActivity extends AllenBaseActivity {
 					}
 					Logger.e("debug", EncryptUtils.escape(con));
 					// The handler is passed along with the joined URLs, the escaped text, the
-					// visibility id, the link and the user's id and name.
-					EduDataHelper.getInstance().SendDynamic(handler, "", sb.toString(), "", EncryptUtils.escape(con), kjid, "1", ljurl, uid, uname);
+					// visibility id, the category id, the link and the user's id and name.
+					EduDataHelper.getInstance().SendDynamic(handler, "", sb.toString(), "", EncryptUtils.escape(con), kjid, typeid, ljurl, uid, uname);
 				} else {
 					// On any upload failure nothing is posted, and code -1 closes the progress
 					// dialog and shows the retry message.
