@@ -164,7 +164,7 @@ public class HomeworkTest {
 		Screens.waitFor(() -> rows(members.findViewById(R.id.member_list)).toString().contains("张华"));
 	}
 
-	/** H1 roles: students see the classes they joined; only the class's assistant gets isZJ. */
+	/** H1 roles: students see the classes they joined; only the class's assistant gets isZJ, and the members from the icon. */
 	@Test
 	public void studentAndAssistantPickClass() throws Exception {
 		for (String user : new String[] {"s001", "s002"}) {
@@ -175,6 +175,9 @@ public class HomeworkTest {
 			assertFalse(work.getBooleanExtra("isTeacher", true));
 			assertEquals(user.equals("s002"), work.getBooleanExtra("isZJ", false));
 		}
+		Activity classes = LoginTest.screen(MyClassActivity.class);
+		row(classes.findViewById(R.id.list), "软件工程1班").findViewById(R.id.iv_2member).performClick();
+		assertEquals("zc1", Screens.next(classes).getIntent().getStringExtra("cid"));
 	}
 
 	/** H2, H4: the teacher adds homework, which shows unpublished, publishes it and deletes it. */

@@ -120,8 +120,6 @@ public class MyClassActivity extends AllenBaseActivity {
                     // Member path: WorkMemberActivity opens only when the user owns the class
                     // (CUID equals uid) or the result is "1". Otherwise the dialog just closes.
                     if (isMember) {
-                        // A member tap does not set CID, so it is taken from the tapped entry
-                        // here.
                         CID = entry.getCid(); // 作业成员
                         if (entry.getCUID().equals(uid) || ResultObj.equals("1")) {
                             Intent i = new Intent(mActivity, WorkMemberActivity.class);
@@ -233,6 +231,7 @@ public class MyClassActivity extends AllenBaseActivity {
                     @Override
                     public void onClick(View v) {
                         entry = entity;
+                        CID = entity.getCid();
                         isMember = true;
                         isZj();
                     }
