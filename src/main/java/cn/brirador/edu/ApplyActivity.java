@@ -210,9 +210,8 @@ public class ApplyActivity extends AllenBaseActivity {
             String port = id.substring(id.indexOf(":") + 1);
             SharedPreferences spf = actHelper.getSharedPreferences();
             String infoIP = spf.getString("Connect_IP", "");
-            // The saved IP and port are rewritten only when the IP differs, so a new port for the
-            // same IP is not saved here.
-            if (!IP.equals(infoIP)) {
+            // The saved IP and port are rewritten when either differs.
+            if (!IP.equals(infoIP) || !port.equals(spf.getString("Connect_Port", ""))) {
                 spf.edit().putString("Connect_IP", IP).putString("Connect_Port", port).commit();
             }
 

@@ -116,11 +116,16 @@ public class TouPingTest {
 		assertTrue(pc.commands().get(pc.commands().size() - 1).contains("<rtspurl>rtsp://127.0.0.1:554/screen.sdp</rtspurl>"));
 	}
 
-	/** T1: a student watches only: the teacher's controls are hidden. */
+	/** T1: a student watches only: the teacher's controls are hidden; then another PC of the same host (another port). */
 	@Test
 	public void studentWatchesOnly() throws Exception {
 		Activity cast = scanPc("s001");
 		assertEquals(View.GONE, cast.findViewById(R.id.layout).getVisibility());
+		Screens.waitFor(() -> sent("C2STPRequest"));
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(cast);
+		pc.stop();
+		pc = ClassroomPc.start();
+		scanPc("s001");
 		Screens.waitFor(() -> sent("C2STPRequest"));
 	}
 
