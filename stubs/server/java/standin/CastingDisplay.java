@@ -97,7 +97,7 @@ public class CastingDisplay {
 				}
 				if (buf.toString().equals("ExitScreen")) {
 					commands.add("ExitScreen");
-					return;
+					break;
 				}
 			}
 		} catch (IOException e) {

@@ -183,6 +183,7 @@ public class TouPingTest {
 		assertEquals(code, ((TextView) exit.findViewById(R.id.tv_code)).getText().toString());
 		Screens.click(exit, R.id.tv_exit);
 		Screens.waitFor(() -> display.ended() == 1);
+		assertEquals("ExitScreen", display.commands().get(display.commands().size() - 1));
 		assertEquals(Activity.RESULT_OK, shadowOf(exit).getResultCode());
 		assertEquals(null, TouPingService.socket);
 		Intent remove = shadowOf(app).getNextStartedService();

@@ -40,6 +40,7 @@ public class TouPingSocket extends Socket {
     private static int port = 6573;
     private InputStream inputStream;
     private OutputStream outputStream;
+    private Thread sending;
 
     public static void setAddress(String host, int port) {
         TouPingSocket.host = host;
@@ -98,10 +99,10 @@ public class TouPingSocket extends Socket {
     public void sendData(final String order, final Handler handler) {
         Logger.e(tag, order);
         // Checks the static socket rather than this instance. The write itself happens on a new
-        // thread, so the method returns before the bytes are sent.
+        // thread, so the method returns before the bytes are sent; close() waits for it.
         if (socket != null && socket.isConnected()) {//判断socket是否为空
             Logger.e(tag, "socket准备发送指令");
-            new Thread(new Runnable() {
+            sending = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -122,7 +123,8 @@ public class TouPingSocket extends Socket {
                         handler.sendMessage(message);
                     }
                 }
-            }).start();
+            });
+            sending.start();
         } else {
             Message message = new Message();
             message.what = -2;
@@ -134,6 +136,12 @@ public class TouPingSocket extends Socket {
 
     @Override
     public synchronized void close() throws IOException {
+        try {
+            // The last command sendData started goes out before the socket closes.
+            if (sending != null) sending.join(3000);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         super.close();
         // Resetting the static lets getsocket build a new connection afterwards.
         socket = null;
