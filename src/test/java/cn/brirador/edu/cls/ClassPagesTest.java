@@ -167,6 +167,15 @@ public class ClassPagesTest {
 		return count;
 	}
 
+	/** Waits until the list holds count rows and shows them all. */
+	private static void laidOut(RecyclerView list, int count) throws Exception {
+		rows(list, count);
+		Screens.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return list.getChildCount() == count;
+		});
+	}
+
 	/** C13: a student leaves the teacher a message (not an empty one); both see the whole exchange, with the writer's name. */
 	@Test
 	public void messages() throws Exception {
@@ -295,11 +304,7 @@ public class ClassPagesTest {
 		rows((RecyclerView) classPage("u-t2", 2, "c2", "u-t2").findViewById(R.id.rv_cls_res), 4);
 		Activity student = classPage("u-s1", 3, "c2", "u-t2");
 		RecyclerView shown = student.findViewById(R.id.rv_cls_res);
-		rows(shown, 2);
-		Screens.waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return shown.getChildCount() == 2;
-		});
+		laidOut(shown, 2);
 		shown.getChildAt(1).performClick();
 		Activity folder = Screens.next(student);
 		assertEquals("教学资料", ((android.support.v7.widget.Toolbar) folder.findViewById(R.id.toolbar)).getTitle());
@@ -315,11 +320,7 @@ public class ClassPagesTest {
 		Screens.waitFor(local::isFinishing);
 		Activity teacher = classPage("u-t2", 2, "c2", "u-t2");
 		RecyclerView all = teacher.findViewById(R.id.rv_cls_res);
-		rows(all, 5);
-		Screens.waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return all.getChildCount() == 5;
-		});
+		laidOut(all, 5);
 		for (int i = 0; i < 5; i++) {
 			if ("lab1.pdf".equals(((TextView) all.getChildAt(i).findViewById(R.id.tv_res_name)).getText().toString())) {
 				all.getChildAt(i).performClick();
