@@ -176,7 +176,14 @@ public class ClassPagesTest {
 		rows(list, 2);
 		as("u-t1", 1, true);
 		Activity teacher = open("MessageActivity", new Intent().putExtra("ID", "u-s1").putExtra("name", "李明"));
-		rows((RecyclerView) teacher.findViewById(R.id.rv_message), 2);
+		RecyclerView thread = teacher.findViewById(R.id.rv_message);
+		rows(thread, 2);
+		Screens.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return thread.getChildCount() > 0;
+		});
+		View last = thread.getChildAt(thread.getChildCount() - 1);
+		assertEquals("老师，实验报告下周交可以吗？", ((TextView) last.findViewById(R.id.tv_message)).getText().toString());
 	}
 
 	/** C1, C4: a student's classes, searched by name; a row opens its class page. */
