@@ -157,6 +157,25 @@ public class ClassPagesTest {
 		Screens.waitFor(() -> Screens.message().equals("签到结束成功！"));
 	}
 
+	/** C14: quick sign-in, chosen by its radio button: the creator launches it without a gesture, a student signs in with 签到. */
+	@Test
+	public void quickSignIn() throws Exception {
+		as("u-t2", 2, true, "c2");
+		Activity launch = open("SignInActivity", new Intent());
+		assertTrue(launch.findViewById(R.id.rb_fast_sign_in).getHeight() > 0);
+		Screens.click(launch, R.id.rb_fast_sign_in);
+		Screens.click(launch, R.id.btn_sign_in_launch);
+		Screens.next(launch);
+
+		as("u-s1", 3, false, "c2");
+		Activity student = open("SignInActivity", new Intent());
+		Screens.click(student, R.id.rb_fast_sign_in);
+		assertEquals(View.GONE, student.findViewById(R.id.gesture_lock).getVisibility());
+		Screens.click(student, R.id.btn_sign_in_launch);
+		Screens.waitFor(student::isFinishing);
+		assertEquals("签到成功!", ShadowToast.getTextOfLatestToast());
+	}
+
 	private static int rows(RecyclerView list, int count) throws Exception {
 		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
 		return count;
