@@ -67,7 +67,7 @@ public class ZxkcTest {
 		// the class screen sets up its pages after the server's answer, so the page may come later
 		final View[] found = new View[1];
 		Screens.waitFor(() -> {
-			((ContrlScrollViewPager) a.findViewById(R.id.pager)).setCurrentItem(page);
+			((ContrlScrollViewPager) a.findViewById(R.id.pager)).setCurrentItem(page, false);
 			shadowOf(Looper.getMainLooper()).idle();
 			for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
 				if (f.getClass() == fragment && f.getView() != null) {
@@ -341,7 +341,7 @@ public class ZxkcTest {
 		assertEquals("删除成功!", Screens.toast());
 	}
 
-	/** Z1 start: the class info tab shows the class's online course with the student's progress; its card opens the course. */
+	/** Z1 start: the class info tab shows the class's online course with the student's progress; a touch on the course's name in its card opens the course. */
 	@Test
 	public void courseFromClassInfo() throws Exception {
 		AllenManager.getInstance().getStoragePreference().edit().putString(Constants.LOGIN_USER_ID, "u-s2")
@@ -351,7 +351,7 @@ public class ZxkcTest {
 		View info = page(c, 4, cn.brirador.edu.cls.ClassInfoFragment.class);
 		Screens.waitFor(() -> info.findViewById(R.id.cardView_zxkc).getVisibility() == View.VISIBLE);
 		assertEquals(50, ((allen.frame.widget.BGAProgressBar) info.findViewById(R.id.zxkc_study_pro)).getProgress());
-		click(info, R.id.cardView_zxkc);
+		Screens.tap(info.findViewById(R.id.tv_zxkc_name));
 		Intent course = shadowOf(c).getNextStartedActivity();
 		assertEquals(ZxkcActivity.class.getName(), course.getComponent().getClassName());
 		assertEquals("oc1", ((ZxkcEntity) course.getSerializableExtra("Object_First")).getID());
