@@ -184,7 +184,7 @@ public class ClassEventTest {
 		assertEquals(null, shadowOf(host).getNextStartedActivity());
 	}
 
-	/** C19: a member answers a vote, then sees its results; the creator opens the results too. */
+	/** C19: a member answers a vote by touching an option's radio button, then sees its results; the creator opens the results too. */
 	@Test
 	public void answerVote() throws Exception {
 		open("s001");
@@ -192,7 +192,7 @@ public class ClassEventTest {
 		RecyclerView questions = vote.findViewById(R.id.rv_vote);
 		Screens.waitFor(() -> questions.getAdapter().getItemCount() == 1);
 		ListView options = item(questions, 0).findViewById(R.id.lv_option);
-		options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+		Screens.tap(options.getChildAt(0).findViewById(R.id.rb_vote_choose));
 		screen(vote, R.id.cls_choice_save);
 		Screens.waitFor(() -> vote.isFinishing());
 		shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, 200, null);
@@ -316,7 +316,7 @@ public class ClassEventTest {
 		Screens.ok();
 	}
 
-	/** C25: group plans: a plan (a name is needed), a group in it, a member chosen for it; a task picks a plan. */
+	/** C25: group plans: a plan (a name is needed), a group in it, a member chosen for it by a touch on their box; a task picks a plan. */
 	@Test
 	public void groupPlans() throws Exception {
 		open("t001");
@@ -345,7 +345,7 @@ public class ClassEventTest {
 		Activity members = Screens.next(plans);
 		RecyclerView free = members.findViewById(R.id.list);
 		Screens.waitFor(() -> free.getAdapter().getItemCount() == 2);
-		item(free, 1).performClick();
+		Screens.tap(item(free, 1).findViewById(R.id.cb_xzcy));
 		Screens.waitFor(() -> ((android.widget.CheckBox) item(free, 1).findViewById(R.id.cb_xzcy)).isChecked());
 		screen(members, R.id.res_upload_local);
 		shadowOf(plans).receiveResult(shadowOf(plans).getNextStartedActivityForResult().intent, 200, shadowOf(members).getResultIntent());
@@ -384,18 +384,23 @@ public class ClassEventTest {
 		assertEquals("http://edu.example/live/live1.m3u8", ((VideoInfo) player[0].getSerializableExtra("allen_media_video")).getUrl());
 	}
 
-	/** C22: a member takes a started test; afterwards the test opens their answers instead. */
+	/** C22: a member takes a started test, touching an option's box; afterwards the test opens their answers instead, the chosen one among them. */
 	@Test
 	public void takeTest() throws Exception {
 		open("s001");
 		Activity test = tap("第一章小测");
 		RecyclerView options = item(test.findViewById(R.id.rv_student_test), 0).findViewById(R.id.gv_test_option);
-		item(options, 0).performClick();
+		Screens.tap(item(options, 0).findViewById(R.id.cb_test_choose));
 		screen(test, R.id.cls_choice_save);
 		Screens.waitFor(() -> test.isFinishing());
 		shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, 200, null);
 		Screens.waitFor(() -> rows().get(titles().indexOf("第一章小测")).getIsAnswer() == 1);
-		assertTrue(tap("第一章小测") instanceof TestAnswerInfoActivity);
+		Activity answers = tap("第一章小测");
+		assertTrue(answers instanceof TestAnswerInfoActivity);
+		RecyclerView answered = answers.findViewById(R.id.rv_answer_info);
+		Screens.waitFor(() -> answered.getAdapter().getItemCount() == 1);
+		String shown = texts(item(answered, 0));
+		assertTrue(shown, shown.contains("你的答案:") && !shown.contains("你的答案:未作答"));
 	}
 
 	/** C26: the creator scores a group's work of a running group task. */

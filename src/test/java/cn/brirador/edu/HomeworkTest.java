@@ -228,7 +228,7 @@ public class HomeworkTest {
 		return Screens.start(intent);
 	}
 
-	/** H3: the teacher picks two questions from the bank for the unpublished homework and saves them. */
+	/** H3: the teacher picks two questions from the bank (a touch on each one's box) for the unpublished homework and saves them. */
 	@Test
 	public void teacherAttachesQuestions() throws Exception {
 		logIn("t001");
@@ -237,8 +237,8 @@ public class HomeworkTest {
 		Intent choosing = shadowOf(tests).getNextStartedActivity();
 		Activity choose = Screens.start(choosing);
 		RecyclerView bank = choose.findViewById(R.id.rv_tests);
-		row(bank, "瀑布模型").performClick();
-		row(bank, "求导").performClick();
+		Screens.tap(row(bank, "瀑布模型").findViewById(R.id.cb_test));
+		Screens.tap(row(bank, "求导").findViewById(R.id.cb_test));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		choose.onOptionsItemSelected(new RoboMenuItem(R.id.res_upload_local));
 		// A copy, as a device parcels the result (here the chooser hands back the caller's own list object).
@@ -251,20 +251,20 @@ public class HomeworkTest {
 		assertEquals("[2, z1]", "[" + saved.get(0).getCtid() + ", " + saved.get(1).getCtid() + "]");
 	}
 
-	/** H6, H8: the assistant answers the question, then sees the answer beside the right option. */
+	/** H6, H8: the assistant answers the question by a touch on an option's box, then sees the answer beside the right option. */
 	@Test
 	public void studentAnswersAndReadsAnalysis() throws Exception {
 		logIn("s002");
 		Activity doing = open(StudentDoWorkActivity.class, "id", "zy2");
 		RecyclerView questions = doing.findViewById(R.id.rv_student_test);
 		RecyclerView options = row(questions, "瀑布模型").findViewById(R.id.gv_test_option);
-		row(options, "需求分析").performClick();
+		Screens.tap(row(options, "需求分析").findViewById(R.id.cb_test_choose));
 		save(doing);
 		Screens.waitFor(() -> doing.isFinishing());
 		assertEquals(1, find(EduDataHelper.getInstance().getXSWorkByPage(1, 50, "u-s2", "zc1"), "软件过程测验").getDacount());
 		Activity analysis = open(WorkAnswerJiexiActivity.class, "id", "zy2", "user_id", "u-s2");
 		View answer = row(analysis.findViewById(R.id.rv_answer_info), "瀑布模型");
-		assertTrue(text(answer).contains("你的答案:A"));
+		assertTrue(text(answer), text(answer).contains("你的答案:A"));
 		assertTrue(text(answer).contains("需求分析（正确答案）"));
 	}
 

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -100,12 +101,18 @@ public class Screens {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Touches the middle of a view as a finger does: from the window down, so the view that takes the touch there gets it. */
+	/** Scrolls a view into sight and touches its middle as a finger does: from the window down, so the view that takes the touch there gets it. */
 	public static void tap(View v) {
+		v.requestLayout(); // the window lays the view out again, whatever size a test gave its list
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
 		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		if (!v.isShown() || y >= v.getRootView().getHeight()) {
+			throw new AssertionError("not on the screen: " + v);
+		}
 		long t = SystemClock.uptimeMillis();
 		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.widget.CheckBox;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -75,7 +74,7 @@ public class ClassesTest {
 		Screens.waitFor(() -> Screens.message().equals("您已加入该班课"));
 	}
 
-	/** C3: a teacher creates a class for a course, a teaching class and its chosen students. */
+	/** C3: a teacher creates a class for a course and a teaching class, and chooses its students, each by a touch on their row. */
 	@Test
 	public void createClass() throws Exception {
 		as("u-t1", 1, "");
@@ -85,8 +84,12 @@ public class ClassesTest {
 		assertEquals("请输入班课名称!", Screens.message());
 		Screens.type(edit, R.id.et_class_name, "Java实训");
 		Screens.click(edit, R.id.et_kc_name);
-		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().putExtra("no", "KC001").putExtra("name", "Java程序设计"));
+		Intent toCourse = shadowOf(edit).peekNextStartedActivity();
+		Activity course = Screens.next(edit);
+		RecyclerView courses = course.findViewById(R.id.list);
+		Screens.waitFor(() -> courses.getChildCount() > 0);
+		Screens.tap(courses.getChildAt(0).findViewById(R.id.kc_item_name));
+		shadowOf(edit).receiveResult(toCourse, Activity.RESULT_OK, shadowOf(course).getResultIntent());
 		ArrayList<Type> linked = new ArrayList<>();
 		linked.add(new Type("g4", "计算机1班"));
 		Screens.click(edit, R.id.tv_choose_major);
@@ -97,7 +100,8 @@ public class ClassesTest {
 		Activity choice = Screens.next(edit);
 		ListView found = choice.findViewById(R.id.list);
 		Screens.waitFor(() -> found.getAdapter().getCount() == 2);
-		((CheckBox) choice.findViewById(R.id.cb_all)).setChecked(true);
+		Screens.tap(found.getChildAt(0).findViewById(R.id.stu_item_cb));
+		Screens.tap(found.getChildAt(1).findViewById(R.id.stu_item_cb));
 		shadowOf(choice).clickMenuItem(R.id.cls_choice_save);
 		Intent students = shadowOf(choice).getResultIntent();
 		assertTrue(students.getStringExtra("names").contains("李明") && students.getStringExtra("names").contains("张华"));

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** Online courses (Z1, Z2, Z7, Z8, Z9) through ZxkcActivity as the class info tab opens it. */
@@ -196,12 +197,12 @@ public class ZxkcTest {
 
 	private static void option(Activity exam, int position) throws Exception {
 		RecyclerView options = list(exam, R.id.recyclerview, position < 0 ? 0 : ((RecyclerView) exam.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
-		options.getChildAt(position).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.tap(options.getChildAt(position).findViewById(R.id.cb_test_choose));
 	}
 
-	/** Z8: an open exam, one question at a time; all must be answered; the hand-in is marked and taken once. */
+	/** Z8: an open exam, one question at a time, answered by a touch on an option's box; all must be answered; the hand-in is marked and taken once. */
 	@Test
+	@Config(qualifiers = "h2000dp") // tall enough for all options between the exam's eight rows
 	public void takeExam() throws Exception {
 		Activity a = course("u-s1", "s001");
 		RecyclerView rv = list(page(a, 3), R.id.recyclerview, 3);
@@ -274,7 +275,7 @@ public class ZxkcTest {
 		assertEquals("下载环境变量.png吗?", Screens.message());
 	}
 
-	/** Z6: practice one question at a time (an answer is required), the right answer shown, a wrong one kept in the wrong-answer book. */
+	/** Z6: practice one question at a time (an answer, by a touch on an option's box, is required), the right answer shown, a wrong one kept in the wrong-answer book. */
 	@Test
 	public void practice() throws Exception {
 		Activity z = section();
@@ -284,14 +285,14 @@ public class ZxkcTest {
 		Screens.waitFor(() -> text(lx, R.id.tv_lx).equals("Java程序的入口方法是？"));
 		click(lx, R.id.btn_submit_next);
 		assertEquals("你还没有选择答案!", Screens.message());
-		list(lx, R.id.recyclerview, 2).getChildAt(1).performClick();
+		Screens.tap(list(lx, R.id.recyclerview, 2).getChildAt(1).findViewById(R.id.cb_test_choose));
 		click(lx, R.id.btn_submit_next);
 		Screens.waitFor(() -> text(q, R.id.tv_answer).equals("答案:A"));
 		assertEquals("你选择:B", text(q, R.id.tv_you_choose));
 		click(lx, R.id.btn_submit_next);
 		Screens.waitFor(() -> text(lx, R.id.tv_lx).equals("哪些是JDK自带的工具？"));
-		list(lx, R.id.recyclerview, 3).getChildAt(0).performClick();
-		list(lx, R.id.recyclerview, 3).getChildAt(1).performClick();
+		Screens.tap(list(lx, R.id.recyclerview, 3).getChildAt(0).findViewById(R.id.cb_test_choose));
+		Screens.tap(list(lx, R.id.recyclerview, 3).getChildAt(1).findViewById(R.id.cb_test_choose));
 		click(lx, R.id.btn_submit_next);
 		Screens.waitFor(() -> text(q, R.id.tv_answer).equals("答案:A,B"));
 		click(lx, R.id.btn_submit_next);
