@@ -157,7 +157,7 @@ public class ResTest {
 		assertTrue(pic.getBooleanExtra("isResPic", false));
 	}
 
-	/** R3: the recycle bin restores a file to the library; my collection drops an item. */
+	/** R3: the recycle bin restores a file to the library; my collection drops an item; a library file's menu offers neither 还原 nor 移除. */
 	@Test
 	public void recycleAndCollection() throws Exception {
 		Activity a = res("t001");
@@ -173,6 +173,16 @@ public class ResTest {
 		shows(a, "课程表.pdf");
 		more(a, R.id.tv_share_file);
 		has(a, "课程表.pdf", "旧课件.ppt");
+		row(a, "课程表.pdf").performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		android.view.ViewGroup menu = (android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		List<String> shown = new ArrayList<>();
+		for (int i = 0; i < menu.getChildCount(); i++) {
+			if (menu.getChildAt(i).getVisibility() == View.VISIBLE) {
+				shown.add(((TextView) menu.getChildAt(i)).getText().toString());
+			}
+		}
+		assertEquals("[下载, 重命名, 删除, 属性, 收藏]", shown.toString());
 	}
 
 	/** R4: a new folder (not without a name), renamed, then deleted. */
