@@ -83,7 +83,7 @@ public class EstimateTest {
 		Screens.settle();
 	}
 
-	/** E1: the evaluation menu comes from TeachFragment and lists what the user's RID may open. */
+	/** E1: the evaluation menu comes from TeachFragment and lists what the user's RID may open, and no other way in. */
 	@Test
 	public void menuByRole() throws Exception {
 		signIn("u-s1");
@@ -94,6 +94,9 @@ public class EstimateTest {
 		assertTrue(menu instanceof EstimateActivity);
 		assertEquals(1, rows(menu, R.id.list));
 		assertEquals("学生评教", text(list(menu, R.id.list), 0, R.id.tv_type));
+		for (int link : new int[]{R.id.tv_est_type, R.id.tv_est, R.id.tv_stu_est_teacher, R.id.tv_teacher_est_stu, R.id.tv_est_teacher, R.id.tv_teacher_est_teacher}) {
+			assertFalse(menu.findViewById(link).isShown());
+		}
 		tap(menu, R.id.list, 0);
 		assertTrue(Screens.next(menu) instanceof StuEstTchActivity);
 
