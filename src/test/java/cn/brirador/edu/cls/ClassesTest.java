@@ -12,7 +12,6 @@ import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -80,7 +79,7 @@ public class ClassesTest {
 		Screens.waitFor(() -> Screens.message().equals("您已加入该班课"));
 	}
 
-	/** C3: a teacher creates a class for a course, a teaching class and its chosen students; C5, C6: it offers 上课 and its weeks. */
+	/** C3: a teacher creates a class for a course, a teaching class and its chosen students, each by a touch on their row; C5, C6: it offers 上课 and its weeks. */
 	@Test
 	public void createClass() throws Exception {
 		as("u-t1", 1, "");
@@ -90,8 +89,12 @@ public class ClassesTest {
 		assertEquals("请输入班课名称!", Screens.message());
 		Screens.type(edit, R.id.et_class_name, "Java实训");
 		Screens.click(edit, R.id.et_kc_name);
-		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().putExtra("no", "KC001").putExtra("name", "Java程序设计"));
+		Intent toCourse = shadowOf(edit).peekNextStartedActivity();
+		Activity course = Screens.next(edit);
+		RecyclerView courses = course.findViewById(R.id.list);
+		Screens.waitFor(() -> courses.getChildCount() > 0);
+		Screens.tap(courses.getChildAt(0).findViewById(R.id.kc_item_name));
+		shadowOf(edit).receiveResult(toCourse, Activity.RESULT_OK, shadowOf(course).getResultIntent());
 		ArrayList<Type> linked = new ArrayList<>();
 		linked.add(new Type("g4", "计算机1班"));
 		Screens.click(edit, R.id.tv_choose_major);
@@ -102,7 +105,8 @@ public class ClassesTest {
 		Activity choice = Screens.next(edit);
 		ListView found = choice.findViewById(R.id.list);
 		Screens.waitFor(() -> found.getAdapter().getCount() == 2);
-		((CheckBox) choice.findViewById(R.id.cb_all)).setChecked(true);
+		Screens.tap(found.getChildAt(0).findViewById(R.id.stu_item_cb));
+		Screens.tap(found.getChildAt(1).findViewById(R.id.stu_item_cb));
 		shadowOf(choice).clickMenuItem(R.id.cls_choice_save);
 		Intent students = shadowOf(choice).getResultIntent();
 		assertTrue(students.getStringExtra("names").contains("李明") && students.getStringExtra("names").contains("张华"));

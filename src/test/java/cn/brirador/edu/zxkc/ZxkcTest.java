@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** Online courses (Z1, Z2, Z7, Z8, Z9) through ZxkcActivity as the class info tab opens it. */
@@ -68,7 +69,7 @@ public class ZxkcTest {
 		// the class screen sets up its pages after the server's answer, so the page may come later
 		final View[] found = new View[1];
 		Screens.waitFor(() -> {
-			((ContrlScrollViewPager) a.findViewById(R.id.pager)).setCurrentItem(page);
+			((ContrlScrollViewPager) a.findViewById(R.id.pager)).setCurrentItem(page, false);
 			shadowOf(Looper.getMainLooper()).idle();
 			for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
 				if (f.getClass() == fragment && f.getView() != null) {
@@ -84,7 +85,10 @@ public class ZxkcTest {
 	private Activity section() throws Exception {
 		Activity a = course("u-s1", "s001");
 		list(page(a, 1), R.id.list, 5).getChildAt(1).performClick();
-		return Screens.next(a);
+		Activity z = Screens.next(a);
+		// the video and content pages load as the section opens: a page left before its answer comes throws
+		Screens.waitFor(() -> text(z, R.id.tv_zj_sp).length() > 0 && text(z, R.id.tv_zj_nr).length() > 0);
+		return z;
 	}
 
 	private static String text(View root, int id) {
@@ -197,12 +201,12 @@ public class ZxkcTest {
 
 	private static void option(Activity exam, int position) throws Exception {
 		RecyclerView options = list(exam, R.id.recyclerview, position < 0 ? 0 : ((RecyclerView) exam.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
-		options.getChildAt(position).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.tap(options.getChildAt(position).findViewById(R.id.cb_test_choose));
 	}
 
-	/** Z8: an open exam, one question at a time with its difficulty; all must be answered; the hand-in is marked, timed and taken once. */
+	/** Z8: an open exam, one question at a time with its difficulty, answered by a touch on an option's box; all must be answered; the hand-in is marked, timed and taken once. */
 	@Test
+	@Config(qualifiers = "h2000dp") // tall enough for all options between the exam's eight rows
 	public void takeExam() throws Exception {
 		Activity a = course("u-s1", "s001");
 		RecyclerView rv = list(page(a, 3), R.id.recyclerview, 3);
@@ -282,7 +286,7 @@ public class ZxkcTest {
 		assertEquals("环境变量", Screens.download());
 	}
 
-	/** Z6: practice one question at a time (an answer is required), the right answer shown, a wrong one kept in the wrong-answer book. */
+	/** Z6: practice one question at a time (an answer, by a touch on an option's box, is required), the right answer shown, a wrong one kept in the wrong-answer book. */
 	@Test
 	public void practice() throws Exception {
 		Activity z = section();
@@ -292,14 +296,14 @@ public class ZxkcTest {
 		Screens.waitFor(() -> text(lx, R.id.tv_lx).equals("Java程序的入口方法是？"));
 		click(lx, R.id.btn_submit_next);
 		assertEquals("你还没有选择答案!", Screens.message());
-		list(lx, R.id.recyclerview, 2).getChildAt(1).performClick();
+		Screens.tap(list(lx, R.id.recyclerview, 2).getChildAt(1).findViewById(R.id.cb_test_choose));
 		click(lx, R.id.btn_submit_next);
 		Screens.waitFor(() -> text(q, R.id.tv_answer).equals("答案:A"));
 		assertEquals("你选择:B", text(q, R.id.tv_you_choose));
 		click(lx, R.id.btn_submit_next);
 		Screens.waitFor(() -> text(lx, R.id.tv_lx).equals("哪些是JDK自带的工具？"));
-		list(lx, R.id.recyclerview, 3).getChildAt(0).performClick();
-		list(lx, R.id.recyclerview, 3).getChildAt(1).performClick();
+		Screens.tap(list(lx, R.id.recyclerview, 3).getChildAt(0).findViewById(R.id.cb_test_choose));
+		Screens.tap(list(lx, R.id.recyclerview, 3).getChildAt(1).findViewById(R.id.cb_test_choose));
 		click(lx, R.id.btn_submit_next);
 		Screens.waitFor(() -> text(q, R.id.tv_answer).equals("答案:A,B"));
 		click(lx, R.id.btn_submit_next);
@@ -349,7 +353,7 @@ public class ZxkcTest {
 		assertEquals("删除成功!", Screens.toast());
 	}
 
-	/** Z1 start: the class info tab shows the class's online course with the student's progress; its card opens the course. */
+	/** Z1 start: the class info tab shows the class's online course with the student's progress; a touch on the course's name in its card opens the course. */
 	@Test
 	public void courseFromClassInfo() throws Exception {
 		AllenManager.getInstance().getStoragePreference().edit().putString(Constants.LOGIN_USER_ID, "u-s2")
@@ -359,7 +363,7 @@ public class ZxkcTest {
 		View info = page(c, 4, cn.brirador.edu.cls.ClassInfoFragment.class);
 		Screens.waitFor(() -> info.findViewById(R.id.cardView_zxkc).getVisibility() == View.VISIBLE);
 		assertEquals(50, ((allen.frame.widget.BGAProgressBar) info.findViewById(R.id.zxkc_study_pro)).getProgress());
-		click(info, R.id.cardView_zxkc);
+		Screens.tap(info.findViewById(R.id.tv_zxkc_name));
 		Intent course = shadowOf(c).getNextStartedActivity();
 		assertEquals(ZxkcActivity.class.getName(), course.getComponent().getClassName());
 		assertEquals("oc1", ((ZxkcEntity) course.getSerializableExtra("Object_First")).getID());
