@@ -267,7 +267,7 @@ public class ClassEventTest {
 		Activity bank = Screens.next(add);
 		RecyclerView questions = bank.findViewById(R.id.rv_tests);
 		Screens.waitFor(() -> questions.getAdapter().getItemCount() == 1);
-		item(questions, 0).performClick();
+		Screens.tap(bank.findViewById(R.id.tv_choose_count)); // 全选 by a touch on its row, beside the box
 		screen(bank, R.id.res_upload_local);
 		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, 200, shadowOf(bank).getResultIntent());
 		assertEquals(1, ((RecyclerView) add.findViewById(R.id.rv_test)).getAdapter().getItemCount());
