@@ -33,15 +33,6 @@ final class ClsOps {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
-	private static JsonObject find(List<JsonObject> rows, String col, String value) {
-		for (JsonObject r : rows) {
-			if (s(r, col).equals(value)) {
-				return r;
-			}
-		}
-		return null;
-	}
-
 	private static JsonObject member(SchoolServer s, String cid, String uid) {
 		for (JsonObject m : s.table("member")) {
 			if (s(m, "CID").equals(cid) && s(m, "UID").equals(uid)) {
@@ -52,13 +43,13 @@ final class ClsOps {
 	}
 
 	private static String userName(SchoolServer s, String uid) {
-		JsonObject u = find(s.table("user"), "UID", uid);
+		JsonObject u = Route.find(s.table("user"), "UID", uid);
 		return u == null ? "" : s(u, "UName");
 	}
 
 	/** A member row with the user's name, code, role and icon joined in. */
 	private static void addMember(SchoolServer s, String cid, String uid, String addType) {
-		JsonObject u = find(s.table("user"), "UID", uid);
+		JsonObject u = Route.find(s.table("user"), "UID", uid);
 		if (u == null || member(s, cid, uid) != null) {
 			return;
 		}
@@ -108,7 +99,7 @@ final class ClsOps {
 	}
 
 	static JsonObject join(SchoolServer s, Map<String, JsonElement> p) {
-		JsonObject c = find(s.table("class"), "C_Numer", p(p, "C_Numer"));
+		JsonObject c = Route.find(s.table("class"), "C_Numer", p(p, "C_Numer"));
 		if (c == null) {
 			return SchoolServer.envelope("500", "班课号不存在", null);
 		}
@@ -149,7 +140,7 @@ final class ClsOps {
 		c.addProperty("UName", userName(s, p(p, "UID")));
 		List<String> groups = new ArrayList<>();
 		for (String gid : p(p, "codelists").split(",")) {
-			JsonObject g = find(s.table("orgGroup"), "ID", gid.trim());
+			JsonObject g = Route.find(s.table("orgGroup"), "ID", gid.trim());
 			if (g != null) {
 				groups.add(s(g, "GrName"));
 			}
@@ -162,7 +153,7 @@ final class ClsOps {
 		session.addProperty("CID", cid);
 		session.addProperty("ks", 0);
 		s.table("classSession").add(session);
-		JsonObject calendar = find(s.table("calendar"), "State", "1");
+		JsonObject calendar = Route.find(s.table("calendar"), "State", "1");
 		if (calendar != null) {
 			JsonObject weeks = calendar.deepCopy();
 			weeks.addProperty("CID", cid);
@@ -180,7 +171,7 @@ final class ClsOps {
 
 	/** Ends the class, or sets the plan (排课) or the exam arrangement (考试). */
 	static JsonObject setClassInfo(SchoolServer s, Map<String, JsonElement> p) {
-		JsonObject c = find(s.table("class"), "CID", p(p, "CID"));
+		JsonObject c = Route.find(s.table("class"), "CID", p(p, "CID"));
 		if (c == null) {
 			return SchoolServer.envelope("500", "未查询到相关值", null);
 		}
@@ -194,7 +185,7 @@ final class ClsOps {
 	}
 
 	static JsonObject setWeeks(SchoolServer s, Map<String, JsonElement> p) {
-		JsonObject w = find(s.table("classWeek"), "CID", p(p, "CID"));
+		JsonObject w = Route.find(s.table("classWeek"), "CID", p(p, "CID"));
 		if (w == null) {
 			return SchoolServer.envelope("500", "未查询到相关值", null);
 		}
@@ -211,7 +202,7 @@ final class ClsOps {
 
 	/** The member an "ID|IsZujiao|UID" id names. */
 	private static JsonObject named(SchoolServer s, Map<String, JsonElement> p) {
-		return find(s.table("member"), "ID", p(p, "ID").split("\\|")[0]);
+		return Route.find(s.table("member"), "ID", p(p, "ID").split("\\|")[0]);
 	}
 
 	static JsonObject toggleAssistant(SchoolServer s, Map<String, JsonElement> p) {
@@ -251,7 +242,7 @@ final class ClsOps {
 
 	static JsonObject teachers(SchoolServer s, Map<String, JsonElement> p) {
 		JsonArray a = new JsonArray();
-		JsonObject c = find(s.table("class"), "CID", p(p, "CID"));
+		JsonObject c = Route.find(s.table("class"), "CID", p(p, "CID"));
 		JsonObject m = c == null ? null : member(s, s(c, "CID"), s(c, "C_UID"));
 		if (m != null) {
 			a.add(m.deepCopy());
@@ -309,7 +300,7 @@ final class ClsOps {
 	static JsonObject addLibraryRes(SchoolServer s, Map<String, JsonElement> p) throws Exception {
 		JsonObject f = null;
 		for (String table : new String[]{"personFile", "collectFile", "resFile"}) {
-			f = f == null ? find(s.table(table), "FID", p(p, "fmodel")) : f;
+			f = f == null ? Route.find(s.table(table), "FID", p(p, "fmodel")) : f;
 		}
 		if (f == null) {
 			return SchoolServer.envelope("500", "资源不存在", null);
@@ -338,7 +329,7 @@ final class ClsOps {
 		if (running(s, cid) != null) {
 			return SchoolServer.envelope("500", "签到正在进行中", null);
 		}
-		JsonObject c = find(s.table("class"), "CID", cid);
+		JsonObject c = Route.find(s.table("class"), "CID", cid);
 		String hid = "h" + (s.table("signIn").size() + 1) + "-" + System.currentTimeMillis();
 		JsonObject h = new JsonObject();
 		h.addProperty("HID", hid);
@@ -372,7 +363,7 @@ final class ClsOps {
 
 	/** Signs the member in when the session runs and the gesture password matches. */
 	static JsonObject signIn(SchoolServer s, Map<String, JsonElement> p) {
-		JsonObject h = find(s.table("signIn"), "HID", p(p, "HID"));
+		JsonObject h = Route.find(s.table("signIn"), "HID", p(p, "HID"));
 		if (h == null || !s(h, "State").equals("1")) {
 			return SchoolServer.envelope("500", "签到已结束", null);
 		}

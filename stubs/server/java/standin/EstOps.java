@@ -24,15 +24,6 @@ class EstOps {
 		return Route.text(p.get(k));
 	}
 
-	private static JsonObject find(List<JsonObject> rows, String col, String v) {
-		for (JsonObject r : rows) {
-			if (Route.text(r.get(col)).equals(v)) {
-				return r;
-			}
-		}
-		return null;
-	}
-
 	/** Setsetting: the criteria of type id and category Type become the posted json rows. */
 	static JsonObject setSetting(SchoolServer s, Map<String, JsonElement> p) {
 		List<JsonObject> rows = s.table("estCriterion");
@@ -57,7 +48,7 @@ class EstOps {
 
 	/** XspjgetRecod / JspxgetRecod: the criteria of the round's type in category Type, as ERC* keys. */
 	static JsonObject recod(SchoolServer s, Map<String, JsonElement> p) {
-		JsonObject round = find(s.table("estRound"), "ERID", t(p, "id"));
+		JsonObject round = Route.find(s.table("estRound"), "ERID", t(p, "id"));
 		JsonArray out = new JsonArray();
 		for (JsonObject c : s.table("estCriterion")) {
 			if (round != null && Route.text(c.get("EEID")).equals(Route.text(round.get("EEID")))
@@ -81,9 +72,9 @@ class EstOps {
 
 	/** XspjgetScore: the saved scores of a student's (ESID) or teacher's (ETID) evaluation. */
 	static JsonObject score(SchoolServer s, Map<String, JsonElement> p) {
-		JsonObject rec = find(s.table("xspj"), "ESID", t(p, "id"));
+		JsonObject rec = Route.find(s.table("xspj"), "ESID", t(p, "id"));
 		if (rec == null) {
-			rec = find(s.table("jspx"), "ETID", t(p, "id"));
+			rec = Route.find(s.table("jspx"), "ETID", t(p, "id"));
 		}
 		if (rec == null) {
 			return SchoolServer.envelope("500", "未查询到相关值", null);
@@ -91,7 +82,7 @@ class EstOps {
 		JsonArray out = new JsonArray();
 		for (JsonElement e : JsonParser.parseString(Route.text(rec.get("Scores"))).getAsJsonArray()) {
 			String id = Route.text(e.getAsJsonObject().get("id"));
-			JsonObject c = find(s.table("estCriterion"), "ECID", id);
+			JsonObject c = Route.find(s.table("estCriterion"), "ECID", id);
 			if (c != null) {
 				out.add(criterion(c, id, Route.text(e.getAsJsonObject().get("value"))));
 			}
@@ -103,7 +94,7 @@ class EstOps {
 	 * ThJdgetScore: review id (its EOID) with its scores (id/value pairs) joined to their criteria.
 	 */
 	static JsonObject thjdScore(SchoolServer s, Map<String, JsonElement> p) {
-		JsonObject rec = find(s.table("thjd"), "EOID", t(p, "id"));
+		JsonObject rec = Route.find(s.table("thjd"), "EOID", t(p, "id"));
 		if (rec == null) {
 			return SchoolServer.envelope("500", "未查询到相关值", null);
 		}
@@ -113,7 +104,7 @@ class EstOps {
 		String saved = Route.text(rec.get("Scores"));
 		for (JsonElement e : saved.isEmpty() ? new JsonArray() : JsonParser.parseString(saved).getAsJsonArray()) {
 			String id = Route.text(e.getAsJsonObject().get("id"));
-			JsonObject c = find(s.table("estCriterion"), "ECID", id);
+			JsonObject c = Route.find(s.table("estCriterion"), "ECID", id);
 			JsonObject sc = c == null ? new JsonObject() : c.deepCopy();
 			sc.addProperty("EOSID", id);
 			sc.add("EOID", rec.get("EOID"));
@@ -136,11 +127,11 @@ class EstOps {
 		}
 		r.addProperty("EOID", UUID.randomUUID().toString());
 		r.addProperty("AddTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-		JsonObject tea = find(s.table("user"), "UID", t(p, "UID"));
+		JsonObject tea = Route.find(s.table("user"), "UID", t(p, "UID"));
 		r.add("UName", tea == null ? JsonNull.INSTANCE : tea.get("UName"));
 		r.add("UCode", tea == null ? JsonNull.INSTANCE : tea.get("UCode"));
 		r.add("GrName", courseName(s, t(p, "CID")));
-		JsonObject cls = find(s.table("teachAssign"), "CJC_ClassID", t(p, "BJID"));
+		JsonObject cls = Route.find(s.table("teachAssign"), "CJC_ClassID", t(p, "BJID"));
 		r.add("BjName", cls == null ? JsonNull.INSTANCE : cls.get("CJC_ClassName"));
 		s.table("thjd").add(r);
 		return SchoolServer.envelope("200", "添加成功", r.get("EOID"));
@@ -148,7 +139,7 @@ class EstOps {
 
 	/** The name of course cid, as the teaching assignments give it. */
 	private static JsonElement courseName(SchoolServer s, String cid) {
-		JsonObject course = find(s.table("teachAssign"), "CJC_CourseID", cid);
+		JsonObject course = Route.find(s.table("teachAssign"), "CJC_CourseID", cid);
 		return course == null ? JsonNull.INSTANCE : course.get("CJC_CourseName");
 	}
 
@@ -170,7 +161,7 @@ class EstOps {
 				o.add("Score", r.get("Score"));
 				o.add("beiz", r.get("beiz"));
 				o.add("GrName", courseName(s, Route.text(r.get("CID"))));
-				JsonObject stu = find(s.table("user"), "UCode", Route.text(r.get("StuID")));
+				JsonObject stu = Route.find(s.table("user"), "UCode", Route.text(r.get("StuID")));
 				o.add("BjName", stu == null ? JsonNull.INSTANCE : stu.get("Bmbj"));
 				out.add(o);
 			}
@@ -209,7 +200,7 @@ class EstOps {
 			if (end.compareTo(today) >= 0 != open) {
 				continue;
 			}
-			JsonObject type = find(s.table("estType"), "EEID", Route.text(r.get("EEID")));
+			JsonObject type = Route.find(s.table("estType"), "EEID", Route.text(r.get("EEID")));
 			if (type == null || !"1".equals(Route.text(type.get("EEIsManual")))) {
 				continue;
 			}
@@ -265,7 +256,7 @@ class EstOps {
 
 	/** GetPj: the round with its times also under the ERBeginTimes/EREndTimes keys. */
 	static JsonObject getPj(SchoolServer s, Map<String, JsonElement> p) {
-		JsonObject r = find(s.table("estRound"), "ERID", t(p, "id"));
+		JsonObject r = Route.find(s.table("estRound"), "ERID", t(p, "id"));
 		if (r == null) {
 			return SchoolServer.envelope("500", "未查询到相关值", null);
 		}
@@ -278,7 +269,7 @@ class EstOps {
 		JsonObject o = r.deepCopy();
 		o.add("ERBeginTimes", r.get("ERBeginTime"));
 		o.add("EREndTimes", r.get("EREndTime"));
-		JsonObject type = find(s.table("estType"), "EEID", Route.text(r.get("EEID")));
+		JsonObject type = Route.find(s.table("estType"), "EEID", Route.text(r.get("EEID")));
 		o.add("EEName", type == null ? JsonNull.INSTANCE : type.get("EEName"));
 		return o;
 	}
@@ -302,7 +293,7 @@ class EstOps {
 			}
 			JsonObject r = qhRow(s, p, f[0], f[1]);
 			for (JsonObject zb : s.table("qhIndicator")) {
-				JsonObject c = find(listOf(zb.getAsJsonArray("ZbList")), "ID", f[2]);
+				JsonObject c = Route.find(listOf(zb.getAsJsonArray("ZbList")), "ID", f[2]);
 				if (c != null) {
 					r.add("KhCName", c.get("KhCName"));
 				}
@@ -323,9 +314,9 @@ class EstOps {
 		r.addProperty("RPID", t(p, "GetFTimePC"));
 		r.addProperty("TeaUID", teacher);
 		r.addProperty("CourseID", courseId);
-		JsonObject tea = find(s.table("user"), "UID", teacher);
+		JsonObject tea = Route.find(s.table("user"), "UID", teacher);
 		r.add("UName", tea == null ? JsonNull.INSTANCE : tea.get("UName"));
-		JsonObject course = find(s.table("qhCourse"), "CourseID", courseId);
+		JsonObject course = Route.find(s.table("qhCourse"), "CourseID", courseId);
 		r.add("CourseName", course == null ? JsonNull.INSTANCE : course.get("CourseName"));
 		r.addProperty("AddTimes", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 		return r;
@@ -419,7 +410,7 @@ class EstOps {
 		for (JsonObject e : s.table("qhEvalDx")) {
 			done |= Route.text(e.get("UID")).equals(uid) && Route.text(e.get("RPID")).equals(period);
 		}
-		JsonObject user = find(s.table("user"), "UID", uid);
+		JsonObject user = Route.find(s.table("user"), "UID", uid);
 		String cls = user == null ? "" : Route.text(user.get("Bmbj"));
 		return SchoolServer.envelope("200", rated + "_" + done + "_" + cls, SchoolServer.array(pairs));
 	}

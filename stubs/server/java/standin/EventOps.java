@@ -46,15 +46,6 @@ final class EventOps {
 		return SchoolServer.envelope("200", "成功", data);
 	}
 
-	private static JsonObject find(List<JsonObject> rows, String col, String value) {
-		for (JsonObject r : rows) {
-			if (s(r, col).equals(value)) {
-				return r;
-			}
-		}
-		return null;
-	}
-
 	private static List<JsonObject> all(List<JsonObject> rows, String col, String value) {
 		List<JsonObject> result = new ArrayList<>();
 		for (JsonObject r : rows) {
@@ -85,7 +76,7 @@ final class EventOps {
 	}
 
 	private static JsonObject user(SchoolServer s, String uid) {
-		JsonObject u = find(s.table("user"), "UID", uid);
+		JsonObject u = Route.find(s.table("user"), "UID", uid);
 		return u == null ? new JsonObject() : u;
 	}
 
@@ -138,7 +129,7 @@ final class EventOps {
 				continue;
 			}
 			JsonObject r = a.deepCopy();
-			JsonObject g = find(s.table("resGroup"), "ID", code);
+			JsonObject g = Route.find(s.table("resGroup"), "ID", code);
 			r.addProperty("CGID", g == null ? "未分组" : s(g, "CGID"));
 			r.addProperty("cgcode", code);
 			Set<String> done = answered(s, s(a, "ID"));
@@ -151,7 +142,7 @@ final class EventOps {
 
 	/** UpdateStartActivi: a picked time ("yyyy-MM-dd HH:mm", kept with seconds) is when the started activity ends on its own. */
 	static JsonObject setState(SchoolServer s, Map<String, JsonElement> p) {
-		JsonObject a = find(s.table("activity"), "ID", p(p, "ID"));
+		JsonObject a = Route.find(s.table("activity"), "ID", p(p, "ID"));
 		if (a == null) {
 			return SchoolServer.envelope("500", "活动不存在", null);
 		}
@@ -162,7 +153,7 @@ final class EventOps {
 	}
 
 	private static JsonObject upsertActivity(SchoolServer s, String id, int type) {
-		JsonObject a = find(s.table("activity"), "ID", id);
+		JsonObject a = Route.find(s.table("activity"), "ID", id);
 		if (a == null) {
 			a = add(s, "activity", "ID", new JsonObject());
 			a.addProperty("CAType", type);
@@ -231,7 +222,7 @@ final class EventOps {
 
 	/** GetAnserrs and VoteSheet: one row per option with its count, and IsChoose for uid. */
 	static JsonObject voteRows(SchoolServer s, Map<String, JsonElement> p) {
-		JsonObject act = find(s.table("activity"), "ID", p(p, "id"));
+		JsonObject act = Route.find(s.table("activity"), "ID", p(p, "id"));
 		JsonArray a = new JsonArray();
 		if (act == null) {
 			return ok(a);
@@ -371,7 +362,7 @@ final class EventOps {
 	private static List<JsonObject> testQuestions(SchoolServer s, JsonObject act) {
 		List<JsonObject> result = new ArrayList<>();
 		for (String id : s(act, "Option").split(",")) {
-			JsonObject q = find(s.table("testBank"), "ID", id);
+			JsonObject q = Route.find(s.table("testBank"), "ID", id);
 			if (q != null) {
 				result.add(q);
 			}
@@ -382,7 +373,7 @@ final class EventOps {
 	/** VoteTestQuestion: one row per option of each question (one row for a question without). */
 	static JsonObject testRows(SchoolServer s, Map<String, JsonElement> p) {
 		JsonArray a = new JsonArray();
-		JsonObject act = find(s.table("activity"), "ID", p(p, "id"));
+		JsonObject act = Route.find(s.table("activity"), "ID", p(p, "id"));
 		if (act == null) {
 			return ok(a);
 		}
@@ -457,7 +448,7 @@ final class EventOps {
 	/** TestList: every student of the class with score (numder), minutes and whether answered. */
 	static JsonObject testStates(SchoolServer s, Map<String, JsonElement> p) {
 		JsonArray a = new JsonArray();
-		JsonObject act = find(s.table("activity"), "ID", p(p, "id"));
+		JsonObject act = Route.find(s.table("activity"), "ID", p(p, "id"));
 		if (act == null) {
 			return ok(a);
 		}
@@ -467,7 +458,7 @@ final class EventOps {
 			String seconds = "";
 			for (JsonObject an : answers) {
 				if (s(an, "UID").equals(s(m, "UID"))) {
-					JsonObject q = find(s.table("testBank"), "ID", s(an, "CQID"));
+					JsonObject q = Route.find(s.table("testBank"), "ID", s(an, "CQID"));
 					total += q == null ? 0 : score(s, q, s(an, "CQOID"));
 					seconds = s(an, "seconds");
 				}
@@ -491,7 +482,7 @@ final class EventOps {
 	private static String letters(SchoolServer s, JsonObject q, String answer) {
 		StringBuilder sb = new StringBuilder();
 		for (String id : answer.split("\\|")) {
-			JsonObject o = find(all(s.table("testOption"), "CQID", s(q, "ID")), "ID", id);
+			JsonObject o = Route.find(all(s.table("testOption"), "CQID", s(q, "ID")), "ID", id);
 			if (o == null) {
 				return answer;
 			}
@@ -503,7 +494,7 @@ final class EventOps {
 	/** GetListJiexi: the test's questions with their options and the user's answer (coption). */
 	static JsonObject testJiexi(SchoolServer s, Map<String, JsonElement> p) {
 		JsonArray a = new JsonArray();
-		JsonObject act = find(s.table("activity"), "ID", p(p, "id"));
+		JsonObject act = Route.find(s.table("activity"), "ID", p(p, "id"));
 		if (act == null) {
 			return ok(a);
 		}
@@ -562,7 +553,7 @@ final class EventOps {
 
 	/** jushouTj: one raised hand of a user in the running round. */
 	static JsonObject handsUp(SchoolServer s, Map<String, JsonElement> p) {
-		JsonObject h = find(s.table("handsUp"), "HID", p(p, "HID"));
+		JsonObject h = Route.find(s.table("handsUp"), "HID", p(p, "HID"));
 		if (h == null || !"1".equals(s(h, "State"))) {
 			return SchoolServer.envelope("500", "举手已结束", null);
 		}
@@ -581,7 +572,7 @@ final class EventOps {
 			return SchoolServer.envelope("500", "目前没有正在进行的举手活动", null);
 		}
 		h.addProperty("State", "0");
-		JsonObject a = find(s.table("activity"), "C_Prefid", s(h, "HID"));
+		JsonObject a = Route.find(s.table("activity"), "C_Prefid", s(h, "HID"));
 		if (discard) {
 			s.table("handsUp").remove(h);
 			s.table("handsUpRecord").removeAll(all(s.table("handsUpRecord"), "HID", s(h, "HID")));
@@ -606,7 +597,7 @@ final class EventOps {
 	private static List<JsonObject> counts(SchoolServer s, List<JsonObject> records) {
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject r : records) {
-			JsonObject row = find(rows, "UID", s(r, "UID"));
+			JsonObject row = Route.find(rows, "UID", s(r, "UID"));
 			if (row == null) {
 				JsonObject u = user(s, s(r, "UID"));
 				row = new JsonObject();
@@ -631,7 +622,7 @@ final class EventOps {
 			r.addProperty("userHead", s(user(s, s(c, "UID")), "UserHeads"));
 			r.addProperty("Prefid", p(p, "HID"));
 			r.addProperty("jsnum", s(c, "jscs"));
-			r.addProperty("zsnum", s(find(all, "UID", s(c, "UID")), "jscs"));
+			r.addProperty("zsnum", s(Route.find(all, "UID", s(c, "UID")), "jscs"));
 			a.add(r);
 		}
 		return ok(a);
@@ -649,7 +640,7 @@ final class EventOps {
 
 	/** AddStuFzS: a plan (new when FaID is empty) whose Fzxx is [{FzID,FzName,UIDs:[…]}]. */
 	static JsonObject savePlan(SchoolServer s, Map<String, JsonElement> p) {
-		JsonObject fa = find(s.table("groupScheme"), "FaID", p(p, "FaID"));
+		JsonObject fa = Route.find(s.table("groupScheme"), "FaID", p(p, "FaID"));
 		if (fa == null) {
 			fa = new JsonObject();
 			fa.addProperty("AddTimes", now());
@@ -674,7 +665,7 @@ final class EventOps {
 
 	private static List<JsonObject> planGroups(SchoolServer s, String faId) {
 		List<JsonObject> result = new ArrayList<>();
-		JsonObject fa = find(s.table("groupScheme"), "FaID", faId);
+		JsonObject fa = Route.find(s.table("groupScheme"), "FaID", faId);
 		if (fa != null && fa.has("Fzxx")) {
 			for (JsonElement g : fa.getAsJsonArray("Fzxx")) {
 				result.add(g.getAsJsonObject());
@@ -686,7 +677,7 @@ final class EventOps {
 	/** GetFzByFaID: the plan's groups with their members. */
 	static JsonObject planInfo(SchoolServer s, Map<String, JsonElement> p) {
 		JsonArray a = new JsonArray();
-		JsonObject fa = find(s.table("groupScheme"), "FaID", p(p, "FaID"));
+		JsonObject fa = Route.find(s.table("groupScheme"), "FaID", p(p, "FaID"));
 		for (JsonObject g : planGroups(s, p(p, "FaID"))) {
 			JsonObject r = new JsonObject();
 			r.addProperty("FaID", p(p, "FaID"));
@@ -749,7 +740,7 @@ final class EventOps {
 	/** The teacher's files of a task (owners null), or those its members given uploaded. */
 	private static JsonArray files(SchoolServer s, String jid, List<String> owners) {
 		JsonArray a = new JsonArray();
-		JsonObject act = find(s.table("activity"), "ID", jid);
+		JsonObject act = Route.find(s.table("activity"), "ID", jid);
 		for (JsonObject f : all(s.table("jobFile"), "JID", jid)) {
 			if (owners == null ? s(f, "UID").equals(s(act, "AddUser")) : owners.contains(s(f, "UID"))) {
 				a.add(f);
@@ -760,13 +751,13 @@ final class EventOps {
 
 	/** QueryModel: the task with its teacher's files. */
 	static JsonObject job(SchoolServer s, Map<String, JsonElement> p) {
-		JsonObject act = find(s.table("activity"), "ID", p(p, "C_AID"));
+		JsonObject act = Route.find(s.table("activity"), "ID", p(p, "C_AID"));
 		if (act == null) {
 			return SchoolServer.envelope("500", "任务不存在", null);
 		}
 		JsonObject r = act.deepCopy();
 		r.addProperty("C_ActivityID", s(act, "ID"));
-		JsonObject g = find(s.table("resGroup"), "ID", s(act, "CGID"));
+		JsonObject g = Route.find(s.table("resGroup"), "ID", s(act, "CGID"));
 		r.addProperty("CGName", g == null ? "未分组" : s(g, "CGID"));
 		r.add("Filess", files(s, s(act, "ID"), null));
 		JsonArray a = new JsonArray();
@@ -821,7 +812,7 @@ final class EventOps {
 		d.addProperty("C_ActivityID", s(act, "ID"));
 		d.addProperty("JID", s(act, "ID"));
 		d.addProperty("Context", s(act, "Answer_Context"));
-		JsonObject g = find(s.table("resGroup"), "ID", s(act, "CGID"));
+		JsonObject g = Route.find(s.table("resGroup"), "ID", s(act, "CGID"));
 		d.addProperty("CGName", g == null ? "未分组" : s(g, "CGID"));
 		for (String col : new String[]{"Job_DivideType", "Job_GradeType", "Ztype", "Zcount", "type"}) {
 			d.addProperty(col, Integer.parseInt("0" + s(act, col).replaceAll("\\D", "")));
@@ -831,7 +822,7 @@ final class EventOps {
 
 	/** GetTeacherView: the task and each group's (or, in mode 1, each student's) work and score. */
 	static JsonObject teacherView(SchoolServer s, Map<String, JsonElement> p) {
-		JsonObject act = find(s.table("activity"), "ID", p(p, "CAID"));
+		JsonObject act = Route.find(s.table("activity"), "ID", p(p, "CAID"));
 		if (act == null) {
 			return SchoolServer.envelope("500", "任务不存在", null);
 		}
@@ -875,7 +866,7 @@ final class EventOps {
 
 	/** GetStudentView: the task, its files and every group with each member's answer. */
 	static JsonObject studentView(SchoolServer s, Map<String, JsonElement> p) {
-		JsonObject act = find(s.table("activity"), "ID", p(p, "CAID"));
+		JsonObject act = Route.find(s.table("activity"), "ID", p(p, "CAID"));
 		if (act == null) {
 			return SchoolServer.envelope("500", "任务不存在", null);
 		}
@@ -936,7 +927,7 @@ final class EventOps {
 	static JsonObject grade(SchoolServer s, Map<String, JsonElement> p) {
 		String gid = p(p, "ZID");
 		if (gid.isEmpty()) {
-			gid = s(find(s.table("user"), "UCode", p(p, "UID")), "UID");
+			gid = s(Route.find(s.table("user"), "UCode", p(p, "UID")), "UID");
 		}
 		List<JsonObject> ws = new ArrayList<>();
 		for (JsonObject w : all(s.table("jobSubmission"), "JID", p(p, "CAID"))) {

@@ -24,20 +24,10 @@ final class FileOps {
 		return Route.text(p.get(name));
 	}
 
-	/** The resFile row of that FID (null if none). */
-	private static JsonObject file(SchoolServer s, String fid) {
-		for (JsonObject r : s.table("resFile")) {
-			if (Route.text(r.get("FID")).equals(fid)) {
-				return r;
-			}
-		}
-		return null;
-	}
-
 	/** QueryFileSeacher: the folder's files and the rights in it of the asking user's role (none for a role it does not name). */
 	static JsonObject folder(SchoolServer s, Map<String, JsonElement> p) throws Exception {
 		JsonObject env = new Route("list", "resFile", "match=FID:PID like=Search:FName skip=UID,UClass where=State:0 hide=Rante").run(s, p);
-		JsonObject dir = file(s, p(p, "FID"));
+		JsonObject dir = Route.find(s.table("resFile"), "FID", p(p, "FID"));
 		JsonObject data = new JsonObject();
 		data.add("data", env.get("data"));
 		data.addProperty("Rante", dir == null || !dir.has("Rante") ? "" : Route.text(dir.getAsJsonObject("Rante").get(p(p, "UClass"))));
@@ -50,7 +40,7 @@ final class FileOps {
 	 * folder PID, made now by the user, with the folder's rights; a file gets its address.
 	 */
 	static JsonObject add(SchoolServer s, Map<String, JsonElement> p) throws Exception {
-		JsonObject dir = file(s, p(p, "PID"));
+		JsonObject dir = Route.find(s.table("resFile"), "FID", p(p, "PID"));
 		if (dir == null) {
 			return SchoolServer.envelope("500", "未查询到相关值", null);
 		}
@@ -100,7 +90,7 @@ final class FileOps {
 
 	/** Adds to the parameters these columns of the file whose FID the parameter key names. */
 	private static void copy(SchoolServer s, Map<String, JsonElement> p, String key, String... cols) {
-		JsonObject f = file(s, p(p, key));
+		JsonObject f = Route.find(s.table("resFile"), "FID", p(p, key));
 		for (String col : cols) {
 			if (f != null && f.has(col)) {
 				p.put(col, f.get(col));

@@ -336,6 +336,16 @@ class Route {
 		}
 	}
 
+	/** The first of rows whose column col reads value (null if none). */
+	static JsonObject find(List<JsonObject> rows, String col, String value) {
+		for (JsonObject r : rows) {
+			if (text(r.get(col)).equals(value)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
 	static String text(JsonElement e) {
 		return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
 	}

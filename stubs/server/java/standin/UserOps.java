@@ -24,15 +24,6 @@ class UserOps {
 		return Route.text(row.get(col));
 	}
 
-	private static JsonObject find(List<JsonObject> rows, String col, String value) {
-		for (JsonObject r : rows) {
-			if (s(r, col).equals(value)) {
-				return r;
-			}
-		}
-		return null;
-	}
-
 	private static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
@@ -62,7 +53,7 @@ class UserOps {
 
 	/** QQVXBD: Type QQ keeps the key as QQKEY, any other type as WXKEY. */
 	static JsonObject bind(SchoolServer s, Map<String, JsonElement> p) {
-		JsonObject u = find(s.table("user"), "UID", p(p, "UID"));
+		JsonObject u = Route.find(s.table("user"), "UID", p(p, "UID"));
 		if (u == null) {
 			return SchoolServer.envelope("500", "用户不存在", null);
 		}
@@ -72,7 +63,7 @@ class UserOps {
 
 	/** InMb: the user's three questions and answers replace the earlier ones. */
 	static JsonObject saveMb(SchoolServer s, Map<String, JsonElement> p) {
-		JsonObject u = find(s.table("user"), "UID", p(p, "UID"));
+		JsonObject u = Route.find(s.table("user"), "UID", p(p, "UID"));
 		if (u == null) {
 			return SchoolServer.envelope("500", "用户不存在", null);
 		}
@@ -106,7 +97,7 @@ class UserOps {
 
 	private static void addMember(SchoolServer s, JsonObject circle, String uid, int creator) {
 		List<JsonObject> members = s.table("circleMember");
-		JsonObject u = find(s.table("user"), "UID", uid);
+		JsonObject u = Route.find(s.table("user"), "UID", uid);
 		JsonObject m = new JsonObject();
 		m.addProperty("ID", newId(members));
 		m.addProperty("GID", s(circle, "ID"));
@@ -131,15 +122,15 @@ class UserOps {
 	/** AddOrUps: a new circle (new ID and six-digit ICode) with its creator as first member, or a new name. */
 	static JsonObject saveCircle(SchoolServer s, Map<String, JsonElement> p) {
 		List<JsonObject> circles = s.table("circle");
-		JsonObject c = find(circles, "ID", p(p, "ID"));
+		JsonObject c = Route.find(circles, "ID", p(p, "ID"));
 		if (c != null) {
 			c.addProperty("IContent", p(p, "IContent"));
 			return ok("修改成功", null);
 		}
-		JsonObject u = find(s.table("user"), "UID", p(p, "UID"));
+		JsonObject u = Route.find(s.table("user"), "UID", p(p, "UID"));
 		c = new JsonObject();
 		int i = circles.size() + 1;
-		while (find(circles, "ID", "q" + i) != null || find(circles, "ICode", String.valueOf(300000 + i)) != null) {
+		while (Route.find(circles, "ID", "q" + i) != null || Route.find(circles, "ICode", String.valueOf(300000 + i)) != null) {
 			i++;
 		}
 		c.addProperty("ID", "q" + i);
@@ -167,7 +158,7 @@ class UserOps {
 
 	/** getqz: one circle, as [row]. */
 	static JsonObject circle(SchoolServer s, Map<String, JsonElement> p) {
-		JsonObject c = find(s.table("circle"), "ID", p(p, "ID"));
+		JsonObject c = Route.find(s.table("circle"), "ID", p(p, "ID"));
 		if (c == null) {
 			return SchoolServer.envelope("500", "圈子不存在", null);
 		}
@@ -181,7 +172,7 @@ class UserOps {
 		if (p(p, "GID").isEmpty()) {
 			return new Route("update", "resFile", "id=FID skip=PIDS,ftpip,text,UID now=UpTime").run(s, p);
 		}
-		JsonObject c = find(s.table("circle"), "ID", p(p, "GID"));
+		JsonObject c = Route.find(s.table("circle"), "ID", p(p, "GID"));
 		if (c == null) {
 			return SchoolServer.envelope("500", "圈子不存在", null);
 		}
@@ -191,7 +182,7 @@ class UserOps {
 
 	/** jsqz: the circle and its members are removed. */
 	static JsonObject disband(SchoolServer s, Map<String, JsonElement> p) {
-		JsonObject c = find(s.table("circle"), "ID", p(p, "GID"));
+		JsonObject c = Route.find(s.table("circle"), "ID", p(p, "GID"));
 		if (c == null) {
 			return SchoolServer.envelope("500", "圈子不存在", null);
 		}
@@ -219,14 +210,14 @@ class UserOps {
 	 * IAddUser for an invitation, and differs for a request to join.
 	 */
 	private static JsonObject notify(SchoolServer s, Map<String, JsonElement> p, boolean invite) {
-		JsonObject c = find(s.table("circle"), "ICode", p(p, "ICount"));
+		JsonObject c = Route.find(s.table("circle"), "ICode", p(p, "ICount"));
 		if (c == null) {
 			return SchoolServer.envelope("500", "圈子不存在", null);
 		}
 		if (member(s, s(c, "ID"), p(p, "UID")) != null) {
 			return SchoolServer.envelope("500", invite ? "该用户已是圈子成员" : "您已是该圈子成员", null);
 		}
-		JsonObject u = find(s.table("user"), "UID", p(p, "UID"));
+		JsonObject u = Route.find(s.table("user"), "UID", p(p, "UID"));
 		String name = u == null ? "" : s(u, "UName");
 		List<JsonObject> news = s.table("news");
 		JsonObject n = new JsonObject();
@@ -257,7 +248,7 @@ class UserOps {
 
 	/** UpdateTitle: the answer to a request (ok/no, by the creator) or an invitation (yqok/yqno, by the invitee). */
 	static JsonObject answer(SchoolServer s, Map<String, JsonElement> p) {
-		JsonObject n = find(s.table("news"), "ID", p(p, "id"));
+		JsonObject n = Route.find(s.table("news"), "ID", p(p, "id"));
 		if (n == null) {
 			return SchoolServer.envelope("500", "通知不存在", null);
 		}
@@ -267,7 +258,7 @@ class UserOps {
 		String title = p(p, "Title");
 		n.addProperty("Title", title);
 		n.addProperty("state", 1);
-		JsonObject c = find(s.table("circle"), "ICode", s(n, "ICount"));
+		JsonObject c = Route.find(s.table("circle"), "ICode", s(n, "ICount"));
 		if (title.endsWith("ok") && c != null) {
 			String joiner = title.equals("yqok") ? p(p, "UID") : s(n, "FbUID");
 			if (member(s, s(c, "ID"), joiner) == null) {
@@ -289,7 +280,7 @@ class UserOps {
 		for (JsonObject r : s.table("handsUpRecord")) {
 			hands += s(r, "UID").equals(uid) && (cid == null || s(r, "CID").equals(cid)) ? 1 : 0;
 		}
-		JsonObject u = find(s.table("user"), "UID", uid);
+		JsonObject u = Route.find(s.table("user"), "UID", uid);
 		JsonObject o = new JsonObject();
 		o.addProperty("UID", uid);
 		o.addProperty("UName", u == null ? "" : s(u, "UName"));
@@ -306,7 +297,7 @@ class UserOps {
 
 	/** GetXXQKByCID: each student of the class (not its creator) whose name or number holds gjname, with counts. */
 	static JsonObject classSituation(SchoolServer s, Map<String, JsonElement> p) {
-		JsonObject c = find(s.table("class"), "CID", p(p, "CID"));
+		JsonObject c = Route.find(s.table("class"), "CID", p(p, "CID"));
 		List<JsonObject> result = new ArrayList<>();
 		for (JsonObject m : s.table("member")) {
 			if (s(m, "CID").equals(p(p, "CID")) && (c == null || !s(m, "UID").equals(s(c, "C_UID")))) {
@@ -321,7 +312,7 @@ class UserOps {
 
 	/** GetXXQKByUID: the user's counts over all classes, as [row]. */
 	static JsonObject mySituation(SchoolServer s, Map<String, JsonElement> p) {
-		if (find(s.table("user"), "UID", p(p, "UID")) == null) {
+		if (Route.find(s.table("user"), "UID", p(p, "UID")) == null) {
 			return SchoolServer.envelope("500", "用户不存在", null);
 		}
 		List<JsonObject> one = new ArrayList<>();
