@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that maven-dependency-plugin copied into target/aar, puts their classes on the
 # class paths (compile/runtime into target/classes, test into target/test-classes) and runs Debian's
-# aapt to make R for cn.brirador.edu and every AAR's package, plus the resources .ap_ Robolectric reads.
+# aapt to make R for cn.brirador.edu and every AAR's package, plus the resources .ap_ Robolectric reads
+# (its assets merge src/main/assets with target/assets, where Maven unpacks pdf.js).
 set -euo pipefail
 target=$1
 aar=$target/aar
@@ -28,9 +29,10 @@ for d in "$x"/compile/* "$x"/runtime/*; do
   [ -n "$p" ] && pkgs+=("$p")
 done
 ap=$target/resources.ap_
-stamp=$(find src/main/res src/main/AndroidManifest.xml src/main/assets "$x" -newer "$ap" 2>/dev/null | head -1 || true)
+stamp=$(find src/main/res src/main/AndroidManifest.xml src/main/assets "$target/assets" "$x" -newer "$ap" 2>/dev/null | head -1 || true)
 if [ -e "$ap" ] && [ -z "$stamp" ]; then exit 0; fi
-assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+assets=()
+for d in src/main/assets "$target/assets"; do [ -d "$d" ] && assets+=(-A "$d"); done
 mainres=(); [ -d src/main/res ] && mainres=(-S src/main/res)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \

@@ -29,6 +29,8 @@ import cn.brirador.edu.res.ResRenameDialogUtil;
 import cn.brirador.edu.stu.StuPicsActivity;
 import cn.brirador.edu.utils.Constants;
 
+import com.tencent.smtt.sdk.WebView;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
@@ -147,7 +149,7 @@ public class ResTest {
 		assertEquals("首页", title(a));
 	}
 
-	/** R2: a document opens in the reader, an image in the picture pager. */
+	/** R2: a PDF opens in the reader's own pdf.js page (from the app's assets) with its address, an image in the picture pager. */
 	@Test
 	public void preview() throws Exception {
 		Activity a = res("t001");
@@ -155,6 +157,13 @@ public class ResTest {
 		Intent doc = shadowOf(a).getNextStartedActivity();
 		assertEquals(ReadDocActivity.class.getName(), doc.getComponent().getClassName());
 		assertEquals(StandInRule.SCHOOL_URL + "files/kcb.pdf", doc.getStringExtra("url"));
+		WebView web = Screens.start(doc).findViewById(R.id.read_doc_webview);
+		String viewer = "file:///android_asset/pdfjs/web/viewer.html?file=";
+		assertTrue(web.getUrl().startsWith(viewer));
+		assertEquals(doc.getStringExtra("url"), new String(java.util.Base64.getMimeDecoder().decode(web.getUrl().substring(viewer.length())), "UTF-8"));
+		for (String f : new String[] {"pdfjs/web/viewer.html", "pdfjs/build/pdf.js", "pdfjs/build/pdf.worker.js"}) {
+			web.getContext().getAssets().open(f).close();
+		}
 		row(a, "教学资料").performClick();
 		has(a, "第一章讲义.docx", "校园.jpg");
 		row(a, "校园.jpg").performClick();
