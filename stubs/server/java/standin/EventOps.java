@@ -112,6 +112,12 @@ final class EventOps {
 		return uids;
 	}
 
+	/** The activity's chapter as the list shows it: the chapter's name, or 未分组. */
+	private static String chapter(SchoolServer s, JsonObject act) {
+		JsonObject g = Route.find(s.table("resGroup"), "ID", s(act, "CGID"));
+		return g == null ? "未分组" : s(g, "CGID");
+	}
+
 	// ---- activities -------------------------------------------------------------------------
 
 	/** GetPageActivityList: newest first; states, chapter (gjname: code or 未分组) and title filters. */
@@ -129,8 +135,7 @@ final class EventOps {
 				continue;
 			}
 			JsonObject r = a.deepCopy();
-			JsonObject g = Route.find(s.table("resGroup"), "ID", code);
-			r.addProperty("CGID", g == null ? "未分组" : s(g, "CGID"));
+			r.addProperty("CGID", chapter(s, a));
 			r.addProperty("cgcode", code);
 			Set<String> done = answered(s, s(a, "ID"));
 			r.addProperty("CADoNums", String.valueOf(done.size()));
@@ -244,7 +249,7 @@ final class EventOps {
 				r.addProperty("catitile", s(act, "CATitile"));
 				r.addProperty("castate", s(act, "CAState"));
 				r.addProperty("CADoNums", String.valueOf(answered(s, s(act, "ID")).size()));
-				r.addProperty("cgid", s(act, "CGID"));
+				r.addProperty("cgid", chapter(s, act));
 				r.addProperty("bid", s(q, "ID"));
 				r.addProperty("cqid", s(q, "ID"));
 				r.addProperty("cqcontent", s(q, "CQContent"));
@@ -757,8 +762,7 @@ final class EventOps {
 		}
 		JsonObject r = act.deepCopy();
 		r.addProperty("C_ActivityID", s(act, "ID"));
-		JsonObject g = Route.find(s.table("resGroup"), "ID", s(act, "CGID"));
-		r.addProperty("CGName", g == null ? "未分组" : s(g, "CGID"));
+		r.addProperty("CGName", chapter(s, act));
 		r.add("Filess", files(s, s(act, "ID"), null));
 		JsonArray a = new JsonArray();
 		a.add(r);
@@ -812,8 +816,7 @@ final class EventOps {
 		d.addProperty("C_ActivityID", s(act, "ID"));
 		d.addProperty("JID", s(act, "ID"));
 		d.addProperty("Context", s(act, "Answer_Context"));
-		JsonObject g = Route.find(s.table("resGroup"), "ID", s(act, "CGID"));
-		d.addProperty("CGName", g == null ? "未分组" : s(g, "CGID"));
+		d.addProperty("CGName", chapter(s, act));
 		for (String col : new String[]{"Job_DivideType", "Job_GradeType", "Ztype", "Zcount", "type"}) {
 			d.addProperty(col, Integer.parseInt("0" + s(act, col).replaceAll("\\D", "")));
 		}

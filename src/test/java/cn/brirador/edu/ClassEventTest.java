@@ -209,6 +209,7 @@ public class ClassEventTest {
 		Activity vote = tap("课堂满意度调查");
 		RecyclerView questions = vote.findViewById(R.id.rv_vote);
 		Screens.waitFor(() -> questions.getAdapter().getItemCount() == 1);
+		assertEquals("第一章 Java概述", ((TextView) vote.findViewById(R.id.tv_vote_group)).getText());
 		ListView options = item(questions, 0).findViewById(R.id.lv_option);
 		Screens.tap(options.getChildAt(0).findViewById(R.id.rb_vote_choose));
 		screen(vote, R.id.cls_choice_save);
