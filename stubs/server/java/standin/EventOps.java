@@ -112,6 +112,20 @@ final class EventOps {
 		return uids;
 	}
 
+	/** An activity started with an end time (CARunTime 1) has ended (CAState 2) once that time has passed. */
+	private static JsonObject ended(JsonObject a) {
+		if (a != null && "1".equals(s(a, "CARunTime")) && s(a, "CAendTime").compareTo(now()) <= 0) {
+			a.addProperty("CAState", 2);
+		}
+		return a;
+	}
+
+	/** The refusal of an answer to an activity that has ended, or null while it takes answers. */
+	private static JsonObject closed(SchoolServer s, String id) {
+		JsonObject a = ended(Route.find(s.table("activity"), "ID", id));
+		return a != null && "2".equals(s(a, "CAState")) ? SchoolServer.envelope("500", "活动已结束", null) : null;
+	}
+
 	/** The activity's chapter as the list shows it: the chapter's name, or 未分组. */
 	private static String chapter(SchoolServer s, JsonObject act) {
 		JsonObject g = Route.find(s.table("resGroup"), "ID", s(act, "CGID"));
@@ -127,7 +141,7 @@ final class EventOps {
 		String group = p(p, "gjname");
 		List<JsonObject> acts = all(s.table("activity"), "CID", p(p, "CID"));
 		for (int i = acts.size() - 1; i >= 0; i--) {
-			JsonObject a = acts.get(i);
+			JsonObject a = ended(acts.get(i));
 			String code = s(a, "CGID");
 			if ((!states.isEmpty() && !states.equals(s(a, "CAState")))
 					|| (group.equals("未分组") ? !code.isEmpty() : !group.isEmpty() && !group.equals(code))
@@ -270,6 +284,9 @@ final class EventOps {
 
 	/** VoteAnswer: question ids by ',', each question's chosen options by '|'. */
 	static JsonObject voteAnswer(SchoolServer s, Map<String, JsonElement> p) {
+		if (closed(s, p(p, "ID")) != null) {
+			return closed(s, p(p, "ID"));
+		}
 		String[] qs = p(p, "CQID").split(",");
 		String[] os = p(p, "CQOID").split(",", -1);
 		for (int i = 0; i < qs.length; i++) {
@@ -417,6 +434,9 @@ final class EventOps {
 
 	/** VoteTextAnswer: question ids by ',', each answer (option ids by '|', or text) by ','. */
 	static JsonObject testAnswer(SchoolServer s, Map<String, JsonElement> p) {
+		if (closed(s, p(p, "CAID")) != null) {
+			return closed(s, p(p, "CAID"));
+		}
 		String[] qs = p(p, "cqid").split(",");
 		String[] os = p(p, "CQOID").split(",", -1);
 		List<JsonObject> rows = s.table("testAnswer");

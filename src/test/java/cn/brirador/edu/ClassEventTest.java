@@ -188,6 +188,18 @@ public class ClassEventTest {
 		row("期末复习方式").itemView.findViewById(R.id.tv_begin_or_end).performClick();
 		Screens.ok();
 		Screens.waitFor(() -> titles().contains("期末复习方式") && rows().get(titles().indexOf("期末复习方式")).getCAState() == 2);
+		// the pickers' own date and time (now) end it at once: it reads ended, and a member cannot open it to answer
+		row("期末复习方式").itemView.findViewById(R.id.tv_begin_or_end).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_choose_date).performClick();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+		Screens.waitFor(() -> titles().contains("期末复习方式") && rows().get(titles().indexOf("期末复习方式")).getCARunTime() == 1);
+		assertEquals("已结束", ((TextView) row("期末复习方式").itemView.findViewById(R.id.tv_class_state)).getText());
+		open("s001");
+		row("期末复习方式").itemView.performClick();
+		assertEquals("你不能查看活动结果!", Screens.message());
+		open("t001");
 		row("期末复习方式").itemView.performLongClick();
 		Screens.ok();
 		Screens.waitFor(() -> !titles().contains("期末复习方式"));
