@@ -516,7 +516,7 @@ final class EventOps {
 		return sb.toString();
 	}
 
-	/** GetListJiexi: the test's questions with their options and the user's answer (coption). */
+	/** GetListJiexi: the test's questions with their options, type label (Multis; the code stays in Multiss) and the user's answer (coption). */
 	static JsonObject testJiexi(SchoolServer s, Map<String, JsonElement> p) {
 		JsonArray a = new JsonArray();
 		JsonObject act = Route.find(s.table("activity"), "ID", p(p, "id"));
@@ -527,7 +527,8 @@ final class EventOps {
 		for (JsonObject q : testQuestions(s, act)) {
 			JsonObject r = q.deepCopy();
 			r.addProperty("CQID", s(q, "ID"));
-			r.addProperty("Multis", s(q, "Multiss"));
+			String type = s(q, "Multiss");
+			r.addProperty("Multis", type.matches("[0-3]") ? new String[]{"单选", "多选", "填空", "主观"}[Integer.parseInt(type)] : type);
 			r.addProperty("coption", "");
 			for (JsonObject an : answers) {
 				if (s(an, "UID").equals(p(p, "uid")) && s(an, "CQID").equals(s(q, "ID"))) {

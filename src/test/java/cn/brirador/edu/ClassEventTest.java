@@ -431,7 +431,7 @@ public class ClassEventTest {
 		RecyclerView answered = answers.findViewById(R.id.rv_answer_info);
 		Screens.waitFor(() -> answered.getAdapter().getItemCount() == 1);
 		String shown = texts(item(answered, 0));
-		assertTrue(shown, shown.contains("你的答案:A "));
+		assertTrue(shown, shown.contains("你的答案:A ") && shown.contains("(单选|5分)"));
 	}
 
 	/** C26: the creator scores a group's work of a running group task. */
