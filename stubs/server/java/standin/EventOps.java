@@ -775,7 +775,7 @@ final class EventOps {
 		return a;
 	}
 
-	/** QueryModel: the task with its teacher's files. */
+	/** QueryModel: the task with its teacher's files; CGName is its member plan's name when the plan divides it (mode 3). */
 	static JsonObject job(SchoolServer s, Map<String, JsonElement> p) {
 		JsonObject act = Route.find(s.table("activity"), "ID", p(p, "C_AID"));
 		if (act == null) {
@@ -783,7 +783,8 @@ final class EventOps {
 		}
 		JsonObject r = act.deepCopy();
 		r.addProperty("C_ActivityID", s(act, "ID"));
-		r.addProperty("CGName", chapter(s, act));
+		JsonObject fa = Route.find(s.table("groupScheme"), "FaID", s(act, "UserGroupIDs"));
+		r.addProperty("CGName", "3".equals(s(act, "Job_DivideType")) && fa != null ? s(fa, "FaName") : chapter(s, act));
 		r.add("Filess", files(s, s(act, "ID"), null));
 		JsonArray a = new JsonArray();
 		a.add(r);

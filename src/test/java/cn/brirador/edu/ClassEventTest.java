@@ -498,5 +498,8 @@ public class ClassEventTest {
 		shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, 200, null);
 		Screens.waitFor(() -> titles().contains("设计模式调研"));
 		assertEquals(0, rows().get(titles().indexOf("设计模式调研")).getCAState());
+		Activity edit = tap("设计模式调研");
+		Screens.waitFor(() -> ((TextView) edit.findViewById(R.id.et_rw_title)).length() > 0);
+		assertEquals("选择成员小组方案:实验分组", ((TextView) edit.findViewById(R.id.tv_xzqk)).getText());
 	}
 }
