@@ -112,6 +112,26 @@ final class EventOps {
 		return uids;
 	}
 
+	/** An activity started with an end time (CARunTime 1) has ended (CAState 2) once that time has passed. */
+	private static JsonObject ended(JsonObject a) {
+		if (a != null && "1".equals(s(a, "CARunTime")) && s(a, "CAendTime").compareTo(now()) <= 0) {
+			a.addProperty("CAState", 2);
+		}
+		return a;
+	}
+
+	/** The refusal of an answer to an activity that has ended, or null while it takes answers. */
+	private static JsonObject closed(SchoolServer s, String id) {
+		JsonObject a = ended(Route.find(s.table("activity"), "ID", id));
+		return a != null && "2".equals(s(a, "CAState")) ? SchoolServer.envelope("500", "活动已结束", null) : null;
+	}
+
+	/** The activity's chapter as the list shows it: the chapter's name, or 未分组. */
+	private static String chapter(SchoolServer s, JsonObject act) {
+		JsonObject g = Route.find(s.table("resGroup"), "ID", s(act, "CGID"));
+		return g == null ? "未分组" : s(g, "CGID");
+	}
+
 	// ---- activities -------------------------------------------------------------------------
 
 	/** GetPageActivityList: newest first; states, chapter (gjname: code or 未分组) and title filters. */
@@ -121,7 +141,7 @@ final class EventOps {
 		String group = p(p, "gjname");
 		List<JsonObject> acts = all(s.table("activity"), "CID", p(p, "CID"));
 		for (int i = acts.size() - 1; i >= 0; i--) {
-			JsonObject a = acts.get(i);
+			JsonObject a = ended(acts.get(i));
 			String code = s(a, "CGID");
 			if ((!states.isEmpty() && !states.equals(s(a, "CAState")))
 					|| (group.equals("未分组") ? !code.isEmpty() : !group.isEmpty() && !group.equals(code))
@@ -129,8 +149,7 @@ final class EventOps {
 				continue;
 			}
 			JsonObject r = a.deepCopy();
-			JsonObject g = Route.find(s.table("resGroup"), "ID", code);
-			r.addProperty("CGID", g == null ? "未分组" : s(g, "CGID"));
+			r.addProperty("CGID", chapter(s, a));
 			r.addProperty("cgcode", code);
 			Set<String> done = answered(s, s(a, "ID"));
 			r.addProperty("CADoNums", String.valueOf(done.size()));
@@ -244,7 +263,7 @@ final class EventOps {
 				r.addProperty("catitile", s(act, "CATitile"));
 				r.addProperty("castate", s(act, "CAState"));
 				r.addProperty("CADoNums", String.valueOf(answered(s, s(act, "ID")).size()));
-				r.addProperty("cgid", s(act, "CGID"));
+				r.addProperty("cgid", chapter(s, act));
 				r.addProperty("bid", s(q, "ID"));
 				r.addProperty("cqid", s(q, "ID"));
 				r.addProperty("cqcontent", s(q, "CQContent"));
@@ -265,6 +284,9 @@ final class EventOps {
 
 	/** VoteAnswer: question ids by ',', each question's chosen options by '|'. */
 	static JsonObject voteAnswer(SchoolServer s, Map<String, JsonElement> p) {
+		if (closed(s, p(p, "ID")) != null) {
+			return closed(s, p(p, "ID"));
+		}
 		String[] qs = p(p, "CQID").split(",");
 		String[] os = p(p, "CQOID").split(",", -1);
 		for (int i = 0; i < qs.length; i++) {
@@ -412,6 +434,9 @@ final class EventOps {
 
 	/** VoteTextAnswer: question ids by ',', each answer (option ids by '|', or text) by ','. */
 	static JsonObject testAnswer(SchoolServer s, Map<String, JsonElement> p) {
+		if (closed(s, p(p, "CAID")) != null) {
+			return closed(s, p(p, "CAID"));
+		}
 		String[] qs = p(p, "cqid").split(",");
 		String[] os = p(p, "CQOID").split(",", -1);
 		List<JsonObject> rows = s.table("testAnswer");
@@ -491,7 +516,7 @@ final class EventOps {
 		return sb.toString();
 	}
 
-	/** GetListJiexi: the test's questions with their options and the user's answer (coption). */
+	/** GetListJiexi: the test's questions with their options, type label (Multis; the code stays in Multiss) and the user's answer (coption). */
 	static JsonObject testJiexi(SchoolServer s, Map<String, JsonElement> p) {
 		JsonArray a = new JsonArray();
 		JsonObject act = Route.find(s.table("activity"), "ID", p(p, "id"));
@@ -502,7 +527,8 @@ final class EventOps {
 		for (JsonObject q : testQuestions(s, act)) {
 			JsonObject r = q.deepCopy();
 			r.addProperty("CQID", s(q, "ID"));
-			r.addProperty("Multis", s(q, "Multiss"));
+			String type = s(q, "Multiss");
+			r.addProperty("Multis", type.matches("[0-3]") ? new String[]{"单选", "多选", "填空", "主观"}[Integer.parseInt(type)] : type);
 			r.addProperty("coption", "");
 			for (JsonObject an : answers) {
 				if (s(an, "UID").equals(p(p, "uid")) && s(an, "CQID").equals(s(q, "ID"))) {
@@ -749,7 +775,7 @@ final class EventOps {
 		return a;
 	}
 
-	/** QueryModel: the task with its teacher's files. */
+	/** QueryModel: the task with its teacher's files; CGName is its member plan's name when the plan divides it (mode 3). */
 	static JsonObject job(SchoolServer s, Map<String, JsonElement> p) {
 		JsonObject act = Route.find(s.table("activity"), "ID", p(p, "C_AID"));
 		if (act == null) {
@@ -757,8 +783,8 @@ final class EventOps {
 		}
 		JsonObject r = act.deepCopy();
 		r.addProperty("C_ActivityID", s(act, "ID"));
-		JsonObject g = Route.find(s.table("resGroup"), "ID", s(act, "CGID"));
-		r.addProperty("CGName", g == null ? "未分组" : s(g, "CGID"));
+		JsonObject fa = Route.find(s.table("groupScheme"), "FaID", s(act, "UserGroupIDs"));
+		r.addProperty("CGName", "3".equals(s(act, "Job_DivideType")) && fa != null ? s(fa, "FaName") : chapter(s, act));
 		r.add("Filess", files(s, s(act, "ID"), null));
 		JsonArray a = new JsonArray();
 		a.add(r);
@@ -812,8 +838,7 @@ final class EventOps {
 		d.addProperty("C_ActivityID", s(act, "ID"));
 		d.addProperty("JID", s(act, "ID"));
 		d.addProperty("Context", s(act, "Answer_Context"));
-		JsonObject g = Route.find(s.table("resGroup"), "ID", s(act, "CGID"));
-		d.addProperty("CGName", g == null ? "未分组" : s(g, "CGID"));
+		d.addProperty("CGName", chapter(s, act));
 		for (String col : new String[]{"Job_DivideType", "Job_GradeType", "Ztype", "Zcount", "type"}) {
 			d.addProperty(col, Integer.parseInt("0" + s(act, col).replaceAll("\\D", "")));
 		}

@@ -188,6 +188,18 @@ public class ClassEventTest {
 		row("期末复习方式").itemView.findViewById(R.id.tv_begin_or_end).performClick();
 		Screens.ok();
 		Screens.waitFor(() -> titles().contains("期末复习方式") && rows().get(titles().indexOf("期末复习方式")).getCAState() == 2);
+		// the pickers' own date and time (now) end it at once: it reads ended, and a member cannot open it to answer
+		row("期末复习方式").itemView.findViewById(R.id.tv_begin_or_end).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_choose_date).performClick();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+		Screens.waitFor(() -> titles().contains("期末复习方式") && rows().get(titles().indexOf("期末复习方式")).getCARunTime() == 1);
+		assertEquals("已结束", ((TextView) row("期末复习方式").itemView.findViewById(R.id.tv_class_state)).getText());
+		open("s001");
+		row("期末复习方式").itemView.performClick();
+		assertEquals("你不能查看活动结果!", Screens.message());
+		open("t001");
 		row("期末复习方式").itemView.performLongClick();
 		Screens.ok();
 		Screens.waitFor(() -> !titles().contains("期末复习方式"));
@@ -209,6 +221,7 @@ public class ClassEventTest {
 		Activity vote = tap("课堂满意度调查");
 		RecyclerView questions = vote.findViewById(R.id.rv_vote);
 		Screens.waitFor(() -> questions.getAdapter().getItemCount() == 1);
+		assertEquals("第一章 Java概述", ((TextView) vote.findViewById(R.id.tv_vote_group)).getText());
 		ListView options = item(questions, 0).findViewById(R.id.lv_option);
 		Screens.tap(options.getChildAt(0).findViewById(R.id.rb_vote_choose));
 		screen(vote, R.id.cls_choice_save);
@@ -418,7 +431,7 @@ public class ClassEventTest {
 		RecyclerView answered = answers.findViewById(R.id.rv_answer_info);
 		Screens.waitFor(() -> answered.getAdapter().getItemCount() == 1);
 		String shown = texts(item(answered, 0));
-		assertTrue(shown, shown.contains("你的答案:A "));
+		assertTrue(shown, shown.contains("你的答案:A ") && shown.contains("(单选|5分)"));
 	}
 
 	/** C26: the creator scores a group's work of a running group task. */
@@ -485,5 +498,8 @@ public class ClassEventTest {
 		shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, 200, null);
 		Screens.waitFor(() -> titles().contains("设计模式调研"));
 		assertEquals(0, rows().get(titles().indexOf("设计模式调研")).getCAState());
+		Activity edit = tap("设计模式调研");
+		Screens.waitFor(() -> ((TextView) edit.findViewById(R.id.et_rw_title)).length() > 0);
+		assertEquals("选择成员小组方案:实验分组", ((TextView) edit.findViewById(R.id.tv_xzqk)).getText());
 	}
 }
