@@ -144,13 +144,14 @@ class EstOps {
 	}
 
 	/**
-	 * Querywdpj: the reviews of the signed-in teacher (uid) of type typeid, only review CID (an
-	 * EOID) when given; for typeid "xspj" the students' scores of that teacher, each named after
-	 * its course and the student's class.
+	 * Querywdpj: the reviews of the signed-in teacher (uid) of type typeid; for typeid "xspj" the
+	 * students' scores of that teacher, each named after its course and the student's class. A
+	 * given CID (an EOID or ESID) answers that review, whatever its type, from the table holding it.
 	 */
 	static JsonObject mine(SchoolServer s, Map<String, JsonElement> p) throws Exception {
-		if (!"xspj".equals(t(p, "typeid"))) {
-			return new Route("list", "thjd", "map=uid:UID,CID:EOID").run(s, p);
+		String cid = t(p, "CID");
+		if (cid.isEmpty() ? !"xspj".equals(t(p, "typeid")) : Route.find(s.table("thjd"), "EOID", cid) != null) {
+			return new Route("list", "thjd", "map=uid:UID,CID:EOID" + (cid.isEmpty() ? "" : " skip=typeid")).run(s, p);
 		}
 		List<JsonObject> out = new ArrayList<>();
 		for (JsonObject r : s.table("xspj")) {

@@ -356,8 +356,16 @@ public class EstimateTest {
 		assertEquals("意见建议:板书清晰", text(list(info, R.id.list), 0, R.id.tv_est_remark));
 		((android.widget.RadioButton) my.findViewById(R.id.radio0)).setChecked(true);
 		Screens.waitFor(() -> "78分".equals(text(list(my, R.id.list), 0, R.id.tv_est_score)));
+		// a row of another tab opens that review, whatever type the detail screen asks for
+		tap(my, R.id.list, 0);
+		Activity office = Screens.next(my);
+		Screens.waitFor(() -> rows(office, R.id.list) == 1);
 		((android.widget.RadioButton) my.findViewById(R.id.radio2)).setChecked(true);
 		Screens.waitFor(() -> "90分".equals(text(list(my, R.id.list), 0, R.id.tv_est_score)));
 		assertEquals("计算机1班", text(list(my, R.id.list), 0, R.id.tv_est_class));
+		tap(my, R.id.list, 0);
+		Activity students = Screens.next(my);
+		Screens.waitFor(() -> rows(students, R.id.list) == 1);
+		assertEquals("意见建议:讲解清楚", text(list(students, R.id.list), 0, R.id.tv_est_remark));
 	}
 }
