@@ -213,6 +213,7 @@ public class ZxkcTest {
 		rv.getChildAt(0).performClick();
 		Activity exam = Screens.next(a);
 		Screens.waitFor(() -> text(exam, R.id.tv_tg).contains("扩展名"));
+		assertEquals("00:30:00", text(exam, R.id.tv_test_time)); // the exam's 30 minutes
 		assertEquals("简单", text(exam, R.id.tv_complexity));
 		exam.onOptionsItemSelected(new RoboMenuItem(R.id.submit));
 		assertEquals("你还有题没做完", Screens.message());
