@@ -317,7 +317,8 @@ final class EventOps {
 
 	/**
 	 * AddShitiS (no ID) and UpShitiS: the question-bank row, with CTHard sent as the picker's index
-	 * kept as its label, and its options xxs ("A,text,1|B,text,0", escape()d on update) as the
+	 * kept as its label, the names of its course (CID, a KCID of the picker's GetBkByUIDMyself rows)
+	 * and chapter (CQID, of GetCurrList) in CID and CQID, and its options xxs ("A,text,1|B,text,0", escape()d on update) as the
 	 * testOption rows that replace the question's old ones.
 	 */
 	static JsonObject saveQuestion(SchoolServer s, Map<String, JsonElement> p) throws Exception {
@@ -332,6 +333,11 @@ final class EventOps {
 			return env;
 		}
 		String id = isAdd ? s(env, "data") : p(p, "ID");
+		JsonObject q = Route.find(s.table("testBank"), "ID", id);
+		JsonObject course = Route.find(s.table("myClass"), "KCID", p(p, "CID"));
+		JsonObject chapter = Route.find(s.table("courseChapter"), "ID", p(p, "CQID"));
+		q.addProperty("CID", course == null ? "" : s(course, "C_Name"));
+		q.addProperty("CQID", chapter == null ? "" : s(chapter, "name"));
 		s.table("testOption").removeAll(all(s.table("testOption"), "CQID", id));
 		for (String item : EncryptUtils.unescape(p(p, "xxs")).split("\\|")) {
 			int first = item.indexOf(','), last = item.lastIndexOf(',');

@@ -329,6 +329,9 @@ public class ResTest {
 		Activity add = Screens.start(adding[0]);
 		Screens.click(add, R.id.tv_test_KC);
 		pick(0);
+		Screens.click(add, R.id.tv_test_FZ);
+		Screens.settle();
+		pick(1);
 		Screens.type(add, R.id.et_test_stem, "Java程序的入口方法是( )");
 		Screens.type(add, R.id.et_test_score, "5");
 		Screens.type(add, R.id.et_test_knowledge, "程序结构");
@@ -348,6 +351,8 @@ public class ResTest {
 		ListView options = written.findViewById(R.id.lv_option);
 		assertEquals(2, options.getAdapter().getCount());
 		assertEquals("中等", ((TextView) written.findViewById(R.id.tv_test_nandu)).getText().toString());
+		assertEquals("高等数学", ((TextView) written.findViewById(R.id.tv_test_KC)).getText().toString());
+		assertEquals("第二章 导数与微分", ((TextView) written.findViewById(R.id.tv_test_FZ)).getText().toString());
 		Screens.click(written, R.id.btn_add_option);
 		option(written, 2, "run", false);
 		save(written);
