@@ -522,6 +522,11 @@ final class EventOps {
 		return sb.toString();
 	}
 
+	/** A question type's label for its code (0 单选, 1 多选, 2 填空, 3 主观), as the bank lists them. */
+	static String typeLabel(String type) {
+		return type.matches("[0-3]") ? new String[]{"单选", "多选", "填空", "主观"}[Integer.parseInt(type)] : type;
+	}
+
 	/** GetListJiexi: the test's questions with their options, type label (Multis; the code stays in Multiss) and the user's answer (coption). */
 	static JsonObject testJiexi(SchoolServer s, Map<String, JsonElement> p) {
 		JsonArray a = new JsonArray();
@@ -533,8 +538,7 @@ final class EventOps {
 		for (JsonObject q : testQuestions(s, act)) {
 			JsonObject r = q.deepCopy();
 			r.addProperty("CQID", s(q, "ID"));
-			String type = s(q, "Multiss");
-			r.addProperty("Multis", type.matches("[0-3]") ? new String[]{"单选", "多选", "填空", "主观"}[Integer.parseInt(type)] : type);
+			r.addProperty("Multis", typeLabel(s(q, "Multiss")));
 			r.addProperty("coption", "");
 			for (JsonObject an : answers) {
 				if (s(an, "UID").equals(p(p, "uid")) && s(an, "CQID").equals(s(q, "ID"))) {

@@ -220,14 +220,14 @@ final class ZyOps {
 		return SchoolServer.envelope("200", "提交成功", null);
 	}
 
-	/** Zy/GetListJiexiZy: each question of the homework (id) with the user's answer and options. */
+	/** Zy/GetListJiexiZy: each question of the homework (id) with the user's answer, options and type label (Multis; the code stays in Multiss). */
 	static JsonObject analysis(SchoolServer s, Map<String, JsonElement> p) {
 		JsonArray a = new JsonArray();
 		for (JsonObject t : rows(s, "hwTest", "ZID", p(p, "id"))) {
 			for (JsonObject q : rows(s, "testBank", "ID", col(t, "CTID"))) {
 				JsonObject row = q.deepCopy();
 				row.addProperty("CQID", col(q, "ID"));
-				row.addProperty("Multis", type(q));
+				row.addProperty("Multis", EventOps.typeLabel(type(q)));
 				row.addProperty("Multiss", type(q));
 				List<JsonObject> given = rows(s, "hwAnswer", "ZID", p(p, "id"), "UID", p(p, "uid"), "CTID", col(q, "ID"));
 				row.addProperty("coption", given.isEmpty() ? "null" : col(given.get(0), "coption"));

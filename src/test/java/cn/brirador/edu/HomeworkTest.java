@@ -268,7 +268,7 @@ public class HomeworkTest {
 		assertEquals(1, find(EduDataHelper.getInstance().getXSWorkByPage(1, 50, "u-s2", "zc1"), "软件过程测验").getDacount());
 		Activity analysis = open(WorkAnswerJiexiActivity.class, "id", "zy2", "user_id", "u-s2");
 		View answer = row(analysis.findViewById(R.id.rv_answer_info), "瀑布模型");
-		assertTrue(text(answer), text(answer).contains("你的答案:A"));
+		assertTrue(text(answer), text(answer).contains("你的答案:A") && text(answer).contains("(单选|"));
 		assertTrue(text(answer).contains("需求分析（正确答案）"));
 	}
 

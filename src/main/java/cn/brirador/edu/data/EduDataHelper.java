@@ -5716,10 +5716,10 @@ public class EduDataHelper {
 					entity.setAnalysis(item.optString("Analysis"));
 					entity.setAddUser(item.optString("AddUser"));
 					entity.setAddTime(item.optString("AddTime"));
-					// Only items whose Multis is "0" or "1" carry options; for any other value the
-					// option list stays empty.
-					if (entity.getMultis().equals("0")
-							|| entity.getMultis().equals("1")) {
+					// Only items whose type code (Multiss) is "0" or "1" carry options; for any other
+					// value the option list stays empty.
+					if (entity.getMultiss().equals("0")
+							|| entity.getMultiss().equals("1")) {
 						// Unlike the optString reads, getJSONArray throws when C_Optionchild is
 						// missing or not an array, which ends parsing of all remaining items.
 						JSONArray aa = item.getJSONArray("C_Optionchild");
