@@ -227,26 +227,36 @@ public class ResTest {
 		assertTrue(created.getText().toString().startsWith("创建时间：" + java.time.LocalDate.now()));
 	}
 
-	/** R5: a picked file is uploaded into the folder shown, and downloads from there. */
+	/** Picks a new file of this name and text for upload and confirms it. */
+	private static void send(Activity a, String name, String text) throws Exception {
+		more(a, R.id.tv_upload_file);
+		popup(R.id.btn_select_photo);
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		try (FileWriter w = new FileWriter(f)) {
+			w.write(text);
+		}
+		org.robolectric.shadows.ShadowActivity.IntentForResult sent = shadowOf(a).getNextStartedActivityForResult();
+		shadowOf(a).receiveResult(sent.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("上传" + name + "文件吗？", Screens.message());
+		Screens.ok();
+	}
+
+	/** R5: a picked file is uploaded into the folder shown, and downloads from there; after 我的收藏 → 共享文件, into 首页. */
 	@Test
 	public void upload() throws Exception {
 		Activity a = res("t001");
 		row(a, "教学资料").performClick();
 		shows(a, "第一章讲义.docx", "校园.jpg");
-		more(a, R.id.tv_upload_file);
-		popup(R.id.btn_select_photo);
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
-		try (FileWriter w = new FileWriter(f)) {
-			w.write("第一章要点");
-		}
-		org.robolectric.shadows.ShadowActivity.IntentForResult sent = shadowOf(a).getNextStartedActivityForResult();
-		shadowOf(a).receiveResult(sent.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("上传notes.txt文件吗？", Screens.message());
-		Screens.ok();
+		send(a, "notes.txt", "第一章要点");
 		shows(a, "第一章讲义.docx", "校园.jpg", "notes.txt");
 		operate(a, "notes.txt", R.id.tv_download);
 		assertEquals("第一章要点", Screens.download());
+		more(a, R.id.tv_my_collect);
+		more(a, R.id.tv_share_file);
+		has(a, "课程表.pdf");
+		send(a, "plan.txt", "复习计划");
+		has(a, "课程表.pdf", "plan.txt");
 	}
 
 	/** R6: a folder goes out of the quick menu and in again, under its name. */

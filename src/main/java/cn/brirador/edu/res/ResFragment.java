@@ -1602,9 +1602,10 @@ public class ResFragment extends Fragment implements View.OnClickListener, Fragm
                 forCollection();
                 break;
             case R.id.tv_share_file:
-                // Resets navigation completely: the back stack is cleared and the root shared
-                // folder reloads.
+                // Resets navigation completely: the back stack and PID are cleared and the root
+                // shared folder reloads.
                 PIDList.clear();
+                PID = "";
                 isTopFile = true;
                 mToolbar.setTitle("首页");
                 loadData("",uid, "");
