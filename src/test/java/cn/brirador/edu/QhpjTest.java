@@ -131,12 +131,7 @@ public class QhpjTest {
 		tap(main, R.id.rv, 0, R.id.item_child, 0, R.id.child_layout);
 		Activity studl = Screens.next(main);
 		assertEquals(7, studl.getIntent().getIntExtra("pcID", 0));
-		Activity choice = Screens.next(studl);
-		rows(choice, R.id.kc, 2);
-		tap(choice, R.id.kc, 0, R.id.item_layout);
-		rows(choice, R.id.teacher, 1);
-		tap(choice, R.id.teacher, 0, R.id.item_layout);
-		back(studl, choice);
+		choose(studl, 0);
 		assertEquals("高等数学--王老师", ((TextView) studl.findViewById(R.id.teacher)).getText().toString());
 		rows(studl, R.id.list, 2);
 		tap(studl, R.id.list, 0, R.id.item_child, 0, R.id.you);
@@ -147,8 +142,32 @@ public class QhpjTest {
 		save(studl);
 		// Reloaded with the saved grades, the rated teacher can't be rated again.
 		Screens.waitFor(() -> !((Toolbar) studl.findViewById(R.id.toolbar)).getMenu().getItem(0).isVisible());
+		tap(studl, R.id.list, 0, R.id.item_child, 0, R.id.cha);
+		assertEquals(R.drawable.xz, mark(studl, R.id.you));
+		// Another pair picked on the same screen is open for rating.
+		Screens.click(studl, R.id.teacher);
+		choose(studl, 1);
+		Screens.waitFor(() -> ((Toolbar) studl.findViewById(R.id.toolbar)).getMenu().getItem(0).isVisible());
+		tap(studl, R.id.list, 0, R.id.item_child, 0, R.id.cha);
+		assertEquals(R.drawable.xz, mark(studl, R.id.cha));
 		Activity his = Screens.start(new Intent(studl, QhpjHistoryActivity.class).putExtra("Type", "1"));
 		rows(his, R.id.recyclerview, 4);
+	}
+
+	/** Picks a course of the chooser the rating screen opened, and its teacher. */
+	static void choose(Activity studl, int course) throws Exception {
+		Activity choice = Screens.next(studl);
+		rows(choice, R.id.kc, 2);
+		tap(choice, R.id.kc, course, R.id.item_layout);
+		rows(choice, R.id.teacher, 1);
+		tap(choice, R.id.teacher, 0, R.id.item_layout);
+		back(studl, choice);
+	}
+
+	/** The drawable marking a grade cell of the first indicator. */
+	static int mark(Activity a, int cell) {
+		View row = laid(laid(a.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.item_child)).getChildAt(0);
+		return shadowOf(((TextView) row.findViewById(cell)).getCompoundDrawablesRelative()[0]).getCreatedFromResId();
 	}
 
 	/** Waits while frames pass (the screen loads once its toolbar menu is made). */

@@ -27,8 +27,7 @@ import java.util.Map;
 public class QhpjZbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     private List<QhPjEntry> list;
     /**
-     * Starts true and is only ever ANDed, so one scored item in any setData call keeps it false
-     * for the rest of this adapter's life.
+     * Set true by each setData and then ANDed, so one scored item of that data locks the form.
      */
     private boolean isCanPf = true;
     /**
@@ -39,6 +38,7 @@ public class QhpjZbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public void setData(List<QhPjEntry> list){
         this.list = list;
+        isCanPf = true;
         // list and each group's getList() must be non-null here, unlike in getItemCount.
         for(int i=0;i<list.size();i++){
             for(int j=0;j<list.get(i).getList().size();j++){
@@ -133,16 +133,15 @@ public class QhpjZbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             LinearLayoutManager manager = new LinearLayoutManager(view.getContext());
             manager.setOrientation(LinearLayoutManager.VERTICAL);
             child.setLayoutManager(manager);
-            // Holders are created only after setData has supplied rows and set isCanPf. The nested
-            // adapter keeps the value it receives here.
-            adapter1 = new QhZbChildAdapter(isCanPf);
-            child.setAdapter(adapter1);
         }
 
         public void bind(final QhPjEntry entry){
             if(entry!=null){
                 // For example, name "A" with count 3 shows "A(3条)".
                 name.setText(entry.getKhPName() + "(" + entry.getZbocout() +"条)");
+                // The nested adapter keeps the isCanPf it is made with, so each bind makes one.
+                adapter1 = new QhZbChildAdapter(isCanPf);
+                child.setAdapter(adapter1);
                 // The shared choices map itself is passed, so the nested rows read the same grades
                 // this adapter writes.
                 adapter1.setData(entry.getList(),choices);
