@@ -192,7 +192,7 @@ public class QhpjTest {
 		return Screens.start(value instanceof Integer ? i.putExtra(key, (Integer) value) : i.putExtra(key, (String) value));
 	}
 
-	/** Q3: the qualitative rating waits for every quantitative one, needs the grades, and is given once. */
+	/** Q3: the qualitative rating waits for every quantitative one, needs the grades, and is given once; its history badges the best course's and the best teacher's rows. */
 	@Test
 	public void studentQualitative() throws Exception {
 		as("u-s1", 3);
@@ -202,12 +202,13 @@ public class QhpjTest {
 		Activity main = main();
 		tap(main, R.id.rv, 1, R.id.item_child, 0, R.id.child_layout);
 		Activity dx = Screens.next(main);
-		frames(() -> laid(dx.findViewById(R.id.pj_rv)).getChildCount() == 1);
+		frames(() -> laid(dx.findViewById(R.id.pj_rv)).getChildCount() == 2);
 		save(dx);
 		assertEquals("请对教师教学质量进行评价!", Screens.message());
 		tap(dx, R.id.pj_rv, 0, R.id.you);
+		tap(dx, R.id.pj_rv, 1, R.id.you);
 		Screens.click(dx, R.id.best_teacher);
-		pick(0);
+		pick(1);
 		Screens.click(dx, R.id.best_kc);
 		pick(0);
 		((TextView) laid(dx.findViewById(R.id.wt_rv)).getChildAt(0).findViewById(R.id.item_wtjy)).setText("多讲例题");
@@ -215,10 +216,14 @@ public class QhpjTest {
 		Screens.waitFor(() -> message(dx).contains("本次评价已完成！"));
 		assertTrue(message(dx).contains("【所属班级：计算机1班】"));
 		Activity his = open(QhpjHistoryActivity.class, "Type", "0");
-		rows(his, R.id.recyclerview, 1);
+		rows(his, R.id.recyclerview, 2);
 		View row = laid(his.findViewById(R.id.recyclerview)).getChildAt(0);
 		assertEquals("教学质量排序得分:9.8", name(row, R.id.tv_px_dx));
 		assertEquals("优", name(row, R.id.tv_est_score_dx));
+		assertTrue(row.findViewById(R.id.tv_zshykc).isShown() && !row.findViewById(R.id.tv_zshyls).isShown());
+		View best = laid(his.findViewById(R.id.recyclerview)).getChildAt(1);
+		assertEquals("刘老师", name(best, R.id.tv_est_name_dx));
+		assertTrue(best.findViewById(R.id.tv_zshyls).isShown() && !best.findViewById(R.id.tv_zshykc).isShown());
 	}
 
 	/** Q4: the dean rates for the academic-affairs office: its indicators, then its history. */

@@ -111,14 +111,14 @@ public class QhpjHistoryActivity extends AllenBaseActivity {
                     holder.setText(R.id.tv_time_dx, item.getAddTimes());
                     holder.setText(R.id.tv_px_dx, "教学质量排序得分:" + item.getPjFen());
                     holder.setText(R.id.tv_est_score_dx, item.getZl());
-                    // A kc value of 1 shows the badge and any other value hides it, set both ways
-                    // because row views are reused.
+                    // A kc (ls) value of 1 shows the course (teacher) badge and any other value
+                    // hides it, set both ways because row views are reused.
                     if (item.getKc() == 1) {
                         holder.setVisible(R.id.tv_zshykc, true);
                     } else {
                         holder.setVisible(R.id.tv_zshykc, false);
                     }
-                    if (item.getKc() == 1) {
+                    if (item.getLs() == 1) {
                         holder.setVisible(R.id.tv_zshyls, true);
                     } else {
                         holder.setVisible(R.id.tv_zshyls, false);
