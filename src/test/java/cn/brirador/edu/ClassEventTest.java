@@ -202,7 +202,13 @@ public class ClassEventTest {
 		assertEquals(null, shadowOf(host).getNextStartedActivity());
 	}
 
-	/** C19: a member answers a vote by touching an option's radio button, then sees its results; the creator opens the results too. */
+	/** Whether the option row shows a tick: a check box or radio button in sight and checked. */
+	private static boolean ticked(View row) {
+		android.widget.CompoundButton cb = row.findViewById(R.id.cb_vote_choose), rb = row.findViewById(R.id.rb_vote_choose);
+		return cb.isShown() && cb.isChecked() || rb.isShown() && rb.isChecked();
+	}
+
+	/** C19: a member answers a single-choice vote by touching option B, then A (only A shows ticked), then sees its results; the creator opens the results too. */
 	@Test
 	public void answerVote() throws Exception {
 		open("s001");
@@ -210,7 +216,9 @@ public class ClassEventTest {
 		RecyclerView questions = vote.findViewById(R.id.rv_vote);
 		Screens.waitFor(() -> questions.getAdapter().getItemCount() == 1);
 		ListView options = item(questions, 0).findViewById(R.id.lv_option);
-		Screens.tap(options.getChildAt(0).findViewById(R.id.rb_vote_choose));
+		Screens.tap(options.getChildAt(1));
+		Screens.tap(options.getChildAt(0));
+		assertTrue(ticked(options.getChildAt(0)) && !ticked(options.getChildAt(1)));
 		screen(vote, R.id.cls_choice_save);
 		Screens.waitFor(() -> vote.isFinishing());
 		shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, 200, null);

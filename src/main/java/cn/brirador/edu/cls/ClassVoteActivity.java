@@ -276,8 +276,8 @@ public class ClassVoteActivity extends AllenBaseActivity {
                             map.put(cid, holder.rbOptionChoose.isChecked());
                             entity.setChoose(holder.rbOptionChoose.isChecked());
                             SelectMap.put(bid + "|" + cid, holder.rbOptionChoose.isChecked());
-                            // The redraw is needed so the previously chosen option's button shows
-                            // unchecked.
+                            // The redraw is needed so the previously chosen option's check box
+                            // shows unchecked.
                             optionAdapter.notifyDataSetChanged();
                         } else {
                             // Checkboxes toggle both ways, and the new state is copied into the
