@@ -134,6 +134,7 @@ public class ClassPagesTest {
 	public void gestureSignIn() throws Exception {
 		as("u-t1", 1, true);
 		Activity launch = open("SignInActivity", new Intent());
+		assertFalse(launch.findViewById(R.id.tv_fast_massage).isShown());
 		Screens.click(launch, R.id.btn_sign_in_launch);
 		assertEquals("请绘制手势！", Screens.message());
 		draw(launch.findViewById(R.id.gesture_lock), 1, 5, 9);
