@@ -131,12 +131,7 @@ public class QhpjTest {
 		tap(main, R.id.rv, 0, R.id.item_child, 0, R.id.child_layout);
 		Activity studl = Screens.next(main);
 		assertEquals(7, studl.getIntent().getIntExtra("pcID", 0));
-		Activity choice = Screens.next(studl);
-		rows(choice, R.id.kc, 2);
-		tap(choice, R.id.kc, 0, R.id.item_layout);
-		rows(choice, R.id.teacher, 1);
-		tap(choice, R.id.teacher, 0, R.id.item_layout);
-		back(studl, choice);
+		choose(studl, 0);
 		assertEquals("高等数学--王老师", ((TextView) studl.findViewById(R.id.teacher)).getText().toString());
 		rows(studl, R.id.list, 2);
 		tap(studl, R.id.list, 0, R.id.item_child, 0, R.id.you);
@@ -147,8 +142,32 @@ public class QhpjTest {
 		save(studl);
 		// Reloaded with the saved grades, the rated teacher can't be rated again.
 		Screens.waitFor(() -> !((Toolbar) studl.findViewById(R.id.toolbar)).getMenu().getItem(0).isVisible());
+		tap(studl, R.id.list, 0, R.id.item_child, 0, R.id.cha);
+		assertEquals(R.drawable.xz, mark(studl, R.id.you));
+		// Another pair picked on the same screen is open for rating.
+		Screens.click(studl, R.id.teacher);
+		choose(studl, 1);
+		Screens.waitFor(() -> ((Toolbar) studl.findViewById(R.id.toolbar)).getMenu().getItem(0).isVisible());
+		tap(studl, R.id.list, 0, R.id.item_child, 0, R.id.cha);
+		assertEquals(R.drawable.xz, mark(studl, R.id.cha));
 		Activity his = Screens.start(new Intent(studl, QhpjHistoryActivity.class).putExtra("Type", "1"));
 		rows(his, R.id.recyclerview, 4);
+	}
+
+	/** Picks a course of the chooser the rating screen opened, and its teacher. */
+	static void choose(Activity studl, int course) throws Exception {
+		Activity choice = Screens.next(studl);
+		rows(choice, R.id.kc, 2);
+		tap(choice, R.id.kc, course, R.id.item_layout);
+		rows(choice, R.id.teacher, 1);
+		tap(choice, R.id.teacher, 0, R.id.item_layout);
+		back(studl, choice);
+	}
+
+	/** The drawable marking a grade cell of the first indicator. */
+	static int mark(Activity a, int cell) {
+		View row = laid(laid(a.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.item_child)).getChildAt(0);
+		return shadowOf(((TextView) row.findViewById(cell)).getCompoundDrawablesRelative()[0]).getCreatedFromResId();
 	}
 
 	/** Waits while frames pass (the screen loads once its toolbar menu is made). */
@@ -173,7 +192,7 @@ public class QhpjTest {
 		return Screens.start(value instanceof Integer ? i.putExtra(key, (Integer) value) : i.putExtra(key, (String) value));
 	}
 
-	/** Q3: the qualitative rating waits for every quantitative one, needs the grades, and is given once. */
+	/** Q3: the qualitative rating waits for every quantitative one, needs the grades, and is given once; its history badges the best course's and the best teacher's rows. */
 	@Test
 	public void studentQualitative() throws Exception {
 		as("u-s1", 3);
@@ -183,12 +202,13 @@ public class QhpjTest {
 		Activity main = main();
 		tap(main, R.id.rv, 1, R.id.item_child, 0, R.id.child_layout);
 		Activity dx = Screens.next(main);
-		frames(() -> laid(dx.findViewById(R.id.pj_rv)).getChildCount() == 1);
+		frames(() -> laid(dx.findViewById(R.id.pj_rv)).getChildCount() == 2);
 		save(dx);
 		assertEquals("请对教师教学质量进行评价!", Screens.message());
 		tap(dx, R.id.pj_rv, 0, R.id.you);
+		tap(dx, R.id.pj_rv, 1, R.id.you);
 		Screens.click(dx, R.id.best_teacher);
-		pick(0);
+		pick(1);
 		Screens.click(dx, R.id.best_kc);
 		pick(0);
 		((TextView) laid(dx.findViewById(R.id.wt_rv)).getChildAt(0).findViewById(R.id.item_wtjy)).setText("多讲例题");
@@ -196,10 +216,14 @@ public class QhpjTest {
 		Screens.waitFor(() -> message(dx).contains("本次评价已完成！"));
 		assertTrue(message(dx).contains("【所属班级：计算机1班】"));
 		Activity his = open(QhpjHistoryActivity.class, "Type", "0");
-		rows(his, R.id.recyclerview, 1);
+		rows(his, R.id.recyclerview, 2);
 		View row = laid(his.findViewById(R.id.recyclerview)).getChildAt(0);
 		assertEquals("教学质量排序得分:9.8", name(row, R.id.tv_px_dx));
 		assertEquals("优", name(row, R.id.tv_est_score_dx));
+		assertTrue(row.findViewById(R.id.tv_zshykc).isShown() && !row.findViewById(R.id.tv_zshyls).isShown());
+		View best = laid(his.findViewById(R.id.recyclerview)).getChildAt(1);
+		assertEquals("刘老师", name(best, R.id.tv_est_name_dx));
+		assertTrue(best.findViewById(R.id.tv_zshyls).isShown() && !best.findViewById(R.id.tv_zshykc).isShown());
 	}
 
 	/** Q4: the dean rates for the academic-affairs office: its indicators, then its history. */
