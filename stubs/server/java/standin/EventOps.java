@@ -284,8 +284,9 @@ final class EventOps {
 
 	/** VoteAnswer: question ids by ',', each question's chosen options by '|'. */
 	static JsonObject voteAnswer(SchoolServer s, Map<String, JsonElement> p) {
-		if (closed(s, p(p, "ID")) != null) {
-			return closed(s, p(p, "ID"));
+		JsonObject refused = closed(s, p(p, "ID"));
+		if (refused != null) {
+			return refused;
 		}
 		String[] qs = p(p, "CQID").split(",");
 		String[] os = p(p, "CQOID").split(",", -1);
@@ -440,8 +441,9 @@ final class EventOps {
 
 	/** VoteTextAnswer: question ids by ',', each answer (option ids by '|', or text) by ','. */
 	static JsonObject testAnswer(SchoolServer s, Map<String, JsonElement> p) {
-		if (closed(s, p(p, "CAID")) != null) {
-			return closed(s, p(p, "CAID"));
+		JsonObject refused = closed(s, p(p, "CAID"));
+		if (refused != null) {
+			return refused;
 		}
 		String[] qs = p(p, "cqid").split(",");
 		String[] os = p(p, "CQOID").split(",", -1);
