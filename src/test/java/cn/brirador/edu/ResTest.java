@@ -329,7 +329,7 @@ public class ResTest {
 
 	/**
 	 * R7: the question bank lists the teacher's questions; a question written there comes back with
-	 * its options and difficulty, and an edit replaces its options; one is deleted; students are refused.
+	 * its options and difficulty, and an edit replaces its options and chapter; one is deleted; students are refused.
 	 */
 	@Test
 	public void questionBank() throws Exception {
@@ -374,7 +374,17 @@ public class ResTest {
 		assertEquals("第二章 导数与微分", ((TextView) written.findViewById(R.id.tv_test_FZ)).getText().toString());
 		Screens.click(written, R.id.btn_add_option);
 		option(written, 2, "run", false);
+		Screens.click(written, R.id.tv_test_FZ);
+		Screens.settle();
+		pick(0);
 		save(written);
+		more(a, R.id.tv_item_bank);
+		Activity bankAgain = Screens.next(a);
+		RecyclerView again = bankAgain.findViewById(R.id.rv_question_bank);
+		Screens.waitFor(() -> again.getChildCount() == 5);
+		again.getChildAt(4).performClick();
+		Activity reopened = Screens.next(bankAgain);
+		assertEquals("第一章 函数与极限", ((TextView) reopened.findViewById(R.id.tv_test_FZ)).getText().toString());
 		String id = ((TestBankEntity) written.getIntent().getSerializableExtra("testInfo")).getID();
 		String saved = "";
 		for (VoteOptionEntity o : EduDataHelper.getInstance().getTestQuestionByID(new android.os.Handler(Looper.getMainLooper()), id)) {

@@ -664,9 +664,9 @@ public class EditTestActivity extends AllenBaseActivity implements View.OnClickL
         new Thread() {
             @Override
             public void run() {
-                // Identifies the question by testInfo's ID, passes an empty string in the slot
-                // after CID, and escapes xxs with EncryptUtils.escape before sending it.
-                dataHelper.editTestQuestion(handler, testInfo.getID(), CID, "", etTestStem.getText().toString(),
+                // Identifies the question by testInfo's ID, passes the chapter CGID after CID, and
+                // escapes xxs with EncryptUtils.escape before sending it.
+                dataHelper.editTestQuestion(handler, testInfo.getID(), CID, CGID, etTestStem.getText().toString(),
                         etTestScore.getText().toString(), Hard, etKnowleage.getText().toString(), testType,
                         etTestJiexi.getText().toString(), EncryptUtils.escape(xxs), etSort.getText().toString());
             }
