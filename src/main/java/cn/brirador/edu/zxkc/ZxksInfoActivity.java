@@ -94,6 +94,7 @@ public class ZxksInfoActivity extends AllenBaseActivity implements CommonPopupWi
     private TimeMeter timeMeter = TimeMeter.getInstance();//计时器
     private long max;
     private boolean isOnDesdory = false;
+    private boolean isTimeUp = false;
     /**
      * Created while the activity is constructed on the main thread, so this Handler is tied to the
      * main looper. Messages sent from the worker threads are therefore handled where views can be
@@ -165,14 +166,15 @@ public class ZxksInfoActivity extends AllenBaseActivity implements CommonPopupWi
         switch (item.getItemId()){
             // Answers are collected in question order. At the first question not marked finished,
             // the view jumps there and the method returns without submitting, so only a fully
-            // answered exam reaches `submit`.
+            // answered exam reaches `submit`, unless the time is up: then every question is sent,
+            // an unanswered one with its empty Option.
             case R.id.submit:
                 //提交
                 //先判断是否所有题已经完成
                 JSONArray array = new JSONArray();
                 try {
                     for (int i = 0; i < list.size(); i++) {
-                        if (list.get(i).isHaveFinish()){
+                        if (list.get(i).isHaveFinish() || isTimeUp){
                             JSONObject item1 = new JSONObject();
                             String str = "";
                             for (int j = 0; j < list.get(i).getC_Optionchild().size(); j++) {
@@ -473,7 +475,8 @@ public class ZxksInfoActivity extends AllenBaseActivity implements CommonPopupWi
                 MsgUtils.showMDMessage(mContext,"测试时间结束，将自动上传您填的答案!", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-
+                        isTimeUp = true;
+                        onOptionsItemSelected(toolbar.getMenu().findItem(R.id.submit));
                     }
                 },false);
             }

@@ -20,6 +20,7 @@ import cn.brirador.edu.Screens;
 import cn.brirador.edu.StandInRule;
 import cn.brirador.edu.data.EduDataHelper;
 import cn.brirador.edu.entry.ZxkcEntity;
+import cn.brirador.edu.entry.ZxksAnserEntity;
 import cn.brirador.edu.entry.ZxksStuEntity;
 import cn.brirador.edu.utils.Constants;
 
@@ -204,7 +205,7 @@ public class ZxkcTest {
 		Screens.tap(options.getChildAt(position).findViewById(R.id.cb_test_choose));
 	}
 
-	/** Z8: an open exam, one question at a time with its difficulty, answered by a touch on an option's box; all must be answered; the hand-in is marked, timed and taken once. */
+	/** Z8: an open exam, one question at a time with its difficulty, answered by a touch on an option's box; all must be answered; the hand-in is marked, timed and taken once; at the time limit what was filled is handed in. */
 	@Test
 	@Config(qualifiers = "h2000dp") // tall enough for all options between the exam's eight rows
 	public void takeExam() throws Exception {
@@ -233,6 +234,21 @@ public class ZxkcTest {
 		rv.getChildAt(0).performClick();
 		Activity again = Screens.next(a);
 		Screens.waitFor(() -> Screens.message().equals("您已参加过本次考试"));
+
+		Activity b = course("u-s2", "s002");
+		list(page(b, 3), R.id.recyclerview, 3).getChildAt(0).performClick();
+		Activity late = Screens.next(b);
+		Screens.waitFor(() -> text(late, R.id.tv_tg).contains("扩展名"));
+		option(late, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(31));
+		assertEquals("测试时间结束，将自动上传您填的答案!", Screens.message());
+		Screens.ok();
+		Screens.waitFor(late::isFinishing);
+		ZxksAnserEntity[] paper = new ZxksAnserEntity[1];
+		EduDataHelper.getInstance().getZxksAnswerInfo(new android.os.Handler(Looper.getMainLooper(), m -> (paper[0] = (ZxksAnserEntity) m.obj) != null), "u-s2", "e1", "s002", "oc1");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("A", paper[0].getList().get(0).getUOption());
+		assertEquals("", paper[0].getList().get(1).getUOption());
 	}
 
 	/** Z8/Z9: the test tab routes by state: ended → results → a student's marked paper, not started → a message. */
