@@ -149,7 +149,7 @@ public class ResTest {
 		assertEquals("首页", title(a));
 	}
 
-	/** R2: a PDF opens in the reader's own pdf.js page (from the app's assets) with its address, an image in the picture pager. */
+	/** R2: a PDF (a real one) opens in the reader's own pdf.js page (from the app's assets) with its address, an image in the picture pager. */
 	@Test
 	public void preview() throws Exception {
 		Activity a = res("t001");
@@ -161,6 +161,7 @@ public class ResTest {
 		String viewer = "file:///android_asset/pdfjs/web/viewer.html?file=";
 		assertTrue(web.getUrl().startsWith(viewer));
 		assertEquals(doc.getStringExtra("url"), new String(java.util.Base64.getMimeDecoder().decode(web.getUrl().substring(viewer.length())), "UTF-8"));
+		assertEquals("%PDF-1.4", new java.util.Scanner(new java.net.URL(doc.getStringExtra("url")).openStream(), "UTF-8").next());
 		for (String f : new String[] {"pdfjs/web/viewer.html", "pdfjs/build/pdf.js", "pdfjs/build/pdf.worker.js"}) {
 			web.getContext().getAssets().open(f).close();
 		}
@@ -210,7 +211,7 @@ public class ResTest {
 	public void manageFiles() throws Exception {
 		Activity a = res("t001");
 		operate(a, "课程表.pdf", R.id.tv_download);
-		assertEquals("课程表", Screens.download());
+		assertTrue(Screens.download().startsWith("%PDF-1.4\n%课程表\n"));
 		more(a, R.id.tv_new_folder);
 		name("");
 		assertEquals("文件名不能为空！", Screens.toast());
