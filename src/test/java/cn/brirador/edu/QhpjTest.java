@@ -192,12 +192,16 @@ public class QhpjTest {
 		return Screens.start(value instanceof Integer ? i.putExtra(key, (Integer) value) : i.putExtra(key, (String) value));
 	}
 
-	/** Q3: the qualitative rating waits for every quantitative one, needs the grades, and is given once; its history badges the best course's and the best teacher's rows. */
+	/** Q3: the qualitative rating waits for every quantitative one, needs the grades, and is given once; its history shows each row's course and teacher and badges the best course's and the best teacher's rows. */
 	@Test
 	public void studentQualitative() throws Exception {
 		as("u-s1", 3);
 		Activity early = open(QhpjStudxActivity.class, "pcID", 7);
 		frames(() -> message(early).equals("当前存在未评价的定量课程！"));
+		Activity earlier = open(QhpjHistoryActivity.class, "Type", "0");
+		rows(earlier, R.id.recyclerview, 1);
+		View given = laid(earlier.findViewById(R.id.recyclerview)).getChildAt(0);
+		assertEquals("高等数学 王老师", name(given, R.id.tv_est_class_dx) + " " + name(given, R.id.tv_est_name_dx));
 		as("u-s2", 3);
 		Activity main = main();
 		tap(main, R.id.rv, 1, R.id.item_child, 0, R.id.child_layout);
