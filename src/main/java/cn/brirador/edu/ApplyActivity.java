@@ -205,6 +205,10 @@ public class ApplyActivity extends AllenBaseActivity {
             MsgUtils.showMDMessage(context, "暂未开通扫描加好友功能!");
             return;
         } else if (type == 5) {
+            if (id.indexOf(":") < 0) {
+                MsgUtils.showMDMessage(context, "数据错误，请确认您扫描的二维码!");
+                return;
+            }
             // Splits at the first colon, so "h:9000" gives IP "h" and port "9000".
             String IP = id.substring(0, id.indexOf(":"));
             String port = id.substring(id.indexOf(":") + 1);
