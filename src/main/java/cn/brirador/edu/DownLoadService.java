@@ -73,6 +73,7 @@ public class DownLoadService extends Service {
             Intent intent = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
             intent.putExtra(Settings.EXTRA_CHANNEL_ID, cid);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             MsgUtils.showShortToast(this,"请手动将通知打开");
         }
@@ -81,6 +82,10 @@ public class DownLoadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Constants.APP_DOWNLOAD_SERVICE = true;
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         url = intent.getStringExtra("url");
         name = intent.getStringExtra("name");
 
