@@ -55,6 +55,11 @@ public class SchoolActivity extends AllenBaseActivity {
      * refreshes and load-more.
      */
     private String key = "";
+    /**
+     * Number of the latest refresh, search or first load; results of loads started before it are
+     * not applied to the list.
+     */
+    private int loadId = 0;
 
     @Override
     protected void initBar() {
@@ -157,15 +162,25 @@ public class SchoolActivity extends AllenBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
+                // arg2 is 0 for a refresh or search, otherwise the page that was requested.
+                boolean fresh = msg.arg2 == 0;
+                if (msg.arg1 != loadId) {
+                    // A newer refresh or search has started; it will update the list when it ends.
+                    if (!fresh) {
+                        meter.finishRefreshLoadMore();
+                    }
+                    return;
+                }
+                sublist = (List<Type>) msg.obj;
                 actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES, "");
-                if (isfresh) {
+                if (fresh) {
                     list = sublist;
                     meter.finishRefresh();
                 } else {
-                    // page was advanced after the request, so 2 means page 1 was just fetched. The
-                    // first load from initUI runs with isfresh false: it requests page 1, page
-                    // becomes 2, and the list is started fresh rather than appended to.
-                    if (page == 2) {
+                    // arg2 is the requested page, so 1 means page 1 was just fetched. The
+                    // first load from initUI runs with isfresh false: it requests page 1,
+                    // and the list is started fresh rather than appended to.
+                    if (msg.arg2 == 1) {
                         list = sublist;
                     }else {
                         list.addAll(sublist);
@@ -179,14 +194,19 @@ public class SchoolActivity extends AllenBaseActivity {
     };
 
     private void loadschools() {
+        // page++ sends the current page, then advances it for the next load-more. The request
+        // state is read here on the main thread; the worker only fetches.
+        final int reqPage = page++;
+        final boolean reqFresh = isfresh;
+        final int reqId = reqFresh || reqPage == 1 ? ++loadId : loadId;
+        final String reqKey = key;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // page++ sends the current page, then advances it for the next load-more.
-                sublist = EduDataHelper.getInstance().getSchoolList(page++, pageSize, id, key, "http://edu.example/");
+                List<Type> result = EduDataHelper.getInstance().getSchoolList(reqPage, pageSize, id, reqKey, "http://edu.example/");
                 // handler was created on the main thread, so the list and views are only touched
                 // there.
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, reqId, reqFresh ? 0 : reqPage, result).sendToTarget();
             }
         }).start();
     }
