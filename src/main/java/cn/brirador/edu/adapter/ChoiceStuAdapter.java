@@ -34,8 +34,8 @@ public class ChoiceStuAdapter extends BaseAdapter {
     }
 
     /**
-     * Builds a new map so no checks from an earlier list remain. A row starts checked when ids
-     * contains its UID anywhere as a substring. For example, ids "a1,b2" checks the user with UID
+     * Builds a new map so no checks from an earlier list remain. A row starts checked when its UID
+     * is one of the comma-separated entries in ids. For example, ids "a1,b2" checks the user with UID
      * "b2". Empty ids leave every row unchecked.
      */
     public void setData(List<User> list, String ids) {
@@ -46,7 +46,7 @@ public class ChoiceStuAdapter extends BaseAdapter {
         int size = list == null ? 0 : list.size();
         for (int i = 0; i < size; i++) {
             String uid = list.get(i).getUID();
-            isSelect.put(i, isempty ? false : ids.contains(uid));
+            isSelect.put(i, isempty ? false : ("," + ids + ",").contains("," + uid + ","));
         }
         notifyDataSetChanged();
     }
