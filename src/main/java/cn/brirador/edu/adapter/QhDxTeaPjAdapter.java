@@ -1,6 +1,6 @@
 /*
  * Collects one of four grades (优, 良, 中, 差) for each Type row in a RecyclerView and serializes the
- * choices. The map, keyed by getId() concatenated with getPid(), holds every choice. setData seeds
+ * choices. The map, keyed by getId() and getPid() joined by "_", holds every choice. setData seeds
  * each key with an empty string, the four grade views in a row write into it on click, bind reads
  * it to mark the chosen grade, and checkIsOk and getPj read it for submission. setData must
  * therefore run before binding or before either reader, since they expect an entry for every row.
@@ -35,7 +35,7 @@ public class QhDxTeaPjAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.list = list;
         for (int i = 0; i < list.size(); i++) {
             // Resets any grade already stored under the same key to ungraded.
-            map.put(list.get(i).getId()+list.get(i).getPid(), "");
+            map.put(list.get(i).getId()+"_"+list.get(i).getPid(), "");
         }
         notifyDataSetChanged();
     }
@@ -48,7 +48,7 @@ public class QhDxTeaPjAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Once an ungraded row is found, the result stays false, although the loop still runs
             // to the end. An empty list returns true.
             if (isOk) {
-                if (!StringUtils.notEmpty(map.get(id+cl)))
+                if (!StringUtils.notEmpty(map.get(id+"_"+cl)))
                     isOk = false;
             }
         }
@@ -60,7 +60,7 @@ public class QhDxTeaPjAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         for (int i = 0; i < list.size(); i++) {
             String id=list.get(i).getId();
             String cl=list.get(i).getPid();
-            String score=map.get(id+cl);
+            String score=map.get(id+"_"+cl);
             // Converts the stored character to its numeric score, so id 7 with pid 2 graded 优
             // appends "7_2_6". An ungraded row leaves the score empty after the second underscore.
             score = getScore(score);
@@ -87,7 +87,7 @@ public class QhDxTeaPjAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         QhViewHolder viewHolder = (QhViewHolder) holder;
         // Passes the row's stored grade so bind can mark it; the lookup relies on setData having
         // seeded this key.
-        viewHolder.bind(list.get(position), map.get(list.get(position).getId()+list.get(position).getPid()));
+        viewHolder.bind(list.get(position), map.get(list.get(position).getId()+"_"+list.get(position).getPid()));
     }
 
     @Override
@@ -149,28 +149,28 @@ public class QhDxTeaPjAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 you.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        map.put(entry.getId()+entry.getPid(), "优");
+                        map.put(entry.getId()+"_"+entry.getPid(), "优");
                         notifyDataSetChanged();
                     }
                 });
                 liang.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        map.put(entry.getId()+entry.getPid(), "良");
+                        map.put(entry.getId()+"_"+entry.getPid(), "良");
                         notifyDataSetChanged();
                     }
                 });
                 zhong.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        map.put(entry.getId()+entry.getPid(), "中");
+                        map.put(entry.getId()+"_"+entry.getPid(), "中");
                         notifyDataSetChanged();
                     }
                 });
                 cha.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        map.put(entry.getId()+entry.getPid(), "差");
+                        map.put(entry.getId()+"_"+entry.getPid(), "差");
                         notifyDataSetChanged();
                     }
                 });
