@@ -8,6 +8,7 @@ package cn.brirador.edu.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class TestInfoOptionAdapter extends BaseAdapter{
             viewHolder.tvOption.setText(mList.get(position).getCoption());
             // A new image getter is made on each bind, so images load into the TextView that
             // currently shows this option.
-            viewHolder.tvOptionInfo.setText(Html.fromHtml(mList.get(position).getCocontent(), new GlideImageGetter(mContext,viewHolder.tvOptionInfo),null)+"（正确答案）");
+            viewHolder.tvOptionInfo.setText(new SpannableStringBuilder(Html.fromHtml(mList.get(position).getCocontent(), new GlideImageGetter(mContext,viewHolder.tvOptionInfo),null)).append("（正确答案）"));
         }else{
             viewHolder.tvOption.setText(mList.get(position).getCoption());
             viewHolder.tvOptionInfo.setText(Html.fromHtml(mList.get(position).getCocontent(), new GlideImageGetter(mContext,viewHolder.tvOptionInfo),null));
