@@ -45,7 +45,7 @@ public class WtDxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         for (Type item : list) {
             buffer.append(",{");
             buffer.append("\"BUID\":" + "\"" + item.getId() + "\",");
-            buffer.append("\"txtCont\":" + "\"" + escapeJson(item.getRemark()) +
+            buffer.append("\"txtCont\":" + "\"" + escapeJson(item.getRemark() == null ? "" : item.getRemark()) +
                     "\"");
             buffer.append("}");
         }
