@@ -6,6 +6,7 @@ package cn.brirador.edu.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class ZxksInfoOptionAdapter extends BaseAdapter {
         ZxksAnserEntity.ListBean.BankOptionsBean option = mList.get(position);
         viewHolder.tvOption.setText(option.getCOPtion());
         CharSequence info = Html.fromHtml(option.getCOContent(), new GlideImageGetter(mContext, viewHolder.tvOptionInfo), null);
-        viewHolder.tvOptionInfo.setText(option.getISYES() == 1 ? info + "（正确答案）" : info);
+        viewHolder.tvOptionInfo.setText(option.getISYES() == 1 ? TextUtils.concat(info, "（正确答案）") : info);
         return convertView;
     }
 
