@@ -277,6 +277,8 @@ public class BKAddBkjlActivity extends AllenBaseActivity
                     } catch (IOException e)
                     {
                         e.printStackTrace();
+                        handler.obtainMessage(-1, "文件读取失败: " + file.getName()).sendToTarget();
+                        return;
                     }
                     String name = file.getName();
                     String ext = name.lastIndexOf('.') >= 0 ? name.substring(name.lastIndexOf('.')) : "";
