@@ -2,7 +2,7 @@
  * Drives a three-level browse-and-edit screen: a kc list loaded for the logged-in user, a bj list
  * loaded for the chosen kc, and a bkjl list loaded for the chosen bj. Tapping an item sets the
  * selection fields CID and BjID, which the next level's load and the add buttons depend on, so
- * selection has to go top-down. Every load runs on a new thread that replaces a list field and
+ * selection has to go top-down. Every load runs on a new thread that fetches a list and
  * then posts a what-code to handler. Handler then passes the list to its adapter on the main
  * thread. Child add/edit screens return result codes 200, 201 or 202, which pick the level to
  * reload and the selections to drop.
@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -53,7 +54,7 @@ public class BkActivity extends AllenBaseActivity {
 	private Context mActivity = this;
 	private EduDataHelper dataHelper = EduDataHelper.getInstance();
 	/**
-	 * The loader threads replace these fields outright rather than filling them, and the click
+	 * These fields are replaced outright rather than filled, and the click
 	 * listeners index into them by adapter position.
 	 */
 	private List<KCEntity> kcList = new ArrayList<>(), bjList = new ArrayList<>();
@@ -220,25 +221,24 @@ public class BkActivity extends AllenBaseActivity {
 	 * 加载数据
 	 */
 	private void loadData() {
-		// Only the list assignment happens on this thread; message 0 makes handler hand the new
-		// list to kcAdapter and dismiss the spinner.
+		// Only the fetch happens on this thread; message 0 carries the new list, which handler
+		// stores in kcList and hands to kcAdapter before dismissing the spinner.
 		new Thread() {
 			@Override
 			public void run() {
-				kcList = dataHelper.getBeiKe(UID);
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, dataHelper.getBeiKe(UID)).sendToTarget();
 			}
 		}.start();
 	}
 
 	private void loadBj() {
+		final String cid = CID;
 		new Thread() {
 			@Override
 			public void run() {
-				// CID is read when the thread runs, so the bj list returned matches whatever CID
-				// holds at that moment.
-				bjList = dataHelper.getBJ(UID, CID);
-				handler.sendEmptyMessage(1);
+				// CID is captured when the load starts, and handler drops the result if another
+				// course has been selected since.
+				handler.obtainMessage(1, new Object[] { cid, dataHelper.getBJ(UID, cid) }).sendToTarget();
 			}
 		}.start();
 	}
@@ -247,8 +247,7 @@ public class BkActivity extends AllenBaseActivity {
 		new Thread() {
 			@Override
 			public void run() {
-				bkjlList = dataHelper.getBkjl(BjID);
-				handler.sendEmptyMessage(2);
+				handler.obtainMessage(2, dataHelper.getBkjl(BjID)).sendToTarget();
 			}
 		}.start();
 	}
@@ -281,20 +280,27 @@ public class BkActivity extends AllenBaseActivity {
 			}
 			case 0: {
 				dismissProgressDialog();
+				kcList = (List<KCEntity>) msg.obj;
 				kcAdapter.setDatas(kcList);
 				break;
 			}
 			// Any bj reload clears the bj selection, so the bkjl add button stays blocked until a
 			// bj is tapped again.
 			case 1: {
+				Object[] result = (Object[]) msg.obj;
+				if (!TextUtils.equals((String) result[0], CID)) {
+					break;
+				}
 				BjID = "";
 				bjName = "";
 				dismissProgressDialog();
+				bjList = (List<KCEntity>) result[1];
 				bjAdapter.setDatas(bjList);
 				break;
 			}
 			case 2: {
 				dismissProgressDialog();
+				bkjlList = (List<BkjlEntity>) msg.obj;
 				bkjlAdapter.setDatas(bkjlList);
 				break;
 			}
@@ -304,6 +310,8 @@ public class BkActivity extends AllenBaseActivity {
 			case 3: {
 				if (type.equals("1")) {
 					loadData();
+					CID = "";
+					BjID = "";
 					bjList.clear();
 					bkjlList.clear();
 					bjAdapter.notifyDataSetChanged();
