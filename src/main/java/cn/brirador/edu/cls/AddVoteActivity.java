@@ -238,9 +238,15 @@ public class AddVoteActivity extends AllenBaseActivity implements View.OnClickLi
         adapter = new CommonAdapter<VoteEntity>(mActivity, R.layout.vote_add_info_item_layout) {
             @Override
             public void convert(ViewHolder holder, final VoteEntity entity, final int pos) {
+                EditText etPrevious = (EditText) holder.getView(R.id.et_vote_info);
+                Object previousWatcher = etPrevious.getTag(R.id.et_vote_info);
+                if (previousWatcher instanceof TextWatcher) {
+                    etPrevious.removeTextChangedListener((TextWatcher) previousWatcher);
+                }
                 holder.setText(R.id.et_vote_info, entity.getCqcontent());
                 // Cradio "1" means single choice; any other value is shown as multiple choice, and
                 // the radio listener stores "2" for it.
+                ((RadioGroup) holder.getView(R.id.radiogroup)).setOnCheckedChangeListener(null);
                 if (entity.getCradio().equals("1")) {//单选
                     holder.setChecked(R.id.rb_single, true);
                 } else {//复选
@@ -270,7 +276,7 @@ public class AddVoteActivity extends AllenBaseActivity implements View.OnClickLi
                         }
                     }
                 });
-                etVoteContent.addTextChangedListener(new TextWatcher() {
+                TextWatcher contentWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -285,7 +291,9 @@ public class AddVoteActivity extends AllenBaseActivity implements View.OnClickLi
                         // initParam reads it.
                         entity.setCqcontent(etVoteContent.getText().toString());
                     }
-                });
+                };
+                etVoteContent.addTextChangedListener(contentWatcher);
+                etVoteContent.setTag(R.id.et_vote_info, contentWatcher);
                 holder.setOnClickListener(R.id.btn_add_option, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
