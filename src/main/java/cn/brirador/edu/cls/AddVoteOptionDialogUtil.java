@@ -94,6 +94,9 @@ public class AddVoteOptionDialogUtil {
             @Override
             public void onCancel(DialogInterface dialog) {
                 dialogDismiss();
+                if (AddVoteOptionDialogUtil.dialog == dialog) {
+                    AddVoteOptionDialogUtil.dialog = null;
+                }
             }
         });
     }
