@@ -107,6 +107,10 @@ public class AddXzrwActivity extends AllenBaseActivity implements View.OnClickLi
      * name only.
      */
     private List<File> addlist = new ArrayList<>();
+    /**
+     * Number of attachment uploads started after saving whose success has not yet arrived.
+     */
+    private int pendingUploads = 0;
     private Button btnChooseFile;
     //----------声明使用的变量------------
     private static final int REQUEST_TAKE_PHOTO = 0;
@@ -432,7 +436,12 @@ public class AddXzrwActivity extends AllenBaseActivity implements View.OnClickLi
                 // The whole file is sent as a Base64 string together with the user role (0 if none
                 // is stored) and the user id. Each file gets its own thread, so uploads run in
                 // parallel.
-                dataHelper.uploadXzrwFJ(handler, id,file2byte(file), file.getName(),actHelper.getSharedPreferences().getInt(Constants.LOGIN_USER_ROLE,0)+"",
+                String data = file2byte(file);
+                if (data == null) {
+                    handler.obtainMessage(-1, "附件读取失败:" + file.getName()).sendToTarget();
+                    return;
+                }
+                dataHelper.uploadXzrwFJ(handler, id,data, file.getName(),actHelper.getSharedPreferences().getInt(Constants.LOGIN_USER_ROLE,0)+"",
                         actHelper.getSharedPreferences().getString(Constants.LOGIN_USER_ID,""));
             }
         }.start();
@@ -490,9 +499,15 @@ public class AddXzrwActivity extends AllenBaseActivity implements View.OnClickLi
 
                     List<WorkUpdateFileEntity> files = vote.getTeacherFiles();
                     if (files != null) {
-                        // The server list replaces list, so any local rows not yet uploaded drop
-                        // out of view. addlist keeps their files.
-                        list = files;
+                        // The server list replaces list; local rows not yet uploaded are kept
+                        // after it, matching the files still in addlist.
+                        List<WorkUpdateFileEntity> merged = new ArrayList<>(files);
+                        for (WorkUpdateFileEntity local : list) {
+                            if (StringUtils.empty(local.getId())) {
+                                merged.add(local);
+                            }
+                        }
+                        list = merged;
                         adapter.setDatas(list);
                     }
                     break;
@@ -519,6 +534,7 @@ public class AddXzrwActivity extends AllenBaseActivity implements View.OnClickLi
                     // otherwise result code 200 is returned to the caller at once.
                     if ( StringUtils.notEmpty(id)&&!addlist.isEmpty()) {
                         showProgressDialog("正在上传附件,请稍候...");
+                        pendingUploads = addlist.size();
                         for(final File file:addlist){
                             uploadFile(file);
                         }
@@ -556,8 +572,11 @@ public class AddXzrwActivity extends AllenBaseActivity implements View.OnClickLi
                     break;
                 //附件上传成功
                 case 6:
-                    // The activity finishes on the first upload success that arrives, even if
-                    // other files are still uploading on their own threads.
+                    // The activity finishes only once every started upload has reported success.
+                    pendingUploads--;
+                    if (pendingUploads > 0) {
+                        break;
+                    }
                     dismissProgressDialog();
                     MsgUtils.showLongToast(mActivity, "附件上传成功!");
                     setResult(200);
@@ -577,8 +596,9 @@ public class AddXzrwActivity extends AllenBaseActivity implements View.OnClickLi
         // Reads the file fully into memory in 1 KB chunks and then Base64-encodes it;
         // Base64.DEFAULT wraps the output into lines.
         ByteArrayOutputStream out = null;
+        FileInputStream in = null;
         try {
-            FileInputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             out = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len = -1;
@@ -586,12 +606,21 @@ public class AddXzrwActivity extends AllenBaseActivity implements View.OnClickLi
                 out.write(buffer, 0, len);
             }
             out.close();
-            in.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         //byte转Base64
