@@ -143,13 +143,17 @@ public class ChooseLibResActivity extends AllenBaseActivity {
 			@Override
 			public void onClick(View v) {
 				// The popped value is the id of the level to return to. An empty id stands for the
-				// root, which is reloaded with loadPersonFile; any other id loads that folder's
-				// children through loadData.
+				// root, which is reloaded with loadPersonCollect or loadPersonFile by type; any
+				// other id loads that folder's children through loadData.
 				if(fids.size()>0){//当前文件不是根文件夹
 					PID=fids.get(fids.size()-1);
 					fids.remove(fids.size()-1);
 					if(PID.equals("")){
-						loadPersonFile(uid,"");
+						if (type.equals("col")){
+							loadPersonCollect(uid,"");
+						}else{
+							loadPersonFile(uid,"");
+						}
 					}else{
 						loadData(PID,uid,"");
 					}
@@ -196,6 +200,7 @@ public class ChooseLibResActivity extends AllenBaseActivity {
 				if (StringUtils.empty(item.getUrl()) || item.getUrl().equals("null")) {
 					holder.setVisible(R.id.tv_res_path, false);
 				} else {
+					holder.setVisible(R.id.tv_res_path, true);
 					holder.setText(R.id.tv_res_path, item.getUrl());
 				}
 				String icon = item.getFClass();
