@@ -4,7 +4,7 @@
  * thread into subList and posts message 0. The handler merges that page into list, re-checks
  * entries whose IDs appear in chooseList and pushes list to the adapter. Item taps, the select-all
  * box, search, class choice and pull-to-refresh all change the shared fields list, page, isRefresh
- * and chooseCount. The toolbar menu action collects checked entries and finishes with result code
+ * and chooseCount. The toolbar menu action returns chooseList and finishes with result code
  * 200.
  */
 package cn.brirador.edu.cls;
@@ -72,8 +72,8 @@ public class ChooseTestsActivity extends AllenBaseActivity implements View.OnCli
     private List<ClassEntry> clsList;
     private CommonAdapter<TestBankEntity> adapter;
     /**
-     * Next page to request. loadData posts page++, so after a fetch it already points at the
-     * following page; this is why the handler treats page == 2 as "the first page just arrived".
+     * Next page to request. loadData takes page++ when it starts a fetch, so it already points at
+     * the following page; the handler reads the requested page from the message.
      */
     private int page = 1;
     private int pageSize = 10;
@@ -85,18 +85,18 @@ public class ChooseTestsActivity extends AllenBaseActivity implements View.OnCli
     private EduDataHelper dataHelper = EduDataHelper.getInstance();
     private List<TestBankEntity> list = new ArrayList<>();
     /**
-     * Holds only the most recent page from the background thread; it is written off the main
-     * thread and read by the handler and setCanLoadMore.
+     * Holds only the most recent page from the background thread; it is written by the handler
+     * and read by the handler and setCanLoadMore.
      */
     private List<TestBankEntity> subList = new ArrayList<>();
     /**
-     * Starts as the selection passed in by the caller and is rebuilt from list when the menu
-     * action fires.
+     * Starts as the selection passed in by the caller and is brought up to date from list by
+     * keepChoices before a page replaces it and when the menu action fires.
      */
     private List<TestBankEntity> chooseList = new ArrayList<>();
     /**
-     * Feeds the "已选" label; single taps add or subtract one, and select-all sets it to the adapter
-     * size or zero, so list is never recounted.
+     * Feeds the "已选" label; single taps add or subtract one, and select-all sets it to the size
+     * of chooseList.
      */
     private int chooseCount = 0;
 
@@ -104,6 +104,10 @@ public class ChooseTestsActivity extends AllenBaseActivity implements View.OnCli
      * True when the next arriving page should replace list rather than be appended.
      */
     private boolean isRefresh = false;
+    /**
+     * Bumped each time a load of page 1 starts; pages from older loads are ignored.
+     */
+    private int loadSeq = 0;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -111,15 +115,21 @@ public class ChooseTestsActivity extends AllenBaseActivity implements View.OnCli
                 case 0:
                     dismissProgressDialog();
                     refreshLayout.finishRefreshing();
-                    // A refresh replaces list with the page. Otherwise page == 2 also replaces and
-                    // any later page is appended. After a reset, the fetch posts page 1 and page
-                    // becomes 2, so list = subList; the next load-more posts page 2, page becomes
-                    // 3, and that page is appended.
+                    // Drops a page from a load started before the latest reset.
+                    if (msg.arg2 != loadSeq) {
+                        break;
+                    }
+                    subList = (List<TestBankEntity>) msg.obj;
+                    keepChoices();
+                    // A refresh replaces list with the page. Otherwise a response for page 1 also
+                    // replaces and any later page is appended. After a reset, the fetch posts
+                    // page 1, so list = subList; the next load-more posts page 2, and that page
+                    // is appended.
                     if (isRefresh) {
                         list = subList;
                         refreshLayout.finishRefresh();
                     } else {
-                        if (page == 2) {
+                        if (msg.arg1 == 1) {
                             list = subList;
                         } else {
                             list.addAll(subList);
@@ -138,7 +148,7 @@ public class ChooseTestsActivity extends AllenBaseActivity implements View.OnCli
                     adapter.setDatas(list);
                     setCanLoadMore();
                     // The fall-down animation runs only when a first page has just been shown.
-                    if (page == 2) {
+                    if (msg.arg1 == 1) {
                         ListLoadAnimationHelper.fallDownAnimation(mRecyclerView);
                     }
                     break;
@@ -214,8 +224,8 @@ public class ChooseTestsActivity extends AllenBaseActivity implements View.OnCli
         }
     };
     /**
-     * Checks or unchecks every entry now in the adapter and sets the count to the adapter size or
-     * zero, replacing whatever the single taps had counted.
+     * Checks or unchecks every entry now in the adapter and sets the count to the size of
+     * chooseList, replacing whatever the single taps had counted.
      */
     CompoundButton.OnCheckedChangeListener checkChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
@@ -226,7 +236,8 @@ public class ChooseTestsActivity extends AllenBaseActivity implements View.OnCli
                 }
                 list = adapter.getDatas();
                 adapter.notifyDataSetChanged();
-                chooseCount = adapter.getItemCount();
+                keepChoices();
+                chooseCount = chooseList.size();
                 tvChooseCount.setText("已选:" + chooseCount);
             } else {
                 for (int i = 0; i < adapter.getDatas().size(); i++) {
@@ -234,7 +245,8 @@ public class ChooseTestsActivity extends AllenBaseActivity implements View.OnCli
                 }
                 list = adapter.getDatas();
                 adapter.notifyDataSetChanged();
-                chooseCount = 0;
+                keepChoices();
+                chooseCount = chooseList.size();
                 tvChooseCount.setText("已选:" + chooseCount);
             }
         }
@@ -256,17 +268,12 @@ public class ChooseTestsActivity extends AllenBaseActivity implements View.OnCli
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // isFastClick ignores repeated taps. The result holds only the checked entries in the
-        // loaded list and is sent as a Serializable extra "list" with result code 200.
+        // isFastClick ignores repeated taps. The result holds chooseList brought up to date with
+        // the loaded list and is sent as a Serializable extra "list" with result code 200.
         if (item.getItemId() == R.id.res_upload_local) {
             if (actHelper.isFastClick()) return true;
             //获取总记录集的选中项
-            chooseList.clear();
-            for (TestBankEntity e : list) {
-                if (e.isChecked()) {
-                    chooseList.add(e);
-                }
-            }
+            keepChoices();
             Intent intent = new Intent();
             intent.putExtra("list", (Serializable) chooseList);
             setResult(200, intent);
@@ -387,16 +394,40 @@ public class ChooseTestsActivity extends AllenBaseActivity implements View.OnCli
 
     /**
      * Each call starts a new thread that queries page page++ with the current search text and then
-     * posts message 0; etSearch is read from that background thread.
+     * posts message 0 carrying the page; etSearch is read on the main thread.
      */
     private void loadData() {
+        if (page == 1) {
+            loadSeq++;
+        }
+        final int requested = page++;
+        final int seq = loadSeq;
+        final String cid = CID;
+        final String key = etSearch.getText().toString();
         new Thread() {
             @Override
             public void run() {
-                subList = dataHelper.getTestBankByPage(page++, pageSize, CID, "", etSearch.getText().toString(), UID);
-                handler.sendEmptyMessage(0);
+                List<TestBankEntity> data = dataHelper.getTestBankByPage(requested, pageSize, cid, "", key, UID);
+                handler.obtainMessage(0, requested, seq, data).sendToTarget();
             }
         }.start();
+    }
+
+    private void keepChoices() {
+        for (TestBankEntity e : list) {
+            boolean found = false;
+            for (int j = chooseList.size() - 1; j >= 0; j--) {
+                if (chooseList.get(j).getID().equals(e.getID())) {
+                    found = true;
+                    if (!e.isChecked()) {
+                        chooseList.remove(j);
+                    }
+                }
+            }
+            if (e.isChecked() && !found) {
+                chooseList.add(e);
+            }
+        }
     }
 
     /**
@@ -417,7 +448,7 @@ public class ChooseTestsActivity extends AllenBaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             // Search resets to page 1 but leaves isRefresh unchanged; the handler still replaces
-            // list because page becomes 2.
+            // list because the requested page is 1.
             case R.id.iv_search:
                 page = 1;
                 loadData();
