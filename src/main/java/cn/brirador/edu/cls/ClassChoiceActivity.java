@@ -216,8 +216,8 @@ public class ClassChoiceActivity extends AllenBaseActivity {
 			public void run() {
 				// Fetches the children of ids[level] of group type types[level], reading level at
 				// the time the thread runs.
-				list=EduDataHelper.getInstance().getGroup(types[level],ids[level]);
-				handler.sendEmptyMessage(0);
+				List<Type> data=EduDataHelper.getInstance().getGroup(types[level],ids[level]);
+				handler.obtainMessage(0, data).sendToTarget();
 			}
 		}).start();
 		
@@ -237,6 +237,7 @@ public class ClassChoiceActivity extends AllenBaseActivity {
 		public void handleMessage(Message msg) {
 			if(msg.what==0){
 				helper.setLoadUi(1, "");
+				list=(List<Type>) msg.obj;
 				adapter.setData(list);				
 			}			
 		}		
