@@ -46,6 +46,10 @@ public class ClassChoiceKcActivity extends AllenBaseActivity {
 	 * True when the next result should replace the list instead of extending it.
 	 */
 	private boolean isRefresh = false;
+	/**
+	 * Number of the latest request; results of older requests are ignored.
+	 */
+	private int loadSeq = 0;
 	private EditText keyet;
 	/**
 	 * Search keyword sent with every page request; only the search button changes it.
@@ -152,14 +156,17 @@ public class ClassChoiceKcActivity extends AllenBaseActivity {
 	};
 
 	private void loaddata() {
+		final int seq = ++loadSeq;
+		// page++ sends the current page and then advances it, so after the first load page
+		// is 2.
+		final int p = page++;
+		final String k = key;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				// page++ sends the current page and then advances it, so after the first load page
-				// is 2.
-				sublist = EduDataHelper.getInstance().GetK_CurrList(page++, pagesize, key);
-				handler.sendEmptyMessage(0);
+				List<ClassKcEntry> result = EduDataHelper.getInstance().GetK_CurrList(p, pagesize, k);
+				handler.obtainMessage(0, seq, 0, result).sendToTarget();
 			}
 		}).start();
 	}
@@ -169,6 +176,11 @@ public class ClassChoiceKcActivity extends AllenBaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
+				if (msg.arg1 != loadSeq) {
+					mater.finishRefreshLoadMore();
+					return;
+				}
+				sublist = (List<ClassKcEntry>) msg.obj;
 				helper.setLoadUi(1, "");
 				if (isRefresh) {
 					list = sublist;
