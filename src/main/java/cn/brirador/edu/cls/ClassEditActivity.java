@@ -80,6 +80,7 @@ public class ClassEditActivity extends AllenBaseActivity {
 				// The course number goes into kch, which the request sends; kcet shows the name,
 				// which is sent as kc.
 				kch=data.getStringExtra("no");
+				etkch.setText(kch);
 				String name=data.getStringExtra("name");
 				kcet.setText(name);
 			}
@@ -209,6 +210,7 @@ public class ClassEditActivity extends AllenBaseActivity {
 		kc=kcet.getText().toString();
 		speed=speedet.getText().toString();
 		ks=kset.getText().toString();
+		kch=etkch.getText().toString();
 		if(StringUtils.empty(name)){
 			MsgUtils.showMDMessage(context, "请输入班课名称!");
 			return false;
