@@ -78,11 +78,15 @@ public class ClassFragment extends Fragment {
     private List<ClassEntry> list, sublist;
     private String uid, keyString = "";
     /**
-     * page is the number of the next page to request, starting at 1; loaddata increments it after
-     * each fetch, so after n loaded pages it equals n + 1. role reads the same preference as rid
+     * page is the number of the next page to request, starting at 1; loaddata increments it as
+     * each fetch starts, so after n loaded pages it equals n + 1. role reads the same preference as rid
      * but defaults to -10 instead of 0.
      */
     private int page = 1, pagesize = 10, rid, role;
+    /**
+     * Number of the latest loaddata request; handler case 0 ignores results from older requests.
+     */
+    private int loadSeq = 0;
     private RecyclerView rv;
     private ClsAdapter adapter;
     private MaterialRefreshLayout mater;
@@ -374,6 +378,11 @@ public class ClassFragment extends Fragment {
         public void handleMessage(final Message msg) {
             switch (msg.what) {
                 case 0: {
+                    if (msg.arg1 != loadSeq) {
+                        mater.finishRefreshLoadMore();
+                        break;
+                    }
+                    sublist = (List<ClassEntry>) msg.obj;
                     helper.setLoadUi(1, "");
                     // Trace: the first load fetches page 1 and leaves page at 2, so page == 2
                     // means replace; a load-more that fetched page 2 leaves page at 3 and appends.
@@ -476,13 +485,15 @@ public class ClassFragment extends Fragment {
     }
 
     private void loaddata() {
+        final int reqPage = page++;
+        final int seq = ++loadSeq;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // page++ is read and incremented on the worker thread; sublist is written here and
-                // read later in handler case 0.
-                sublist = EduDataHelper.getInstance().getClassList(uid, keyString, page++, pagesize);
-                handler.sendEmptyMessage(0);
+                // page is read and incremented on the main thread; the batch travels in the
+                // message and is stored in sublist by handler case 0.
+                List<ClassEntry> batch = EduDataHelper.getInstance().getClassList(uid, keyString, reqPage, pagesize);
+                handler.obtainMessage(0, seq, 0, batch).sendToTarget();
             }
         }).start();
 
