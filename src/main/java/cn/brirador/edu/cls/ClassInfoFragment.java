@@ -102,12 +102,15 @@ public class ClassInfoFragment extends Fragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null || getView() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0://基本信息
                     helper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES, "");
+                    entity = (ClassInfoEntity) msg.obj;
                     // Starts QR generation, which posts case 1 once the bitmap is ready.
                     loadqr();
-                    entity = (ClassInfoEntity) msg.obj;
                     Glide.with(getActivity()).load(Constants.getFullUrl(entity.getCIcon())).placeholder(R.drawable.bk_1).dontAnimate().error(R.drawable.bk_1).into(clsIcon);
                     tvClsName.setText(entity.getCName());
                     tvClsTeacher.setText(entity.getUName());
