@@ -56,10 +56,15 @@ public class ClassMemberFragment extends Fragment implements View.OnClickListene
 	private ActivityHelper helper;
 	private SharedPreferences shar;
 	/**
-	 * Next 1-based page to request. loadData post-increments it on its worker thread, so once a
-	 * load finishes it holds the number of the page after the one just fetched.
+	 * Next 1-based page to request. loadData post-increments it on the main thread before the
+	 * request starts, so it holds the number of the page after the one last requested.
 	 */
 	private int page = 1;
+	/**
+	 * Sequence of the current list, advanced on the main thread by each request for page 1.
+	 * Pages that arrive for an older sequence are not merged.
+	 */
+	private int loadSeq = 0;
 	private int pageSize = 10;
 
 	private Toolbar mToolbar;
@@ -67,8 +72,8 @@ public class ClassMemberFragment extends Fragment implements View.OnClickListene
 	private CommonAdapter<MemberEntity> adapter;
 	private List<MemberEntity> mList = new ArrayList<>();
 	/**
-	 * Result of the latest getMemberList call, written by the worker thread and read by the
-	 * handler when message 0 arrives.
+	 * Result of the latest merged getMemberList call, set by the handler when message 0
+	 * arrives.
 	 */
 	private List<MemberEntity> sublist = new ArrayList<>();
 	private MaterialRefreshLayout mater; // 刷新框架
@@ -123,21 +128,23 @@ public class ClassMemberFragment extends Fragment implements View.OnClickListene
 				MsgUtils.showShortToast(mActivity, msg.obj.toString());
 				break;
 			case 0:
-				// A page has arrived: the progress state is hidden and sublist is merged into
-				// mList. Outside refresh mode, page equals 2 only right after page 1 was fetched
-				// (the first load from onViewCreated), so that case replaces the list. For
-				// example, after pages 1 and 2 are loaded, page is 3 and page 2 is appended.
+				// A page has arrived: the progress state is hidden and the page is merged into
+				// mList. msg.arg1 holds the request's sequence and msg.arg2 its page number. Page 1
+				// replaces the list and later pages are appended. A page from an older sequence
+				// is not merged.
 				helper.setLoadUi(1, "");
-				if (isRefresh) {
+				if (msg.arg2 == 1)
+					mater.finishRefresh();
+				else
+					mater.finishRefreshLoadMore();
+				if (msg.arg1 != loadSeq)
+					break;
+				sublist = (List<MemberEntity>) msg.obj;
+				if (msg.arg2 == 1) {
 					// mList then refers to the same list object as sublist, not a copy.
 					mList = sublist;
-					mater.finishRefresh();
 				} else {
-					if (page == 2)
-						mList = sublist;
-					else
-						mList.addAll(sublist);
-					mater.finishRefreshLoadMore();
+					mList.addAll(sublist);
 				}
 				adapter.setDatas(mList);
 				setCanLoadMore();
@@ -446,16 +453,19 @@ public class ClassMemberFragment extends Fragment implements View.OnClickListene
 	}
 
 	private void loadData() {
+		// The page, keyword and sequence are read on the main thread. page++ requests the
+		// current page and advances the counter. search stays null until the search button is
+		// first pressed.
+		final int requestPage = page++;
+		final String key = search;
+		final int seq = requestPage == 1 ? ++loadSeq : loadSeq;
 		new Thread() {
 			@Override
 			public void run() {
-				// page++ requests the current page and advances the counter before message 0 is
-				// sent, which the handler's page == 2 check relies on. search stays null until the
-				// search button is first pressed.
-				sublist = dataHelper.getMemberList(page++, pageSize, CID, search);
+				List<MemberEntity> result = dataHelper.getMemberList(requestPage, pageSize, CID, key);
 				// Message 0 is sent whatever the call returned. setCanLoadMore counts a null
 				// result as size 0.
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, seq, requestPage, result).sendToTarget();
 			}
 		}.start();
 	}
