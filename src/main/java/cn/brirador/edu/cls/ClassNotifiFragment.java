@@ -1,7 +1,7 @@
 /*
  * Shows a class's notices as a paged, pull-to-refresh list and, on the other tab, a list of class
  * members that open a chat when tapped. Every network call runs on a new background Thread. The
- * thread stores its result in a shared field (subList or memberList) and then posts a message to
+ * thread stores its result in memberList, or puts a notice page in the message, and then posts it to
  * handler, which applies the result. Fields written by a thread are therefore read only after its
  * matching message arrives. The page counter, the isRefresh flag and mList together decide whether
  * a loaded page replaces or extends the notice list, while the radio group picks which list is
@@ -95,6 +95,7 @@ public class ClassNotifiFragment extends Fragment implements RadioGroup.OnChecke
      * handler on message 1.
      */
     private List<MemberEntity> memberList;
+    private int loadSeq;
 
     /**
      * Builds the fragment without arguments; the class id is taken from the host activity's intent
@@ -228,14 +229,19 @@ public class ClassNotifiFragment extends Fragment implements RadioGroup.OnChecke
                 holder.setText(R.id.tv_member_name, memberEntity.getUName());
                 holder.setText(R.id.tv_xuehao, memberEntity.getID());
                 holder.setImageByUrl(R.id.cls_item_img, memberEntity.getHeadIcon());
-                // A badge is attached to the avatar only when the member's WdCount is positive.
-                if (memberEntity.getWdCount() > 0)
+                // The avatar's badge is shown only when the member's WdCount is positive.
+                View img = holder.getView(R.id.cls_item_img);
+                BadgeView badgeView = (BadgeView) img.getTag(R.id.cls_item_img);
+                if (memberEntity.getWdCount() > 0 && badgeView == null)
                 {
-                    BadgeView badgeView = new BadgeView(mActivity);
+                    badgeView = new BadgeView(mActivity);
                     badgeView.setBadgeType(1);
                     badgeView.setHideOnNull(false);
-                    badgeView.setTargetView(holder.getView(R.id.cls_item_img));
+                    badgeView.setTargetView(img);
+                    img.setTag(R.id.cls_item_img, badgeView);
                 }
+                if (badgeView != null)
+                    badgeView.setVisibility(memberEntity.getWdCount() > 0 ? View.VISIBLE : View.GONE);
 
             }
         };
@@ -257,19 +263,21 @@ public class ClassNotifiFragment extends Fragment implements RadioGroup.OnChecke
     }
 
     /**
-     * Requests the page numbered by page and advances the counter in the same expression, e.g.
-     * page 1 is fetched and page becomes 2; the result is left in subList and message 0 tells the
-     * handler to apply it.
+     * Requests the page numbered by page and advances the counter, e.g. page 1 is fetched and
+     * page becomes 2; message 0 carries the result to the handler, which applies it only for the
+     * latest load.
      */
     private void loadData()
     {
+        final int seq = ++loadSeq;
+        final int p = page++;
         new Thread()
         {
             @Override
             public void run()
             {
-                subList = dataHelper.getNotifyList(page++, pageSize, CID, type, keyword);
-                handler.sendEmptyMessage(0);
+                List<NotifyEntity> list = dataHelper.getNotifyList(p, pageSize, CID, type, keyword);
+                handler.obtainMessage(0, seq, 0, list).sendToTarget();
             }
         }.start();
     }
@@ -288,17 +296,23 @@ public class ClassNotifiFragment extends Fragment implements RadioGroup.OnChecke
                     break;
                 case 0:
                     helper.dismissProgressDialog();
+                    if (msg.arg1 != loadSeq)
+                    {
+                        refreshLayout.finishRefreshLoadMore();
+                        break;
+                    }
+                    subList = (List<NotifyEntity>) msg.obj;
                     helper.setLoadUi(1, "");
                     // A pull-to-refresh replaces the whole list; otherwise page reading 2 means
-                    // the request was for page 1, so the list is also replaced, and any later page
-                    // is appended to mList.
+                    // the request was for page 1, so the list is also replaced (as is a list not
+                    // yet loaded), and any later page is appended to mList.
                     if (isRefresh)
                     {
                         mList = subList;
                         refreshLayout.finishRefreshing();
                     } else
                     {
-                        if (page == 2)
+                        if (page == 2 || mList == null)
                             mList = subList;
                         else
                             mList.addAll(subList);
