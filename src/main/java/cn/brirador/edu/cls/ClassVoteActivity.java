@@ -116,7 +116,7 @@ public class ClassVoteActivity extends AllenBaseActivity {
         switch (item.getItemId()) {
             case R.id.cls_choice_save: {
                 // A repeated fast tap skips building and sending the answers.
-                if (actHelper.isFastClick()) {
+                if (actHelper.isFastClick() || mList == null) {
                     return super.onOptionsItemSelected(item);
                 }
                 // Cleared first so a second save does not append to the strings from the previous
@@ -157,6 +157,9 @@ public class ClassVoteActivity extends AllenBaseActivity {
 
                         }
                     }
+                }
+                if (cqoid.endsWith("|")) {
+                    cqoid = cqoid.substring(0, cqoid.length() - 1);
                 }
                 commitAnswer();
 
@@ -265,7 +268,12 @@ public class ClassVoteActivity extends AllenBaseActivity {
                             //该题已有选中项时，先取消原来的选中项
                             if (radioButtonSelectMap.containsKey(bid)) {
                                 optionAdapter.getSelectMap().put(radioButtonSelectMap.get(bid), false);
-                                entity.setChoose(false);
+                                map.put(radioButtonSelectMap.get(bid), false);
+                                for (VoteOptionEntity o : options) {
+                                    if (radioButtonSelectMap.get(bid).equals(o.getCid())) {
+                                        o.setChoose(false);
+                                    }
+                                }
                                 SelectMap.put(bid + "|" + radioButtonSelectMap.get(bid), false);
                             }
                             radioButtonSelectMap.put(bid, cid);
