@@ -206,6 +206,7 @@ public class ClsFileListActivity extends AllenBaseActivity implements View.OnCli
                 if (StringUtils.empty(res.getUrl()) || res.getUrl().equals("null")) {
                     holder.setVisible(R.id.tv_res_path, false);
                 } else {
+                    holder.setVisible(R.id.tv_res_path, true);
                     holder.setText(R.id.tv_res_path, res.getUrl());
                 }
                 Logger.e("res.fclass:", res.getFClass());
@@ -214,6 +215,8 @@ public class ClsFileListActivity extends AllenBaseActivity implements View.OnCli
                 // The arrow icon marks folders, whose FClass is "file".
                 if (!fClass.equals("file")) {
                     holder.setVisible(R.id.iv_jt, false);
+                } else {
+                    holder.setVisible(R.id.iv_jt, true);
                 }
 
                 // Images show a thumbnail from getUrls. Other types look up a drawable named
@@ -247,12 +250,11 @@ public class ClsFileListActivity extends AllenBaseActivity implements View.OnCli
     }
 
     /**
-     * Runs the default back handling, then the same folder-aware back() that the toolbar arrow
-     * uses.
+     * Runs the same folder-aware back() that the toolbar arrow uses; back() finishes the screen
+     * itself when it is at the top.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         back();
     }
 
@@ -551,10 +553,10 @@ public class ClsFileListActivity extends AllenBaseActivity implements View.OnCli
                     Logger.e("adapter=====", mList.size() + ",");
                     actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES, "");
                     mToolbar.setTitle(title);
-                    // After a pull refresh, mList is replaced by subList. Otherwise, page 2
-                    // replaces it and any other page appends subList to the fetched list.
+                    // After a pull refresh, subList is appended to the fetched list. Otherwise,
+                    // page 2 replaces it and any other page appends subList to the fetched list.
                     if (isRefresh) {
-                        mList = subList;
+                        mList.addAll(subList);
                         refreshLayout.finishRefresh();
                     } else {
                         if (page == 2) {
