@@ -56,7 +56,7 @@ public class ClsJoinActivity extends AllenBaseActivity {
     private int pagesize = 10;
     private List<ClassEntry> list;
     /**
-     * Last batch written by the worker thread and read by the handler once message 0 arrives.
+     * Last batch delivered to the handler with message 0.
      */
     private List<ClassEntry> sublist;
     private String uid;
@@ -122,13 +122,14 @@ public class ClsJoinActivity extends AllenBaseActivity {
      * 校验输入的班课编号
      */
     private boolean checkIsOk() {
-        // ucode is overwritten even when the check fails, so an empty entry also replaces the code
-        // that a later refresh or load-more will use.
-        ucode = searchet.getText().toString();
-        if(StringUtils.empty(ucode)) {
+        // ucode is replaced only when the check passes, so an empty entry keeps the code that a
+        // later refresh or load-more will use.
+        String code = searchet.getText().toString();
+        if(StringUtils.empty(code)) {
             MsgUtils.showMDMessage(context, "请输入班课编号!");
             return false;
         }
+        ucode = code;
         return true;
     }
 
@@ -187,16 +188,19 @@ public class ClsJoinActivity extends AllenBaseActivity {
         }
     };
     private void laoddata() {
+        page += 1;
+        final int curPage = page;
+        final boolean curRefresh = isRefresh;
+        final String code = ucode;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The counter is advanced before the request, but getClassByCode takes only ucode,
                 // so every call fetches the result for the same code.
-                page += 1;
-                sublist = EduDataHelper.getInstance().getClassByCode(ucode);
+                List<ClassEntry> data = EduDataHelper.getInstance().getClassByCode(code);
                 // Results go back through the handler so that list and the views change only on
                 // the main thread.
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, curRefresh ? 1 : 0, curPage, data).sendToTarget();
             }
         }).start();
     }
@@ -207,7 +211,8 @@ public class ClsJoinActivity extends AllenBaseActivity {
             switch (msg.what) {
                 case 0:
                     actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES, "");
-                    if(isRefresh) {
+                    sublist = (List<ClassEntry>) msg.obj;
+                    if(msg.arg1 == 1) {
                         list = sublist;
                         mater.finishRefresh();
                     }
@@ -215,7 +220,7 @@ public class ClsJoinActivity extends AllenBaseActivity {
                         // page == 2 marks the first load since a reset. For example, a load-more
                         // with no prior search goes from 1 to 2 and replaces list. A later
                         // load-more reaches 3 or more and appends.
-                        if(page == 2)
+                        if(msg.arg2 == 2)
                             list = sublist;
                         else
                             list.addAll(sublist);
