@@ -246,6 +246,7 @@ public class EditClsInfoActivity extends AllenBaseActivity {
                 final CheckBox checkbox = (CheckBox) holder.getView(R.id.cb_week);
                 checkbox.setText("第" + clsWeekEntity.getWeek() + "周(" + clsWeekEntity.getMonth() + "月)");
 
+                checkbox.setOnCheckedChangeListener(null);
                 checkbox.setChecked(clsWeekEntity.isChecked());
                 // Ticks are written back into the entity, so the save step reads the state from
                 // adapter.getDatas() rather than from the views.
