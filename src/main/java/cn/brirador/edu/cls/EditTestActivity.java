@@ -428,7 +428,7 @@ public class EditTestActivity extends AllenBaseActivity implements View.OnClickL
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (charSequence.toString().contains("  ")) {
                     etTestStem.setText(charSequence.toString().replace("  ", "( )"));
-                    etTestStem.setSelection(charSequence.toString().length());
+                    etTestStem.setSelection(etTestStem.getText().length());
                 }
             }
 
