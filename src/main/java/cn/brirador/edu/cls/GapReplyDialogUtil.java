@@ -120,6 +120,9 @@ public class GapReplyDialogUtil {
             @Override
             public void onCancel(DialogInterface dialog) {
                 dialogDismiss();
+                if (GapReplyDialogUtil.dialog == dialog) {
+                    GapReplyDialogUtil.dialog = null;
+                }
             }
         });
     }
