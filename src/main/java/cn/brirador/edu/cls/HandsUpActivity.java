@@ -4,7 +4,7 @@
  * server call runs on its own new thread through EduDataHelper, which reports back through the
  * shared handler. The handler runs on the main thread and stores HID, shows messages, opens
  * HandsUpInfoActivity or closes this screen. initUI asks for the current HID at once, so HID is
- * only filled in after the code 2 reply arrives.
+ * only filled in after the code 5 reply arrives.
  */
 package cn.brirador.edu.cls;
 
@@ -70,7 +70,7 @@ public class HandsUpActivity extends AllenBaseActivity implements View.OnClickLi
         }
 
         // Looks up any round already running in this class; the answer arrives in the handler as
-        // code 2.
+        // code 5.
         getHandsUpHid();
     }
 
@@ -102,9 +102,13 @@ public class HandsUpActivity extends AllenBaseActivity implements View.OnClickLi
 
     /**
      * Sends this member's raised hand against HID, which must already have been set by the earlier
-     * code 2 reply.
+     * code 5 reply.
      */
     private void handsUp(){
+        if (HID == null || HID.isEmpty() || HID.equals("未查询到相关值")) {
+            MsgUtils.showLongToast(mActivity, "当前没有正在进行的举手活动!");
+            return;
+        }
         new Thread(){
             @Override
             public void run() {
@@ -169,7 +173,7 @@ public class HandsUpActivity extends AllenBaseActivity implements View.OnClickLi
                     finish();
                     break;
 
-                case 2: //获取HID
+                case 5: //获取HID
                     HID = (String) msg.obj;
                     // Only the creator acts on this lookup; for a member the HID is just kept for
                     // a later handsUp call.
