@@ -189,11 +189,13 @@ public class HandsUpInfoActivity extends AllenBaseActivity implements View.OnCli
 
     /**
      * Reloads and then reschedules itself, so a single posting keeps a five-second refresh loop
-     * running until onStop removes it.
+     * running until onStop removes it or the handler blanks HID.
      */
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            if ("".equals(HID))
+                return;
             loadData();
             handler.postDelayed(runnable, 5000);
         }
