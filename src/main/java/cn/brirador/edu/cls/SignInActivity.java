@@ -161,7 +161,9 @@ public class SignInActivity extends AllenBaseActivity implements View.OnClickLis
 				case R.id.rb_gesture_sign_in://手势签到
 					gestureLock.setVisibility(View.VISIBLE);
 					tvFastMessage.setVisibility(View.GONE);
-					btnSignInLaunch.setVisibility(View.VISIBLE);
+					if (!isCreater || StringUtils.empty(HID)) {
+						btnSignInLaunch.setVisibility(View.VISIBLE);
+					}
 					break;
 				case R.id.rb_fast_sign_in://快速签到
 					gestureLock.setVisibility(View.GONE);
@@ -335,7 +337,7 @@ public class SignInActivity extends AllenBaseActivity implements View.OnClickLis
 				return;
 			}
 			pwd ="";
-			for (int i = 0; i < singlePasw.size(); i++) {
+			for (int i = 0; gestureLock.getVisibility() == View.VISIBLE && i < singlePasw.size(); i++) {
 				pwd = pwd + String.valueOf(singlePasw.get(i));
 			}
 			if (isCreater) {
