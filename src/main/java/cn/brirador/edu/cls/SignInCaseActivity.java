@@ -130,20 +130,21 @@ public class SignInCaseActivity extends AllenBaseActivity implements View.OnClic
 			switch (msg.what) {
 			case 0:
 				isFirst = false;
+				List<SingleInInfoEntity> data = list;
 				// Only type "1" counts as signed in; e.g. 30 entries with 25 of type "1" show
 				// "25人/30人", while late ("3") or leave entries are not counted.
-				if (!list.isEmpty()) {
+				if (!data.isEmpty()) {
 					int count = 0;
-					for (int i = 0; i < list.size(); i++) {
-						if (list.get(i).getType().equals("1")) {
+					for (int i = 0; i < data.size(); i++) {
+						if (data.get(i).getType().equals("1")) {
 							count++;
 						}
 					}
-					tvSingleInCount.setText(count+"人/"+list.size()+"人");
+					tvSingleInCount.setText(count+"人/"+data.size()+"人");
 				} else {
 					tvSingleInCount.setText("");
 				}
-				adapter.setDatas(list);
+				adapter.setDatas(data);
 				break;
 			// Reply -2 comes back through the handler that is passed to every sendData call and is
 			// shown as a socket error.
