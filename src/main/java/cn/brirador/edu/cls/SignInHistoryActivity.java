@@ -11,6 +11,7 @@ import allen.frame.widget.CircleImageView;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -104,7 +105,7 @@ public class SignInHistoryActivity extends AllenBaseActivity implements View.OnC
 				// Even positions (0, 2, 4…) get the fixed int color and odd ones the white
 				// resource, so the rows alternate.
 				if (position%2 == 0) {
-					viewHolder.setBackgroundColor(R.id.sign_in_layout, 240245248);
+					viewHolder.setBackgroundColor(R.id.sign_in_layout, Color.rgb(240, 245, 248));
 				}else {
 					viewHolder.setBackgroundRes(R.id.sign_in_layout, R.color.white);
 				}
