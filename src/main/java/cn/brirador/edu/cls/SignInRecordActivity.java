@@ -55,10 +55,11 @@ public class SignInRecordActivity extends AllenBaseActivity {
      */
     private List<SignInRecordEneity> list = new ArrayList<>();
     /**
-     * Written by the worker thread in loadData and read on the UI thread by the handler and
+     * Set on the UI thread by the handler from the latest load's result and read by the handler and
      * setCanLoadMore.
      */
     private List<SignInRecordEneity> subList = new ArrayList<>();//获取历史记录
+    private int loadSeq = 0;//最近一次加载的序号，旧的加载结果被丢弃
     private String CID;//班级（课程）ID
     private CommonAdapter<SignInRecordEneity> adapter;
     private MaterialRefreshLayout mRefreshLayout;
@@ -78,6 +79,10 @@ public class SignInRecordActivity extends AllenBaseActivity {
                     // No progress dialog is used on this screen, so the handler only stops the
                     // refresh animation.
                     mRefreshLayout.finishRefreshing();
+                    if (msg.arg1 != loadSeq) {
+                        break;
+                    }
+                    subList = (List<SignInRecordEneity>) msg.obj;
                     if (isRefresh) {
                         list = subList;
                         mRefreshLayout.finishRefresh();
@@ -222,13 +227,15 @@ public class SignInRecordActivity extends AllenBaseActivity {
      * loadData:() 获取班级签到历史列表
      */
     private void loadData(){
+        final int seq = ++loadSeq;
+        final int requestPage = page++;
         new Thread(){
             @Override
             public void run() {
                 // page++ requests the current page and advances the counter, e.g. page 1 is
                 // requested and page becomes 2; what 0 is then sent whatever the helper returned.
-                subList=dataHelper.getSignInRecord(handler,CID,page++,pageSize);
-                handler.sendEmptyMessage(0);
+                List<SignInRecordEneity> result=dataHelper.getSignInRecord(handler,CID,requestPage,pageSize);
+                handler.obtainMessage(0, seq, 0, result).sendToTarget();
             }
         }.start();
 
