@@ -46,6 +46,7 @@ import cn.brirador.edu.utils.ViewHolder;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
 
 /**
  * 在线测试页
@@ -120,6 +121,9 @@ public class StudentTestActivity extends AllenBaseActivity {
                 case 0:
                     //更新UI
                     dismissProgressDialog();
+                    if (isOnDesdory) {
+                        break;
+                    }
                     // Sorting here fixes the display numbering and also the order in which answers
                     // are later joined.
                     Collections.sort(list);
@@ -304,7 +308,7 @@ public class StudentTestActivity extends AllenBaseActivity {
                                     // its "bid|did" key.
                                     rb.toggle();
                                     finalOptionAdapter.getSelectMap().put(did, rb.isChecked());
-                                    map.put(radioButtonSelectMap.get(bid), rb.isChecked());
+                                    map.put(did, rb.isChecked());
                                     option.setChoose(rb.isChecked());
                                     SelectMap.put(bid + "|" + did, rb.isChecked());
                                     finalOptionAdapter.notifyDataSetChanged();
@@ -361,7 +365,7 @@ public class StudentTestActivity extends AllenBaseActivity {
                                                 // For example, "A（_）B（_）" with fills x and y shows
                                                 // "A(x)B(y)" and stores reply "x|y"; with no fills
                                                 // the reply stays empty.
-                                                replaceAll = replaceAll.replaceFirst("（_）", "(" + s + ")");
+                                                replaceAll = replaceAll.replaceFirst("（_）", Matcher.quoteReplacement("(" + s + ")"));
                                                 reply += s;
                                                 reply += "|";
                                             }
@@ -464,6 +468,9 @@ public class StudentTestActivity extends AllenBaseActivity {
                     cqoid += list.get(i).getReply();
                     break;
             }
+        }
+        if (cqoid.endsWith("|")) {
+            cqoid = cqoid.substring(0, cqoid.length() - 1);
         }
         commitAnswer();
     }
