@@ -22,6 +22,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -62,6 +63,7 @@ public class TestAnswerInfoActivity extends AllenBaseActivity implements View.On
      * arrives.
      */
     private List<TestAnswerInfoEntity> list = new ArrayList<>();
+    private boolean loadFailed;
     private CommonAdapter<TestAnswerInfoEntity> adapter;
     private LinearLayout fabLayout;
     private FloatingActionButton fabDown, fabUp;
@@ -112,12 +114,13 @@ public class TestAnswerInfoActivity extends AllenBaseActivity implements View.On
                 TextView tv_info = (TextView) holder.getView(R.id.tv_test_info);
                 tv_info.setText(Html.fromHtml(entity.getCtdetails(), new GlideImageGetter(mActivity, (TextView) holder.getView(R.id.tv_test_info)), null));
                 TextView tv_jiexi = (TextView) holder.getView(R.id.tv_jiexi_info);
-                // Concatenating with a String turns the Spanned result into plain text, so the
-                // HTML styling is not kept here.
-                tv_jiexi.setText("解析:" + Html.fromHtml(entity.getAnalysis(), new GlideImageGetter(mActivity, tv_jiexi), null));
+                // TextUtils.concat keeps the Spanned result, so the HTML styling is kept here.
+                tv_jiexi.setText(TextUtils.concat("解析:", Html.fromHtml(entity.getAnalysis(), new GlideImageGetter(mActivity, tv_jiexi), null)));
                 TextView tv_zsd = (TextView) holder.getView(R.id.tv_zsd_info);
-                tv_zsd.setText("知识点:" + Html.fromHtml(entity.getCtkowe(), new GlideImageGetter(mActivity, tv_zsd), null));
+                tv_zsd.setText(TextUtils.concat("知识点:", Html.fromHtml(entity.getCtkowe(), new GlideImageGetter(mActivity, tv_zsd), null)));
 
+                holder.getView(R.id.tv_user_answer).setOnClickListener(null);
+                holder.setVisible(R.id.tv_user_long_answer, false);
                 // An answer counts as missing when it is empty or is the literal text "null".
                 if (!StringUtils.empty(entity.getCoption()) && !entity.getCoption().equals("null")) {
                     holder.setText(R.id.tv_user_answer, "你的答案:" + entity.getCoption());
@@ -218,10 +221,14 @@ public class TestAnswerInfoActivity extends AllenBaseActivity implements View.On
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case -1:// 失败
+                    loadFailed = true;
                     actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_FAIL, "");
                     MsgUtils.showMDMessage(mActivity, (String) msg.obj);
                     break;
                 case 0: // 成功
+                    if (loadFailed) {
+                        break;
+                    }
                     actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES, "");
                     adapter.setDatas(list);
                     ListLoadAnimationHelper.fallDownAnimation(mRecyclerView);
