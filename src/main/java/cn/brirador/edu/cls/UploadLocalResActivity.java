@@ -182,14 +182,21 @@ public class UploadLocalResActivity extends AllenBaseActivity implements View.On
                 }
                 showProgressDialog("");
                 final String name = StringUtils.empty(etClassName.getText().toString()) ? file.getName() : etClassName.getText().toString();
-                final String ext = file.getName().substring(file.getName().lastIndexOf(".") + 1).toLowerCase();
+                final int dot = file.getName().lastIndexOf(".");
+                final String ext = dot < 0 ? "" : file.getName().substring(dot + 1).toLowerCase();
                 final String states = cbRelease.isChecked() ? "1" : "2";
                 new Thread()
                 {
                     @Override
                     public void run()
                     {
-                        EduDataHelper.getInstance().uploadRes(handler, encode(file), CID, name, UID, ext, states,
+                        String data = encode(file);
+                        if (data == null)
+                        {
+                            handler.obtainMessage(-1, "文件读取失败!").sendToTarget();
+                            return;
+                        }
+                        EduDataHelper.getInstance().uploadRes(handler, data, CID, name, UID, ext, states,
                                 (int) file.length(), "", "", CGID);
                     }
                 }.start();
@@ -205,18 +212,31 @@ public class UploadLocalResActivity extends AllenBaseActivity implements View.On
     private String encode(File f)
     {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        FileInputStream fis = null;
         try
         {
-            FileInputStream fis = new FileInputStream(f);
+            fis = new FileInputStream(f);
             byte[] b = new byte[1024];
             for (int n; (n = fis.read(b)) != -1; )
             {
                 bos.write(b, 0, n);
             }
-            fis.close();
         } catch (IOException e)
         {
             e.printStackTrace();
+            return null;
+        } finally
+        {
+            if (fis != null)
+            {
+                try
+                {
+                    fis.close();
+                } catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
         return Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP);
     }
