@@ -221,6 +221,10 @@ public class XzrwPlActivity extends AllenBaseActivity implements View.OnClickLis
             // A non-empty imageByte makes AddPl send type "2". plText is whatever checkIsok last
             // stored, and stays empty if submit was never pressed.
             imageByte = file2byte(file);
+            if (StringUtils.empty(imageByte)) {
+                MsgUtils.showMDMessage(context, "文件读取失败!");
+                return;
+            }
             AddPl();
         }
     }
@@ -231,7 +235,7 @@ public class XzrwPlActivity extends AllenBaseActivity implements View.OnClickLis
      * of text.
      */
     private String file2byte(File file){
-        ByteArrayOutputStream bos = null;
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             FileInputStream fis = new FileInputStream(file);
             bos = new ByteArrayOutputStream();
