@@ -144,10 +144,17 @@ public class SocketService extends Service {
                     try {
                         // The Socket constructor blocks until connected or failed, which is why it
                         // runs on a worker thread rather than the main thread.
-                        socket = new Socket(ip, Integer.valueOf(port));
-                        if (socket.isConnected()) {
+                        Socket s = new Socket(ip, Integer.valueOf(port));
+                        synchronized (SocketService.this) {
+                            if (!isReConnect) {
+                                s.close();
+                                return;
+                            }
+                            socket = s;
+                        }
+                        if (s.isConnected()) {
                             toastMsg("socket已连接");
-                            inputStream = socket.getInputStream();
+                            inputStream = s.getInputStream();
                             // The reader starts before "onLine" is queued. sendData then writes
                             // that word on yet another thread.
                             receiveData();
@@ -169,6 +176,9 @@ public class SocketService extends Service {
                         }else if (e instanceof ConnectException) {
                             toastMsg("连接异常或被拒绝，请检查");
                             stopSelf();
+                        }else {
+                            toastMsg("连接失败，请检查");
+                            connectThread = null;
                         }
                     }
                 }
@@ -182,6 +192,7 @@ public class SocketService extends Service {
      */
     protected void receiveData(){
         // One reader thread runs per connection and keeps reading until the stream ends or throws.
+        final Socket own = socket;
         receiveThread = new Thread(new Runnable(){
 
             @Override
@@ -199,8 +210,9 @@ public class SocketService extends Service {
                         len = input.read(b);
                         //服务器已关闭连接
                         if (len == -1) {
-                            // A result of -1 means the peer closed its side. The thread then exits
-                            // without calling releaseSocket, so this path starts no reconnection.
+                            // A result of -1 means the peer closed its side. The connection is
+                            // then released, which starts a reconnection.
+                            releaseIfCurrent(own);
                             break;
                         }
                         String data = new String(b, 0, len, "utf-8");
@@ -256,6 +268,7 @@ public class SocketService extends Service {
                     }
                 }catch (IOException e){
                     e.printStackTrace();
+                    releaseIfCurrent(own);
                 }
             }
         });
@@ -292,17 +305,19 @@ public class SocketService extends Service {
         Logger.e("socketService",order);
         // The connection is checked on the caller's thread. The socket can still be released
         // before the spawned thread reaches getOutputStream.
-        if (socket != null && socket.isConnected()) {
+        final Socket current = socket;
+        if (current != null && current.isConnected()) {
             new Thread(new Runnable() {
 
                 @Override
                 public void run(){
                     try {
-                        outputStream = socket.getOutputStream();
+                        OutputStream out = current.getOutputStream();
+                        outputStream = out;
                         //发送数据
-                        if (outputStream != null) {
-                            outputStream.write(order.getBytes("utf-8"));
-                            outputStream.flush();
+                        if (out != null) {
+                            out.write(order.getBytes("utf-8"));
+                            out.flush();
                         }
                     }catch (IOException e){
                         e.printStackTrace();
@@ -359,7 +374,7 @@ public class SocketService extends Service {
     /**
      * 释放资源
      */
-    private void releaseSocket(){
+    private synchronized void releaseSocket(){
         Logger.e(tag, "释放资源");
         if (task != null) {
             task.cancel();
@@ -404,13 +419,21 @@ public class SocketService extends Service {
             initSocket();
         }
     }
+    private synchronized void releaseIfCurrent(Socket own){
+        if (own != null && own == socket) {
+            releaseSocket();
+        }
+    }
+
     @Override
     public void onDestroy(){
         super.onDestroy();
         Logger.e("SocketService", "onDestroy");
         // Cleared before releasing so that this final teardown does not open a new connection.
-        isReConnect = false;
-        releaseSocket();
+        synchronized (this) {
+            isReConnect = false;
+            releaseSocket();
+        }
     }
 
     public class SocketBinder extends Binder {
