@@ -150,7 +150,7 @@ public class EventEntity implements Serializable {
     @Override
     public String toString() {
         // Prints every field in declaration order, with null for any field that was never set.
-        return "VoteQuestionEntity [ID=" + ID + ", Ctid=" + Ctid + ", CID=" + CID + ", CGID=" + CGID + ", CATitile="
+        return "EventEntity [ID=" + ID + ", Ctid=" + Ctid + ", CID=" + CID + ", CGID=" + CGID + ", CATitile="
                 + CATitile + ", CAState=" + CAState + ", CAType=" + CAType + ", CARunTime=" + CARunTime + ", CAendTime="
                 + CAendTime + ", CADoNums=" + CADoNums + ", AddTime=" + AddTime + ", Content=" + Content + ", AddUser="
                 + AddUser + ", AswerTime=" + AswerTime + "]";
