@@ -27,8 +27,8 @@ public class TestEventEntity implements Serializable,Comparable<TestEventEntity>
 	private String ctid;// "ctid":"166","cindex":"1", x题目id
 
 	/**
-	 * Kept as text and compared as text in compareTo, so its string form, not its numeric value,
-	 * decides the sort position.
+	 * Kept as text; compareTo compares it by numeric value when both indexes are numbers, and as
+	 * text otherwise.
 	 */
 	private String cindex;// "ctid":"166","cindex":"1", 排序
 	private String cid;// 课程ID
@@ -263,9 +263,13 @@ public class TestEventEntity implements Serializable,Comparable<TestEventEntity>
 
 	@Override
 	public int compareTo(TestEventEntity entity) {
-		// Orders by cindex as strings, so indexes "1", "2" and "10" sort as "1", "10", "2"; a null
+		// Orders by cindex as numbers when both are numeric, otherwise as strings; a null
 		// cindex on either entry throws NullPointerException.
-		return getCindex().compareTo(entity.getCindex());
+		try {
+			return Long.valueOf(getCindex().trim()).compareTo(Long.valueOf(entity.getCindex().trim()));
+		} catch (NumberFormatException e) {
+			return getCindex().compareTo(entity.getCindex());
+		}
 	}
 
 }
