@@ -272,9 +272,13 @@ public class VoteEntity implements Serializable,Comparable<VoteEntity> {
 
 	@Override
 	public int compareTo(VoteEntity entity) {
-		// Compares cindex as strings, so "10" sorts before "9"; if either row has a null cindex
+		// Compares cindex as numbers when both parse, else as strings; if either row has a null cindex
 		// the call throws NullPointerException, so every row needs it set before sorting.
-		return getCindex().compareTo(entity.getCindex());
+		try {
+			return Long.valueOf(getCindex()).compareTo(Long.valueOf(entity.getCindex()));
+		} catch (NumberFormatException e) {
+			return getCindex().compareTo(entity.getCindex());
+		}
 	}
 
 
