@@ -3,7 +3,7 @@
  * flags, two FilesBean lists, one UserGroupInfoBean list and one DataBean. Each UserGroupInfoBean
  * nests its own UserListBean list. Every list and bean reference is null until its setter runs,
  * and each setter stores the given reference without copying it, so callers share the objects they
- * pass in. Only the outer class implements Serializable.
+ * pass in. The outer class and every nested bean class implement Serializable.
  */
 package cn.brirador.edu.entry;
 
@@ -86,7 +86,7 @@ public class XzrwByStuEntity implements Serializable {
 	 * One file entry with three string fields. FileUrl is stored exactly as received, and no host
 	 * or prefix is joined to it here.
 	 */
-	public static class FilesBean {
+	public static class FilesBean implements Serializable {
 		/**
 		 * ID : 1068447 FileName : CentOS-6.5-x86_64-minimal.iso FileUrl :
 		 * upload/103/1068447__CentOS-6.5-x86_64-minimal.iso
@@ -126,7 +126,7 @@ public class XzrwByStuEntity implements Serializable {
 	 * Object, so callers must test with instanceof before casting. The int fields read 0 and
 	 * IsLast reads false until they are set.
 	 */
-	public static class DataBean {
+	public static class DataBean implements Serializable {
 		/**
 		 * JID : 669 JTItle : 软件研发流程 Cgid : null UserGroupIds : null Type : 0 GID
 		 * : null UID : null Files : [] Filess : JobContext : null C_ActivityID :
@@ -362,7 +362,7 @@ public class XzrwByStuEntity implements Serializable {
 	 * One group: its id, its name, and the list of members in it. The list is null until set and
 	 * is shared with whoever passed it in.
 	 */
-	public static class UserGroupInfoBean {
+	public static class UserGroupInfoBean implements Serializable {
 
 		private String GID;
 		private String GName;
@@ -396,7 +396,7 @@ public class XzrwByStuEntity implements Serializable {
 		 * One member row. It repeats GID and GName, so a member can be read without going back to
 		 * its parent UserGroupInfoBean.
 		 */
-		public static class UserListBean {
+		public static class UserListBean implements Serializable {
 
 			private String Ucode;
 			private String UID;
