@@ -64,7 +64,7 @@ public class XzrwByTeacherEntity implements Serializable{
 	 * to 0 and IsLast is a boolean defaulting to false. Every id and time is kept as an unparsed
 	 * String.
 	 */
-	public static class DataBean {
+	public static class DataBean implements Serializable {
 
 		private String Context;
 		private String JTItle;
@@ -281,7 +281,7 @@ public class XzrwByTeacherEntity implements Serializable{
 	 * This three-String record is the element type of both the outer TeacherFiles list and each
 	 * group's FilesUrl list, so adding a field here changes both.
 	 */
-	public static class FilesBean {
+	public static class FilesBean implements Serializable {
 
 		private String ID;
 		private String FileName;
@@ -317,7 +317,7 @@ public class XzrwByTeacherEntity implements Serializable{
 	 * Number is an int defaulting to 0 and is never computed from UserList. It keeps whatever the
 	 * setter last gave, even when the list size differs.
 	 */
-	public static class UserGroupInfoBean {
+	public static class UserGroupInfoBean implements Serializable {
 
 		private String GID;
 		private String GName;
@@ -415,7 +415,7 @@ public class XzrwByTeacherEntity implements Serializable{
 		 * Outside code refers to this as XzrwByTeacherEntity.UserGroupInfoBean.UserListBean. It
 		 * repeats the group's UserHead, Uname and Ucode fields, but the two sets are not linked.
 		 */
-		public static class UserListBean {
+		public static class UserListBean implements Serializable {
 
 			private String UserHead;
 			private String Uname;
