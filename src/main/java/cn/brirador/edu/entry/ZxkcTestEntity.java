@@ -224,7 +224,7 @@ public class ZxkcTestEntity implements Serializable {
 	 * One option of the question. Its CQID is a separate String and is not checked against the
 	 * owning question's CQID.
 	 */
-	public static class COptionchildBean {
+	public static class COptionchildBean implements Serializable {
 		// 选项id
 		private String ID;
 		// 试题id
