@@ -43,7 +43,7 @@ public class ZxksAnserEntity implements Serializable {
      * Source, Sort and Dscource read 0 when never set, so a real 0 cannot be told apart from a
      * missing value.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private String Title;
         private String BankID;
@@ -199,7 +199,7 @@ public class ZxksAnserEntity implements Serializable {
          * this class gives no value a meaning. CQID is stored with no check that it matches the
          * owning ListBean.
          */
-        public static class BankOptionsBean {
+        public static class BankOptionsBean implements Serializable {
 
             private String ID;
             private String CQID;
