@@ -35,7 +35,7 @@ public class ZxksInfoEntity implements Serializable {
         this.data = data;
     }
 
-    public static class ExamModelBean {
+    public static class ExamModelBean implements Serializable {
 
         private String ID;
         private String OnlineID;
@@ -110,7 +110,7 @@ public class ZxksInfoEntity implements Serializable {
         }
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String ID;
         private String CTDetails;
@@ -217,7 +217,7 @@ public class ZxksInfoEntity implements Serializable {
          * isHaveFinish: its accessors are isChecked() and setChecked(), it defaults to false, and
          * nothing links it to the parent item's flag.
          */
-        public static class COptionchildBean {
+        public static class COptionchildBean implements Serializable {
 
             private String ID;
             private String COContent;
