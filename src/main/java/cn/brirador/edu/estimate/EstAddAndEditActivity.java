@@ -96,8 +96,15 @@ public class EstAddAndEditActivity extends AllenBaseActivity implements View.OnC
                 // Weeks are checked only when both fields are filled; if either is empty, the form
                 // is submitted without a week check.
                 if (StringUtils.notEmpty(etBeginWeek.getText().toString()) && StringUtils.notEmpty(etEndWeek.getText().toString())) {
-                    int begin = Integer.valueOf(etBeginWeek.getText().toString());
-                    int end = Integer.valueOf(etEndWeek.getText().toString());
+                    int begin;
+                    int end;
+                    try {
+                        begin = Integer.valueOf(etBeginWeek.getText().toString());
+                        end = Integer.valueOf(etEndWeek.getText().toString());
+                    } catch (NumberFormatException e) {
+                        MsgUtils.showLongToast(mActivity, "请输入正确的周数！");
+                        return super.onOptionsItemSelected(item);
+                    }
                     // The order check runs first, so begin 5 with end 3 is rejected here, and
                     // begin -1 with end -3 also gets this message rather than the positive-number
                     // one.
