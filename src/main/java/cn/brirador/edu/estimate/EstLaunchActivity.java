@@ -64,7 +64,7 @@ public class EstLaunchActivity extends AllenBaseActivity implements View.OnClick
     private ImageView ivSearch;
 
     /**
-     * Holds the page returned by the latest getEstList call; the worker thread writes it, and
+     * Holds the page returned by the latest getEstList call; handler case 0 writes it, and
      * handler case 0 and setCanLoadMore read it.
      */
     private List<EstLanuchEntity> sublist = new ArrayList<>();
@@ -94,6 +94,10 @@ public class EstLaunchActivity extends AllenBaseActivity implements View.OnClick
      */
     private int page = 1;
     private int pageSize = 10;
+    /**
+     * Number of the latest page-1 load; case 0 drops results of loads started before it.
+     */
+    private int loadSeq = 0;
 
     /**
      * Type ID sent with every list request; it stays empty until a type is picked, and picking the
@@ -305,6 +309,10 @@ public class EstLaunchActivity extends AllenBaseActivity implements View.OnClick
                     MsgUtils.showMDMessage(mActivity, msg.obj.toString());
                     break;
                 case 0:
+                    if (msg.arg1 != loadSeq) {
+                        break;
+                    }
+                    sublist = (List<EstLanuchEntity>) msg.obj;
                     actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES, "");
                     actHelper.dismissProgressDialog();
                     // Example: a search posts page 1 and leaves page at 2, so list becomes the
@@ -316,7 +324,7 @@ public class EstLaunchActivity extends AllenBaseActivity implements View.OnClick
                         list = sublist;
                         mater.finishRefresh();
                     } else {
-                        if (page == 2) {
+                        if (msg.arg2 == 1) {
                             list = sublist;
                         } else {
                             list.addAll(sublist);
@@ -400,13 +408,17 @@ public class EstLaunchActivity extends AllenBaseActivity implements View.OnClick
     }
 
     private void loadData() {
+        // page++ sends the current page and leaves the next one in the field; the handler
+        // is also passed to getEstList, and case -1 is posted from nowhere in this class.
+        final int reqPage = page++;
+        final int seq = reqPage == 1 ? ++loadSeq : loadSeq;
+        final String keyword = etSearch.getText().toString();
+        final String reqType = typeID;
         new Thread() {
             @Override
             public void run() {
-                // page++ sends the current page and leaves the next one in the field; the handler
-                // is also passed to getEstList, and case -1 is posted from nowhere in this class.
-                sublist = dataHelper.getEstList(handler, page++, pageSize, etSearch.getText().toString(), typeID, UID, UCode, UName, Rid);
-                handler.sendEmptyMessage(0);
+                List<EstLanuchEntity> result = dataHelper.getEstList(handler, reqPage, pageSize, keyword, reqType, UID, UCode, UName, Rid);
+                handler.obtainMessage(0, seq, reqPage, result).sendToTarget();
             }
         }.start();
     }
