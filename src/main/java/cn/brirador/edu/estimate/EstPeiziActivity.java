@@ -266,9 +266,21 @@ public class EstPeiziActivity extends AllenBaseActivity {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
+					String name = etName.getText().toString().trim();
+					String bizhong = etBizhong.getText().toString().trim();
+					boolean valid = !StringUtils.empty(name);
+					try {
+						Integer.valueOf(bizhong);
+					} catch (NumberFormatException e) {
+						valid = false;
+					}
+					if (!valid) {
+						MsgUtils.showLongToast(mActivity, "请将信息填写完整！");
+						return;
+					}
 					entity.setECName(etName.getText().toString());
 					entity.setECMaxValue("0");
-					entity.setECProportion(etBizhong.getText().toString());
+					entity.setECProportion(bizhong);
 					adapter.notifyDataSetChanged();
 				}
 			});
