@@ -1,9 +1,9 @@
 /*
  * Shows a paged, pull-to-refresh list of EstTypeEntity records fetched through EduDataHelper, each
  * row giving the name, the EESort value and whether EEIsManual is "1". loadData fetches one page
- * on a worker thread into sublist and posts message 0; the Handler then replaces or extends list,
+ * on a worker thread and posts it with message 0; the Handler then replaces or extends list,
  * hands it to the adapter and decides whether load-more stays enabled. The shared page counter is
- * advanced by the fetch itself, so the refresh, result and delete paths reset it to 1 before
+ * advanced by loadData itself, so the refresh, result and delete paths reset it to 1 before
  * calling loadData. Tapping a row opens a choice dialog, and both the add menu and the edit choice
  * start AddEstTypeActivity for a result; a result code of 200 reloads from the first page.
  */
@@ -57,7 +57,7 @@ public class EstimateTypeActivity extends AllenBaseActivity {
      */
     private String UID,UCode,UName,Rid;
     /**
-     * sublist holds the page most recently written by the worker thread, while list is what the
+     * sublist holds the page most recently delivered to the Handler, while list is what the
      * adapter shows and what item clicks index into.
      */
     private List<EstTypeEntity> sublist = new ArrayList<EstTypeEntity>();
@@ -73,6 +73,10 @@ public class EstimateTypeActivity extends AllenBaseActivity {
      */
     private int page = 1;
     private int pageSize = 10;
+    /**
+     * Number of the latest page-1 load; message 0 drops pages of loads started before it.
+     */
+    private int loadGen = 0;
     private EditText etName;
     @Override
     protected int getLayoutResID() {
@@ -202,7 +206,7 @@ public class EstimateTypeActivity extends AllenBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any screen returning 200 triggers a reload; isRefresh keeps its old value, so the new
-        // first page replaces the list through the page==2 branch of the Handler.
+        // first page replaces the list through the arg1==1 branch of the Handler.
         if(resultCode==200){
             page = 1;
             loadData();
@@ -225,7 +229,7 @@ public class EstimateTypeActivity extends AllenBaseActivity {
 
     /**
      * Runs on the main thread and is the only place list and the adapter change. Code -1 carries
-     * an error text in msg.obj, 0 means sublist holds a new page, and 1 reports a successful
+     * an error text in msg.obj, 0 carries a new page in msg.obj, and 1 reports a successful
      * delete and reloads from page 1.
      */
     private Handler handler = new Handler(){
@@ -237,16 +241,20 @@ public class EstimateTypeActivity extends AllenBaseActivity {
                     MsgUtils.showMDMessage(mActivity,msg.obj.toString());
                     break;
                 case 0://列表获取
+                    if(msg.arg2!=loadGen){
+                        break;
+                    }
+                    sublist = (List<EstTypeEntity>)msg.obj;
                     actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES,"");
                     actHelper.dismissProgressDialog();
                     if(isRefresh){
                         list = sublist;
                         mater.finishRefresh();
                     }else{
-                        // On load-more, page has already moved past the page just fetched, so a
-                        // value of 2 means page 1 came in and the list is replaced. After fetching
-                        // page 3, for example, page reads 4 and sublist is added to the end.
-                        if(page==2){
+                        // msg.arg1 is the page just fetched, so a value of 1 means page 1 came
+                        // in and the list is replaced. After fetching page 3, for example,
+                        // sublist is added to the end.
+                        if(msg.arg1==1){
                             list = sublist;
                         }else{
                             list.addAll(sublist);
@@ -267,13 +275,15 @@ public class EstimateTypeActivity extends AllenBaseActivity {
     };
 
     private void loadData(){
+        // page++ uses the current value for this request and leaves page pointing at the
+        // next one for load-more; message 0 is sent whatever the call returned.
+        final int requested = page++;
+        final int gen = requested==1?++loadGen:loadGen;
         new Thread(){
             @Override
             public void run() {
-                // page++ uses the current value for this request and leaves page pointing at the
-                // next one for load-more; message 0 is sent whatever the call returned.
-                sublist = helper.getEstType("",UID,UCode,UName,Rid,page++,pageSize,"");
-                handler.sendEmptyMessage(0);
+                List<EstTypeEntity> result = helper.getEstType("",UID,UCode,UName,Rid,requested,pageSize,"");
+                handler.obtainMessage(0,requested,gen,result).sendToTarget();
             }
         }.start();
     }
