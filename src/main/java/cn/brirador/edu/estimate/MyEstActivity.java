@@ -55,6 +55,7 @@ public class MyEstActivity extends AllenBaseActivity {
      * is the filter switched by the radio buttons.
      */
     private String uid,typeid,cid="";
+    private int loadGen = 0;
     private RadioGroup mRadioGroup;
     @Override
     protected int getLayoutResID() {
@@ -98,13 +99,16 @@ public class MyEstActivity extends AllenBaseActivity {
     }
 
     private void loadData(){
+        // page++ requests the current page and leaves page pointing at the next one for
+        // load-more; message 0 follows whatever getMyEst returned.
+        final int p = page++;
+        final int gen = p==1?++loadGen:loadGen;
+        final String t = typeid;
         new Thread(){
             @Override
             public void run() {
-                // page++ requests the current page and leaves page pointing at the next one for
-                // load-more; message 0 follows whatever getMyEst returned.
-                sublist = dataHelper.getMyEst(handler,page++,pageSize,uid,typeid,cid);
-                handler.sendEmptyMessage(0);
+                List<EstEntity> result = dataHelper.getMyEst(handler,p,pageSize,uid,t,cid);
+                handler.obtainMessage(0,gen,p,result).sendToTarget();
             }
         }.start();
     }
@@ -171,22 +175,26 @@ public class MyEstActivity extends AllenBaseActivity {
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            // Code -1 shows the text carried in msg.obj, and code 0 means sublist holds a new page
-            // for the current typeid.
+            // Code -1 shows the text carried in msg.obj, and code 0 carries a new page in msg.obj,
+            // used only when no page-1 fetch has started since its own.
             switch (msg.what){
                 case -1:
                     actHelper.dismissProgressDialog();
                     MsgUtils.showMDMessage(mActivity,msg.obj.toString());
                     break;
                 case 0://列表获取
+                    if(msg.arg1!=loadGen){
+                        break;
+                    }
+                    sublist = (List<EstEntity>)msg.obj;
                     actHelper.dismissProgressDialog();
                     if(isRefresh){
                         list = sublist;
                         mater.finishRefresh();
                     }else{
-                        // On load-more, page already points past the fetched page; 2 means page 1
-                        // just arrived and replaces the list, while later pages are appended.
-                        if(page==2){
+                        // On load-more, msg.arg2 is the fetched page; 1 means page 1 just arrived
+                        // and replaces the list, while later pages are appended.
+                        if(msg.arg2==1){
                             list = sublist;
                         }else{
                             list.addAll(sublist);
