@@ -71,6 +71,10 @@ public class StuEstTchActivity extends AllenBaseActivity {
      * Page size of 10; setCanLoadMore compares each returned page against it.
      */
     private int pageSize = 10;// 每页数量
+    /**
+     * Number of the latest page-1 load; message 0 drops pages of loads started before it.
+     */
+    private int loadGen = 0;
     private String uid, UCode, UName, Rid;
     private boolean isRefresh = false;// 刷新
     /**
@@ -205,17 +209,21 @@ public class StuEstTchActivity extends AllenBaseActivity {
                     MsgUtils.showMDMessage(mActivity, msg.obj.toString());
                     break;
                 case 0:// 获取数据成功
+                    if (msg.arg2 != loadGen) {
+                        break;
+                    }
                     // Ends the loading state set in initUI; later loads only close the progress
                     // dialog.
                     actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES, "");
                     actHelper.dismissProgressDialog();
-                    // A refresh replaces the list; for load-more, page==2 means page 1 was just
+                    // A refresh replaces the list; for load-more, arg1==1 means page 1 was just
                     // fetched, so it also replaces, and later pages are appended.
+                    sublist = (List<EstTchEntity>) msg.obj;
                     if (isRefresh) {
                         list = sublist;
                         mater.finishRefresh();
                     } else {
-                        if (page == 2) {
+                        if (msg.arg1 == 1) {
                             list = sublist;
                         } else {
                             list.addAll(sublist);
@@ -379,22 +387,24 @@ public class StuEstTchActivity extends AllenBaseActivity {
      * 加载数据
      */
     private void loadData() {
+        final int curPage = page++;
+        final int gen = curPage == 1 ? ++loadGen : loadGen;
         new Thread() {
             @Override
             public void run() {
                 // The ongoing query takes the state filter isEst and the ended query does not;
                 // both pass UCode rather than uid, plus the current page before page++ advances
                 // it.
+                List<EstTchEntity> data;
                 if (isGoing) {
-                    sublist = dataHelper.stuEstTchIng(handler, page++, pageSize, UCode,
+                    data = dataHelper.stuEstTchIng(handler, curPage, pageSize, UCode,
                             classname, teacherName, isEst);
                 } else {
-                    sublist = dataHelper.stuEstTchEnd(handler, page++, pageSize, UCode,
+                    data = dataHelper.stuEstTchEnd(handler, curPage, pageSize, UCode,
                             classname, teacherName);
                 }
-                // The handler reads sublist on message 0, so the assignment must happen before
-                // this post.
-                handler.sendEmptyMessage(0);
+                // The handler takes the fetched page and its number from message 0.
+                handler.obtainMessage(0, curPage, gen, data).sendToTarget();
             }
         }.start();
     }
