@@ -3,8 +3,8 @@
  * ongoing and ended, plus class, teacher-name and evaluated-state filters. Each reload goes
  * through loadData, which fetches one page on a worker thread and posts message 0 to the handler;
  * the handler replaces or extends list, gives it to the adapter and decides whether load-more
- * stays on. Callers set page, isRefresh and isGoing before calling loadData, because the worker
- * reads them when it runs. Tapping a row opens the detail screen or an edit/delete menu, and
+ * stays on. Callers set page, isRefresh and isGoing before calling loadData, because loadData
+ * reads them when it starts. Tapping a row opens the detail screen or an edit/delete menu, and
  * result code 200 from that screen reloads page one.
  */
 package cn.brirador.edu.estimate;
@@ -87,6 +87,10 @@ public class TchEstStuActivity extends AllenBaseActivity {
      */
     private List<EstStuEntity> list = new ArrayList<>();
     private List<EstStuEntity> sublist = new ArrayList<>();
+    /**
+     * Number of the most recent loadData call; results from earlier calls are ignored.
+     */
+    private int loadSeq = 0;
     private String Rid;
     private String uid,UName,UCode,isEst;
 
@@ -327,19 +331,24 @@ public class TchEstStuActivity extends AllenBaseActivity {
     }
 
     private void loadData(){
+        final boolean going = isGoing;
+        final int reqPage = page++;
+        final int seq = ++loadSeq;
+        final String cls = classname, tch = teacherName, est = isEst;
         new Thread(){
             @Override
             public void run() {
                 // Only the ongoing query takes the evaluated-state filter; the ended query ignores
                 // isEst.
-                if (isGoing){
-                    sublist = dataHelper.TchEstStuIng(handler, page++, pageSize,UCode ,classname, teacherName,isEst);
+                List<EstStuEntity> result;
+                if (going){
+                    result = dataHelper.TchEstStuIng(handler, reqPage, pageSize,UCode ,cls, tch,est);
                 }else {
-                    sublist = dataHelper.TchEstStuEnd(handler, page++, pageSize,UCode ,classname, teacherName);
+                    result = dataHelper.TchEstStuEnd(handler, reqPage, pageSize,UCode ,cls, tch);
                 }
-                // sublist is assigned before this message is sent, so the handler always reads the
-                // page that was just fetched.
-                handler.sendEmptyMessage(0);
+                // The fetched page travels with this message, tagged with its call number, so the
+                // handler reads the page that was just fetched.
+                handler.obtainMessage(0, seq, 0, result).sendToTarget();
             }
         }.start();
     }
@@ -366,6 +375,10 @@ public class TchEstStuActivity extends AllenBaseActivity {
                     MsgUtils.showMDMessage(mActivity , msg.obj.toString());
                     break;
                 case 0:
+                    if (msg.arg1 != loadSeq){
+                        break;
+                    }
+                    sublist = (List<EstStuEntity>) msg.obj;
                     actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES , "");
                     actHelper.dismissProgressDialog();
                     if (isRefresh){
