@@ -149,8 +149,8 @@ public class TchEstTchInfoActivity extends AllenBaseActivity implements
     private int count;
     private String teacherID;
     /**
-     * Id of the saved record that uploaded attachments attach to: handler case 0 sets it in edit
-     * mode, and case 4 sets it from msg.obj after an add.
+     * Id of the saved record that uploaded attachments attach to: handler case 0 or initUI sets it
+     * in edit mode, and case 4 sets it from msg.obj after an add.
      */
     private String EOID;
     private String kcID;
@@ -375,6 +375,7 @@ public class TchEstTchInfoActivity extends AllenBaseActivity implements
                     etRemark.setText(tchEntity.getBeiz());
                 }
                 teacherID = UID;
+                EOID = tchEntity.getEOID();
             }
 
         }
@@ -538,6 +539,9 @@ public class TchEstTchInfoActivity extends AllenBaseActivity implements
                 // dialog.
                 case 0:
                     actHelper.dismissProgressDialog();
+                    if (estInfoentity == null) {
+                        break;
+                    }
                     tvKc.setText(tchEntity.getGrName());
                     tvClass.setText(tchEntity.getBjName());
                     etEster.setText(tchEntity.getUName());
@@ -593,7 +597,8 @@ public class TchEstTchInfoActivity extends AllenBaseActivity implements
                     builder.create();
                     builder.show();
                     break;
-                // Shows the indicator rows that loadData put into scoreList in add mode.
+                // Shows the indicator rows that loadData put into scoreList in add mode or after
+                // a category change.
                 case 3:
                     actHelper.dismissProgressDialog();
                     scoreAdapter.setDatas(scoreList);
@@ -609,7 +614,7 @@ public class TchEstTchInfoActivity extends AllenBaseActivity implements
                     } else {
                         actHelper.showProgressDialog("正在上传附件");
                         // After an add the new record's id arrives in msg.obj; in edit mode EOID
-                        // already came from case 0.
+                        // was already set by case 0 or initUI.
                         if (isAdd) {
                             EOID = (String) msg.obj;
                         }
@@ -730,6 +735,7 @@ public class TchEstTchInfoActivity extends AllenBaseActivity implements
                     sendBroadcast(intent2);
                     commitFile(mCutUri);
                     break;
+                case 100:
                 case 2:
                     String FilePath = FileUtils.getPath(mActivity, data.getData());
                     File file1 = new File(FilePath);  // 获取路径下的文件名
@@ -805,7 +811,8 @@ public class TchEstTchInfoActivity extends AllenBaseActivity implements
      * @return
      */
     private String file2byte(File file) {
-        // Reads the whole file into memory in 1024-byte chunks and returns it as Base64;
+        // Reads the whole file into memory in 1024-byte chunks and returns it as Base64, or null
+        // when it cannot be read;
         // Base64.DEFAULT adds line breaks into the output.
         FileInputStream fis = null;
         ByteArrayOutputStream outStream = null;
@@ -823,8 +830,10 @@ public class TchEstTchInfoActivity extends AllenBaseActivity implements
             fis.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
 
@@ -859,19 +868,27 @@ public class TchEstTchInfoActivity extends AllenBaseActivity implements
 
 
     /**
-     * In add mode this fetches the indicator rows for typeid and the chosen category into
-     * scoreList, which handler case 3 shows; in edit mode it fetches the saved record for this
-     * teacher, class and user into estInfoentity, which case 0 shows.
+     * In add mode, or in edit mode for a record without a CID, this fetches the indicator rows for
+     * typeid and the chosen category into scoreList, which handler case 3 shows; otherwise it
+     * fetches the saved record for this teacher, class and user into estInfoentity, which case 0
+     * shows.
      */
     private void loadData() {
         actHelper.showProgressDialog("");
         new Thread() {
             @Override
             public void run() {
-                if (isAdd) {
+                if (isAdd || StringUtils.empty(tchEntity.getCID())) {
                     scoreList = dataHelper.getTHJDRecod(handler, typeid, type);
+                    if (scoreList != null) {
+                        handler.sendEmptyMessage(3);
+                    }
                 } else {
                     estInfoentity = dataHelper.getTHJDScore(handler, tchEntity.getEOID(), tchEntity.getCID(), UID, typeid);
+                    // EOID stays null when the fetch failed and -1 was sent instead.
+                    if (estInfoentity.getEOID() != null) {
+                        handler.sendEmptyMessage(0);
+                    }
                 }
             }
         }.start();
@@ -932,7 +949,7 @@ public class TchEstTchInfoActivity extends AllenBaseActivity implements
 
     /**
      * Add mode sends the IDs chosen in the pickers (teacherID, kcID, type, CIDs); edit mode sends
-     * the entity's own UID, CID, Pjzb and EOID because those fields are locked. Both send the
+     * the entity's own UID, CID and EOID because those fields are locked, with the current type. Both send the
      * typed lesson data, the user identity and the JSON scores.
      */
     private void summit(final String data) {
@@ -947,7 +964,7 @@ public class TchEstTchInfoActivity extends AllenBaseActivity implements
                             tvClsTime.getText().toString(), typeid, UID, UCode, UName, Rid, etRemark.getText().toString(), CIDs);
                 } else {
                     dataHelper.EditThjd(handler, tvEstScore.getText().toString(), data, tchEntity.getUID(), tchEntity.getCID(),
-                            tchEntity.getPjzb(), tchEntity.getEOID(),
+                            type, tchEntity.getEOID(),
                             tvWhichCls.getText().toString(), etMatter.getText().toString(), tvClsTime.getText().toString(), typeid, UID, UCode, UName, Rid, etRemark.getText().toString());
                 }
 
@@ -976,7 +993,12 @@ public class TchEstTchInfoActivity extends AllenBaseActivity implements
         new Thread() {
             @Override
             public void run() {
-                dataHelper.uploadEstFj(handler, file2byte(file), file.getName(), EOID);
+                String content = file2byte(file);
+                if (content == null) {
+                    handler.obtainMessage(-1, "附件读取失败：" + file.getName()).sendToTarget();
+                    return;
+                }
+                dataHelper.uploadEstFj(handler, content, file.getName(), EOID);
             }
         }.start();
     }
