@@ -52,6 +52,7 @@ public class ZlcEstActivity extends AllenBaseActivity {
     private int page = 1;
     private int pageSize = 10;
     private boolean isRefresh = true;
+    private int generation;
     private String uid;
 
     @Override
@@ -192,8 +193,11 @@ public class ZlcEstActivity extends AllenBaseActivity {
     }
 
     private void reload() {
-        isRefresh = true;
-        page = 1;
+        synchronized (this) {
+            isRefresh = true;
+            page = 1;
+            generation++;
+        }
         load();
     }
 
@@ -208,8 +212,15 @@ public class ZlcEstActivity extends AllenBaseActivity {
 
     /** Runs on a worker thread: fetches the current page and hands it to message 2. */
     private void loadData() {
-        sublist = dataHelper.getZlcPfList("", uid, page++, pageSize);
-        handler.sendEmptyMessage(2);
+        int p, gen;
+        boolean refresh;
+        synchronized (this) {
+            p = page++;
+            gen = generation;
+            refresh = isRefresh;
+        }
+        List<ZlcPfEntity> result = dataHelper.getZlcPfList("", uid, p, pageSize);
+        handler.obtainMessage(2, refresh ? 1 : 0, gen, result).sendToTarget();
     }
 
     private Handler handler = new Handler() {
@@ -230,7 +241,12 @@ public class ZlcEstActivity extends AllenBaseActivity {
                     reload();
                     break;
                 case 2:
-                    if (isRefresh) {
+                    if (msg.arg2 != generation) {
+                        mater.finishRefreshLoadMore();
+                        break;
+                    }
+                    sublist = (List<ZlcPfEntity>) msg.obj;
+                    if (msg.arg1 == 1) {
                         list = sublist;
                         mater.finishRefresh();
                     } else {
