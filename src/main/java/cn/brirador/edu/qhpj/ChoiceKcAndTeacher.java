@@ -58,6 +58,8 @@ public class ChoiceKcAndTeacher extends AllenBaseActivity {
      */
     private int pcID;
 
+    private int teaReq;
+
     @Override
     protected int getLayoutResID() {
         return R.layout.activity_choice_kcandtea;
@@ -148,11 +150,20 @@ public class ChoiceKcAndTeacher extends AllenBaseActivity {
     private void loadTea(final String coursId){
         // Shows the loading indicator; handler case 1 clears it when the teachers arrive.
         actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_START,"  ");
+        final int req=++teaReq;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                teaList= EduDataHelper.getInstance().QueryTeaListByCourseID(coursId,uid,pcID);
-                handler.sendEmptyMessage(1);
+                final List<Type> list= EduDataHelper.getInstance().QueryTeaListByCourseID(coursId,uid,pcID);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(req==teaReq){
+                            teaList=list;
+                            handler.sendEmptyMessage(1);
+                        }
+                    }
+                });
             }
         }).start();
     }
