@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -146,8 +147,16 @@ public class ChoiceTeacherAndKc extends AllenBaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                kcList= EduDataHelper.getInstance().GetKcByTea(tid);
-                handler.sendEmptyMessage(0);
+                final List<Type> list= EduDataHelper.getInstance().GetKcByTea(tid);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(TextUtils.equals(tid,ChoiceTeacherAndKc.this.tid)){
+                            kcList=list;
+                            handler.sendEmptyMessage(0);
+                        }
+                    }
+                });
             }
         }).start();
     }
