@@ -51,11 +51,16 @@ public class ChoiceYzTeacherAndKc extends AllenBaseActivity {
     RadioGroup typeRg;
 
     /**
-     * Filled by the loader threads and read by handler only after the matching message arrives, so
-     * each list is shown only once its fetch has finished.
+     * Set by handler from the list carried in the matching message, so each list is shown only
+     * once its fetch has finished.
      */
     private List<Type> kcList;
     private List<Type> teaList;
+    /**
+     * Raised on every new fetch; a message whose arg1 no longer matches belongs to an older pick.
+     */
+    private int kcSeq;
+    private int teaSeq;
     /**
      * kcAdapter is built with true and teraAdapter with false; their click listeners read
      * pid/pname and id/name from the tapped Type.
@@ -73,9 +78,13 @@ public class ChoiceYzTeacherAndKc extends AllenBaseActivity {
             switch (msg.what){
                 case 0:
                     actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES,"");
+                    if (msg.arg1 != kcSeq) break;
+                    kcList = (List<Type>) msg.obj;
                     kcAdapter.setData(kcList);
                     break;
                 case 1:
+                    if (msg.arg1 != teaSeq) break;
+                    teaList = (List<Type>) msg.obj;
                     teraAdapter.setData(teaList);
                     kcAdapter.setData(new ArrayList<Type>());
                     break;
@@ -241,29 +250,28 @@ public class ChoiceYzTeacherAndKc extends AllenBaseActivity {
     private void loadKc(final String tid) {
         // The loading state set here is cleared by message 0 once the courses arrive.
         actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_START,"  ");
+        final int seq = ++kcSeq;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Runs off the main thread; the tid used is the one captured when the teacher was
                 // tapped.
-                kcList = EduDataHelper.getInstance().GetKcByTea(tid);
-
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, seq, 0, EduDataHelper.getInstance().GetKcByTea(tid)).sendToTarget();
 
             }
         }).start();
     }
 
     private void loadTea() {
+        final int seq = ++teaSeq;
+        ++kcSeq;
         new Thread(new Runnable() {
             @Override
             public void run() {
 
                 // Reads type, pcID and uid when the thread runs, so it uses the category checked
                 // just before.
-                teaList = EduDataHelper.getInstance().GetTeaByyxpj(type,pcID,uid);
-
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, seq, 0, EduDataHelper.getInstance().GetTeaByyxpj(type,pcID,uid)).sendToTarget();
 
             }
         }).start();
