@@ -62,10 +62,14 @@ public class QhpjHistoryActivity extends AllenBaseActivity {
      */
     private int pagesize = 20;
     /**
-     * Set by the refresh listener; tells the handler whether to replace the list (refresh) or
-     * append to it (load more).
+     * Set by the refresh listener; loadData records it with each request so the handler knows
+     * whether to replace the list (refresh) or append to it (load more).
      */
     private boolean isRefresh = false;
+    /**
+     * Advanced whenever page 1 is requested; results carrying an older value are dropped.
+     */
+    private int loadGen = 0;
     private String uid = ""; //用户ID
     private String ssType="1";
 
@@ -139,19 +143,27 @@ public class QhpjHistoryActivity extends AllenBaseActivity {
     }
 
     private void loadData() {
+        // page++ sends the current page and advances the counter for the next call; page, mode
+        // and generation are taken here on the main thread and travel with the result.
+        final int reqPage = page++;
+        final boolean reqRefresh = isRefresh;
+        if (reqPage == 1) {
+            loadGen++;
+        }
+        final int reqGen = loadGen;
         new Thread() {
             @Override
             public void run() {
+                List<QhpjHisEntity> result;
                 if(ssType.equals("0")){//定性
-                    // page++ sends the current page and advances the counter for the next call;
-                    // the handler goes to the helper as well, and the -1 branch below expects an
+                    // The handler goes to the helper as well, and the -1 branch below expects an
                     // error text in m.obj.
-                    sublist = dataHelper.QhpjHistoryDx(handler, page++, pagesize, uid);
+                    result = dataHelper.QhpjHistoryDx(handler, reqPage, pagesize, uid);
                 }else {//定量
-                    sublist = dataHelper.QhpjHistory(handler, page++, pagesize, uid,ssType);
+                    result = dataHelper.QhpjHistory(handler, reqPage, pagesize, uid,ssType);
                 }
                 // Posted after the query returns, so the list update runs on the main thread.
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, reqGen, reqRefresh ? 0 : reqPage, result).sendToTarget();
             }
         }.start();
     }
@@ -214,14 +226,20 @@ public class QhpjHistoryActivity extends AllenBaseActivity {
                     actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES,"");
                     mater.finishRefreshing();
                     actHelper.dismissProgressDialog();
-                    // On refresh the fetched page becomes the whole list.
-                    if (isRefresh) {
+                    // A result requested before a later page-1 load is outdated and dropped.
+                    if (m.arg1 != loadGen) {
+                        mater.finishRefreshLoadMore();
+                        break;
+                    }
+                    sublist = (List<QhpjHisEntity>) m.obj;
+                    // On refresh (arg2 0) the fetched page becomes the whole list.
+                    if (m.arg2 == 0) {
                         list = sublist;
                         mater.finishRefresh();
                     } else {
-                        // page equals 2 right after the first page was fetched, so the initial
-                        // load replaces the list; later pages are appended to it.
-                        if (page == 2) {
+                        // arg2 holds the requested page, so the initial load of page 1
+                        // replaces the list; later pages are appended to it.
+                        if (m.arg2 == 1) {
                             list = sublist;
                         } else {
                             list.addAll(sublist);
