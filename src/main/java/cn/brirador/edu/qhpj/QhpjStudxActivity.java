@@ -280,27 +280,45 @@ public class QhpjStudxActivity extends AllenBaseActivity {
     private List<Type> list, lswts;
 
     /**
+     * Main-thread flags for one load: pkReady once the lists are in place, pkOpen once code 4
+     * allows the form. Code 0 is sent when both are set.
+     */
+    private boolean pkReady, pkOpen;
+
+    /**
      * 获取排课信息
      */
     private void loadData() {
-        // The fetch runs off the main thread. list, plist and lswts are assigned here and read on
-        // the main thread in case 0.
+        // The fetch runs off the main thread. list, plist and lswts are built here, handed to the
+        // main thread through the handler and read there in case 0.
+        pkReady = false;
+        pkOpen = false;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                list = EduDataHelper.getInstance().GetpkDx(handler, pcID, uid);
-                plist = new ArrayList<>();
-                lswts = new ArrayList<>();
+                final List<Type> all = EduDataHelper.getInstance().GetpkDx(handler, pcID, uid);
+                final List<Type> ps = new ArrayList<>();
+                final List<Type> ls = new ArrayList<>();
                 // Skips entries whose id is already seen, so lswts keeps only the first entry per
                 // id. For example, ids A, A, B give plist three entries and lswts two (A and B).
                 List idlist = new ArrayList();
-                for (int i = 0; i < list.size(); i++) {
-                    plist.add(list.get(i));
-                    if (!idlist.contains(list.get(i).getId())) {
-                        lswts.add(list.get(i));
-                        idlist.add(list.get(i).getId());
+                for (int i = 0; i < all.size(); i++) {
+                    ps.add(all.get(i));
+                    if (!idlist.contains(all.get(i).getId())) {
+                        ls.add(all.get(i));
+                        idlist.add(all.get(i).getId());
                     }
                 }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        list = all;
+                        plist = ps;
+                        lswts = ls;
+                        pkReady = true;
+                        if (pkOpen) handler.sendEmptyMessage(0);
+                    }
+                });
             }
         }).start();
     }
@@ -356,7 +374,8 @@ public class QhpjStudxActivity extends AllenBaseActivity {
                         // unevaluated-quantitative-course message.
                         if (sp.equals("true")) {
                             if (one.equals("false")) {
-                                handler.sendEmptyMessage(0);
+                                pkOpen = true;
+                                if (pkReady) handler.sendEmptyMessage(0);
                                 bar.getMenu().getItem(0).setVisible(true);
                             } else {
                                 actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_FAIL, "【所属班级：" + n +
@@ -368,7 +387,8 @@ public class QhpjStudxActivity extends AllenBaseActivity {
                             bar.getMenu().getItem(0).setVisible(false);
                         }
                     } else if (data.equals("true")) {
-                        handler.sendEmptyMessage(0);
+                        pkOpen = true;
+                        if (pkReady) handler.sendEmptyMessage(0);
                         bar.getMenu().getItem(0).setVisible(true);
                     } else if (data.equals("false")) {
                         actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_FAIL, "当前存在未评价的定量课程！");
