@@ -58,4 +58,13 @@ public class AudioActivity extends AllenBaseActivity {
             Toast.makeText(this, "播放失败", Toast.LENGTH_SHORT).show();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
 }
