@@ -52,6 +52,9 @@ public class NetCollectActivity extends AllenBaseActivity {
             String sharedText = (String) extras.getCharSequence(Intent.EXTRA_TEXT);
             if (sharedText != null) {
                 int index = sharedText.indexOf("http");
+                if (index < 0) {
+                    index = sharedText.length();
+                }
                 String netAddress = sharedText.substring(index);
                 Log.e("AAA", "onCreate1: " + netAddress);
                 etNetAddress.setText(netAddress);
