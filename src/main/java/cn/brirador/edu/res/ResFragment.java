@@ -174,8 +174,8 @@ public class ResFragment extends Fragment implements View.OnClickListener, Fragm
     private String dialogType = "";
     /**
      * sharedFileEntity is the item last tapped or long-pressed and the target of every popup
-     * action. shareFolderEntity is the last shared folder entered; its FID is saved as the pid
-     * when switching views, and loadData clears it on a root load.
+     * action. shareFolderEntity is the last shared folder entered; loadData clears it on a root
+     * load.
      */
     private SharedFileEntity sharedFileEntity, shareFolderEntity;
     /**
@@ -342,12 +342,16 @@ public class ResFragment extends Fragment implements View.OnClickListener, Fragm
                     tv_file_up_time = (TextView) attribPopup.getView(R.id.tv_file_up_time);
                     tv_file_up_time.setText("修改时间：" + fileAttribEntity.getUpTime());
                     break;
-                // Whatever view is showing, this reloads the shared folder PID with no search
-                // term.
+                // Reloads the personal files when they are showing, otherwise the shared folder
+                // PID, with no search term.
                 case 2:
                     Toast.makeText(mActivity, "操作成功！", Toast.LENGTH_SHORT).show();
                     popup.dismiss();
-                    loadData(PID, uid, "");
+                    if (folder == PERSON_FOLDER) {
+                        loadPersonFile(uid, "");
+                    } else {
+                        loadData(PID, uid, "");
+                    }
                     break;
                 // The rename and new-folder results arrive here. pop and popup are null-checked
                 // because either menu may never have been created in this session.
@@ -361,7 +365,11 @@ public class ResFragment extends Fragment implements View.OnClickListener, Fragm
                         popup.dismiss();
                     }
                     helper.dismissProgressDialog();
-                    loadData(PID, uid, "");
+                    if (folder == PERSON_FOLDER) {
+                        loadPersonFile(uid, "");
+                    } else {
+                        loadData(PID, uid, "");
+                    }
                     break;
                 // For the shared view, obj is the folder id to load. The collection and personal
                 // views reload their whole list and ignore obj.
@@ -701,12 +709,15 @@ public class ResFragment extends Fragment implements View.OnClickListener, Fragm
                     holder.setVisible(R.id.tv_res_path, false);
                 } else {
                     holder.setText(R.id.tv_res_path, res.getUrl());
+                    holder.setVisible(R.id.tv_res_path, true);
                 }
                 Logger.e("res.fclass:", res.getFClass());
                 String type = res.getFClass();
                 // The arrow icon iv_jt is hidden for everything except folders.
                 if (!type.equals("file")) {
                     holder.setVisible(R.id.iv_jt, false);
+                } else {
+                    holder.setVisible(R.id.iv_jt, true);
                 }
                 // Images show a thumbnail loaded from their URL. Other types use a drawable named
                 // exactly after FClass: an FClass of "pdf" would use R.drawable.pdf if it exists.
@@ -1274,8 +1285,10 @@ public class ResFragment extends Fragment implements View.OnClickListener, Fragm
             inputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT);
 
@@ -1289,14 +1302,19 @@ public class ResFragment extends Fragment implements View.OnClickListener, Fragm
         // because file2byte is called from run.
         helper.showProgressDialog("正在上传,请稍候...");
         final String file_name = file.getName();
-        String file_type = file_name.substring(file_name.lastIndexOf("."));
+        String file_type = file_name.lastIndexOf(".") >= 0 ? file_name.substring(file_name.lastIndexOf(".")) : "";
         final String suffix = file_type;
         new Thread() {
             @Override
             public void run() {
                 // The file is uploaded into the folder held in PID with the user's id and name;
                 // the outcome reaches the handler.
-                dataHelper.upload(handler, PID, uid, suffix, file.length(), file2byte(file), file_name, helper.getSharedPreferences()
+                String content = file2byte(file);
+                if (content == null) {
+                    handler.obtainMessage(-1, "文件读取失败！").sendToTarget();
+                    return;
+                }
+                dataHelper.upload(handler, PID, uid, suffix, file.length(), content, file_name, helper.getSharedPreferences()
                         .getString(Constants.LOGIN_USER_NAME, ""));
             }
         }.start();
@@ -1366,6 +1384,10 @@ public class ResFragment extends Fragment implements View.OnClickListener, Fragm
                     if (search.equals(PIDList.get(PIDList.size()-1).get("search"))){
                         return;
                     }
+                }
+                if (folder == FAST_MENU_FOLDER){
+                    MsgUtils.showMDMessage(mActivity,"暂时不能搜索快捷菜单！");
+                    return;
                 }
                 // Example: at the shared root, searching "math" pushes name "首页", pid "", folder
                 // "201", search "". loadData("", uid, "math") then runs and titles the page
@@ -1440,8 +1462,8 @@ public class ResFragment extends Fragment implements View.OnClickListener, Fragm
                 downLoad();
                 break;
             // Like the view switches below: if already in this view it only closes the menu.
-            // Otherwise it pushes the current level, using the last entered folder's FID or ""
-            // rather than PID, and loads the view.
+            // Otherwise it pushes the current level, using PID or "" when none is set yet, and
+            // loads the view.
             case R.id.tv_fast_menu:
                 if (folder == FAST_MENU_FOLDER){
                     pop.dismiss();
@@ -1450,7 +1472,7 @@ public class ResFragment extends Fragment implements View.OnClickListener, Fragm
                 isTopFile = false;
                 HashMap<String, String> fastMap = new HashMap<>();
                 fastMap.put("name", title);
-                fastMap.put("pid", shareFolderEntity != null ? shareFolderEntity.getFID() : "");
+                fastMap.put("pid", PID != null ? PID : "");
                 fastMap.put("folder", folder+"");
                 fastMap.put("search","");
                 PIDList.add(fastMap);
@@ -1475,7 +1497,7 @@ public class ResFragment extends Fragment implements View.OnClickListener, Fragm
                 isTopFile = false;
                 HashMap<String, String> map4 = new HashMap<>();
                 map4.put("name", title);
-                map4.put("pid", shareFolderEntity != null ? shareFolderEntity.getFID() : "");
+                map4.put("pid", PID != null ? PID : "");
                 map4.put("folder", folder+"");
                 map4.put("search","");
                 PIDList.add(map4);
@@ -1491,7 +1513,7 @@ public class ResFragment extends Fragment implements View.OnClickListener, Fragm
                 isTopFile = false;
                 HashMap<String, String> map3 = new HashMap<>();
                 map3.put("name", title);
-                map3.put("pid", shareFolderEntity != null ? shareFolderEntity.getFID() : "");
+                map3.put("pid", PID != null ? PID : "");
                 map3.put("folder", folder+"");
                 map3.put("search","");
                 PIDList.add(map3);
@@ -1540,7 +1562,7 @@ public class ResFragment extends Fragment implements View.OnClickListener, Fragm
                 isTopFile = false;
                 HashMap<String, String> map2 = new HashMap<>();
                 map2.put("name", title);
-                map2.put("pid", shareFolderEntity != null ? shareFolderEntity.getFID() : "");
+                map2.put("pid", PID != null ? PID : "");
                 map2.put("folder", folder+"");
                 map2.put("search","");
                 PIDList.add(map2);
