@@ -70,7 +70,7 @@ public class PicFragment extends Fragment {
         fabDown = (FloatingActionButton) view.findViewById(R.id.fab_down);
         fabUp = (FloatingActionButton) view.findViewById(R.id.fab_up);
         if (isTouPing) {
-            fabMnu.setVisibility(View.GONE);
+            fabMnu.setVisibility(View.VISIBLE);
         } else {
             fabMnu.setVisibility(View.GONE);
         }
