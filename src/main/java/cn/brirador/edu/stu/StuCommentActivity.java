@@ -121,13 +121,14 @@ public class StuCommentActivity extends AllenBaseActivity {
      * before AddReply.
      */
     private boolean checkIsok() {
-        con = plet.getText().toString().trim();
+        con = plet.getText().toString();
         if (StringUtils.notEmpty(cuname) && StringUtils.notEmpty(con)) {
             // Pattern.quote makes regex characters in the name literal. replaceFirst drops the
             // first "@name " anywhere in the text, not only at the start. Example: cuname "Li" and
             // text "@Li good job" give "good job".
             con = con.replaceFirst(Pattern.quote("@" + cuname + " "), "").trim();
         }
+        con = con.trim();
         if (StringUtils.empty(con)) {
             MsgUtils.showMDMessage(context, "请输入评论!");
             return false;
