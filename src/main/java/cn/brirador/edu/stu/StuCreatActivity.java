@@ -308,10 +308,11 @@ public class StuCreatActivity extends AllenBaseActivity {
 		if (Intent.ACTION_SEND.equals(action)) {
 			String text = (String) bundle.getCharSequence(Intent.EXTRA_TEXT);
 			if (text != null) {
-				ljurl=text.substring(text.indexOf("http"));
+				int start = text.indexOf("http");
+				ljurl = start < 0 ? null : text.substring(start);
 				CharSequence title=bundle.getCharSequence(Intent.EXTRA_SUBJECT);
 				if(title==null){
-					title= text.substring(0, text.indexOf("http"));
+					title= start < 0 ? text : text.substring(0, start);
 				}
 				conet.setText(title);
 			}
