@@ -441,6 +441,7 @@ public class StuDetailActivity extends AllenBaseActivity
 
     private void loadplmore()
     {
+        isRefresh = true;
         new Thread(new Runnable()
         {
             @Override
