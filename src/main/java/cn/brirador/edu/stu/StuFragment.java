@@ -324,8 +324,7 @@ public class StuFragment extends Fragment {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Replaces list like case 0 but stops no refresh animation; none of the loaders
-                // shown here send it.
+                // Replaces list like case 0 but stops no refresh animation; loaddatamore sends it.
                 case 1:
                     helper.setLoadUi(1, "");
                     list = sublist;
@@ -372,13 +371,14 @@ public class StuFragment extends Fragment {
     };
 
     private void loaddata() {
+        final int p = page++;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                // page++ runs on the worker thread. sublist is written here and read by the
-                // handler after message 0.
-                sublist = EduDataHelper.getInstance().getStudyList(uid, ltype, kid,type, page++, pagesize);
+                // page++ runs on the calling thread before start. sublist is written here and read
+                // by the handler after message 0.
+                sublist = EduDataHelper.getInstance().getStudyList(uid, ltype, kid,type, p, pagesize);
                 handler.sendEmptyMessage(0);
             }
         }).start();
@@ -394,7 +394,7 @@ public class StuFragment extends Fragment {
                 // pagesize. With page at 4, pages 1 to 3 are loaded, so it requests 30 rows; page
                 // itself is left unchanged.
                 sublist = EduDataHelper.getInstance().getStudyList(uid, ltype, kid,type, 1, (page - 1) * pagesize);
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(1);
             }
         }).start();
     }
