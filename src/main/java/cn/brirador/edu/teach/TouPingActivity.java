@@ -349,17 +349,19 @@ public class TouPingActivity extends AllenBaseActivity {
                 if (isTeach && isControl && signView.getVisibility() == View.GONE) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         clickCount++;
+                        final float downX = event.getX();
+                        final float downY = event.getY();
                         // taps within 500ms are counted as a single or double click
                         mhandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (clickCount == 1) {
-                                    float x = event.getX();
-                                    float y = event.getY();
+                                    float x = downX;
+                                    float y = downY;
                                     socketService.sendData(socketHelper.C2STBOperate((int) x, (int) y, clickCount));
                                 } else if (clickCount == 2) {
-                                    float x = event.getX();
-                                    float y = event.getY();
+                                    float x = downX;
+                                    float y = downY;
                                     socketService.sendData(socketHelper.C2STBOperate((int) x, (int) y, clickCount));
                                 }
                                 mhandler.removeCallbacksAndMessages(null);
@@ -469,6 +471,10 @@ public class TouPingActivity extends AllenBaseActivity {
             String path = FileUtils.getPath(mActivity, uri);
             file = new File(path);
             String cont = file2byte(file);
+            if (cont == null) {
+                MsgUtils.showLongToast(mActivity, "图片上传失败！");
+                return;
+            }
             String content = socketHelper.C2STPPicture(cont);
             socketService.sendData(content);
             actHelper.showProgressDialog("正在上传图片,请稍候...", new DialogInterface.OnClickListener() {
@@ -504,8 +510,10 @@ public class TouPingActivity extends AllenBaseActivity {
             fis2.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return Base64.encodeToString(bos2.toByteArray(), Base64.DEFAULT);
     }
