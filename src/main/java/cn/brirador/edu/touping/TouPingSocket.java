@@ -47,7 +47,7 @@ public class TouPingSocket extends Socket {
         TouPingSocket.port = port;
     }
 
-    public static TouPingSocket getsocket(Handler handler) {
+    public static synchronized TouPingSocket getsocket(Handler handler) {
         Logger.e(tag, "getsocket()");
         if (socket == null) {
             try {
@@ -102,11 +102,12 @@ public class TouPingSocket extends Socket {
         // thread, so the method returns before the bytes are sent; close() waits for it.
         if (socket != null && socket.isConnected()) {//判断socket是否为空
             Logger.e(tag, "socket准备发送指令");
+            final TouPingSocket current = socket;
             sending = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        outputStream = socket.getOutputStream();//连接输出流准备写入
+                        outputStream = current.getOutputStream();//连接输出流准备写入
                         if (outputStream != null) {
                             outputStream.write(order.getBytes("utf-8"));//输出流写入
                             outputStream.flush();//刷新输出流
@@ -118,6 +119,11 @@ public class TouPingSocket extends Socket {
                         Message message = new Message();
                         message.what = -2;
                         message.obj = "连接错误,请重试";
+                        try {
+                            current.close();
+                        } catch (IOException closeError) {
+                            closeError.printStackTrace();
+                        }
                         // Clearing the static makes the next getsocket call open a new connection.
                         socket = null;
                         handler.sendMessage(message);
@@ -138,7 +144,7 @@ public class TouPingSocket extends Socket {
     public synchronized void close() throws IOException {
         try {
             // The last command sendData started goes out before the socket closes.
-            if (sending != null) sending.join(3000);
+            if (sending != null && sending != Thread.currentThread()) sending.join(3000);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -156,18 +162,20 @@ public class TouPingSocket extends Socket {
                     Logger.e("", "接收数据线程开启");
                     inputStream = socket.getInputStream();
                     DataInputStream dataInputStream = new DataInputStream(inputStream);
-                    // Each read returns whatever bytes have arrived, up to this 10 KB buffer. So
-                    // one posted string may hold part of a command, or several commands.
-                    byte[] bytes = new byte[1024 * 10];
+                    // Each read returns whatever text has arrived, up to this buffer of 10 K
+                    // characters. So one posted string may hold part of a command, or several commands.
+                    InputStreamReader reader = new InputStreamReader(dataInputStream, "utf-8");
+                    char[] chars = new char[1024 * 10];
                     while (true) {
-                        int size = dataInputStream.read(bytes);
+                        int size = reader.read(chars);
                         // 对端关闭连接
                         if (size == -1) {
                             // The loop ends when the peer closes or a read throws, and nothing
                             // here restarts it.
+                            TouPingSocket.this.close();
                             break;
                         }
-                        String data = new String(bytes, 0, size, "utf-8");
+                        String data = new String(chars, 0, size);
                         Logger.e("", "data:" + data);
                         Message message = new Message();
                         message.what = 3;//3表示接收数据
