@@ -1,11 +1,11 @@
 /*
  * Searches study circles by a typed code, shows the results as a paged list and lets the user ask
  * to join one. A search, a pull-to-refresh or a load-more each call laoddata, which fetches one
- * page on a worker thread into sublist and posts what 0. The UI-thread handler then replaces or
+ * page on a worker thread and posts it with what 0. The UI-thread handler then replaces or
  * extends list and hands it to the adapter. A row's join button sends the circle code and the
  * login id to SqJoinGroup. A what 1 reply closes the screen with RESULT_OK and a what -1 reply
- * shows an error. The fields page, isRefresh and sublist are shared between the click handlers,
- * the worker thread and the handler.
+ * shows an error. The fields page, isRefresh and sublist are shared between the click handlers
+ * and the handler.
  */
 package cn.brirador.edu.user;
 
@@ -53,6 +53,7 @@ public class FriendStuJoinActivity extends AllenBaseActivity {
 	 */
 	private boolean isRefresh = false;
 	private List<Friend> sublist;
+	private int loadSeq = 0;
 	private EditText searchet;
 	private String ucode;
 	private ActivityHelper helper;
@@ -132,6 +133,15 @@ public class FriendStuJoinActivity extends AllenBaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
+				if (msg.arg2 != loadSeq) {
+					// A batch from before the latest refresh or search is not shown.
+					if (!msg.getData().getBoolean("refresh")) {
+						mater.finishRefreshLoadMore();
+					}
+					break;
+				}
+				sublist = (List<Friend>) msg.obj;
+				isRefresh = msg.getData().getBoolean("refresh");
 				actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES, "");
 				if (isRefresh) {
 					list = sublist;
@@ -139,8 +149,8 @@ public class FriendStuJoinActivity extends AllenBaseActivity {
 					// other branch.
 					mater.finishRefresh();
 				} else {
-					// page has already been advanced past the first page here
-					if (page == 2) {
+					// arg1 holds the page number this batch was fetched for
+					if (msg.arg1 == 1) {
 						// For example, a load-more that fetched page 1 leaves page at 2 and
 						// replaces the list, while the next one fetches page 2, leaves page at 3
 						// and appends.
@@ -242,15 +252,24 @@ public class FriendStuJoinActivity extends AllenBaseActivity {
 	}
 
 	private void laoddata() {
+		if (isRefresh) {
+			loadSeq++;
+		}
+		final int p = page++;
+		final boolean refresh = isRefresh;
+		final int seq = loadSeq;
+		final String code = ucode;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				// The page number is read and advanced on the worker thread. The batch is stored
-				// in sublist before the empty message is sent, and the handler reads it from that
-				// field.
-				sublist = EduDataHelper.getInstance().getqzByCode(page++, pagesize,ucode);
-				handler.sendEmptyMessage(0);
+				// The page number is read and advanced on the UI thread. The batch, its page,
+				// request kind and sequence travel in the message, and the handler stores the
+				// batch in sublist.
+				List<Friend> data = EduDataHelper.getInstance().getqzByCode(p, pagesize, code);
+				android.os.Message msg = handler.obtainMessage(0, p, seq, data);
+				msg.getData().putBoolean("refresh", refresh);
+				msg.sendToTarget();
 
 			}
 		}).start();
