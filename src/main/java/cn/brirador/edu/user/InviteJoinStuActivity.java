@@ -47,6 +47,8 @@ public class InviteJoinStuActivity extends AllenBaseActivity {
 	private int page = 1;
 	private int pagesize = 10;
 	private boolean isRefresh = false;
+	/** Numbers each request started by laoddata; only the latest one's reply is shown. */
+	private int loadSeq = 0;
 	private List<User> sublist;
 	private EditText searchet;
 	private String ucode;
@@ -139,6 +141,13 @@ public class InviteJoinStuActivity extends AllenBaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
+				if (msg.arg1 != loadSeq) {
+					if (msg.arg2 == 0) {
+						mater.finishRefreshLoadMore();
+					}
+					break;
+				}
+				sublist = (List<User>) msg.obj;
 				actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES, "");
 				if (isRefresh) {
 					// A refresh or a new search discards earlier pages and keeps only the newly
@@ -253,14 +262,18 @@ public class InviteJoinStuActivity extends AllenBaseActivity {
 	}
 
 	private void laoddata() {
+		final int seq = ++loadSeq;
+		final int p = page++;
+		final String code = ucode;
+		final int refresh = isRefresh ? 1 : 0;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				// The batch is written to sublist before the empty message is posted, so the
-				// handler reads the results from the field, not from the message.
-				sublist = EduDataHelper.getInstance().getPeoListByCode(page++, pagesize, ucode);
-				handler.sendEmptyMessage(0);
+				// The batch travels in the message with its request number, and the handler
+				// stores it in sublist only when no newer request has started.
+				List<User> data = EduDataHelper.getInstance().getPeoListByCode(p, pagesize, code);
+				handler.obtainMessage(0, seq, refresh, data).sendToTarget();
 
 			}
 		}).start();
