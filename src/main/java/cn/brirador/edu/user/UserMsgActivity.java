@@ -3,7 +3,7 @@
  * decline an item. Each fetch runs on a new thread that calls EduDataHelper and posts back to
  * handler, so views and the shared list are only touched on the main thread. page, isRefresh and
  * key are shared between the UI callbacks and those threads. Callers set isRefresh and page before
- * calling laoddata, and the worker thread increments page after reading it. Accept and decline go
+ * calling laoddata, and laoddata reads and increments page before starting the thread. Accept and decline go
  * through dosqyq, whose result reaches the same handler under codes -1 and 2.
  */
 package cn.brirador.edu.user;
@@ -57,6 +57,7 @@ public class UserMsgActivity extends AllenBaseActivity {
 	private int page = 1;
 	private int pagesize = 10;
 	private boolean isRefresh = false;
+	private int loadGen = 0;
 	/**
 	 * Search text captured by checkIsOk. It stays null until the search button is first pressed,
 	 * so earlier loads pass null.
@@ -158,6 +159,13 @@ public class UserMsgActivity extends AllenBaseActivity {
 				MsgUtils.showMDMessage(context, (String) msg.obj);
 				break;
 			case 0:
+				if (msg.arg1 != loadGen) {
+					if (msg.arg2 == 0) {
+						mater.finishRefreshLoadMore();
+					}
+					break;
+				}
+				sublist = (List<EduMessage>) msg.obj;
 
 				actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES, "");
 				if (isRefresh) {
@@ -251,15 +259,18 @@ public class UserMsgActivity extends AllenBaseActivity {
 	}
 
 	private void laoddata() {
+		// page is read and then incremented here on the main thread, before case 0 runs.
+		final int p = page++;
+		final String k = key;
+		final int gen = ++loadGen;
+		final int refresh = isRefresh ? 1 : 0;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				// page is read and then incremented here on the worker thread, before case 0 runs
-				// on the main thread.
-				sublist = EduDataHelper.getInstance().getMessages(page++,
-						pagesize, "", "", key, uid);
-				handler.sendEmptyMessage(0);
+				List<EduMessage> result = EduDataHelper.getInstance().getMessages(p,
+						pagesize, "", "", k, uid);
+				handler.obtainMessage(0, gen, refresh, result).sendToTarget();
 
 			}
 		}).start();
