@@ -187,24 +187,27 @@ public class UserQzActivity extends AllenBaseActivity {
     };
 
     private void loaddata() {
+        final int p = page++;
+        final boolean refresh = isRefresh;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                sublist = EduDataHelper.getInstance().PeoLinkListByPages(page++, pagesize, id);
-                handler.sendEmptyMessage(0);
+                List<User> data = EduDataHelper.getInstance().PeoLinkListByPages(p, pagesize, id);
+                handler.obtainMessage(0, p, refresh ? 1 : 0, data).sendToTarget();
             }
         }).start();
     }
 
     private void loadmoredata() {
+        final int size = (page - 1) * pagesize;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 /**
                  * 因为是添加而刷新，所以需要读取所有已经加载过的页码
                  */
-                sublist = EduDataHelper.getInstance().PeoLinkListByPages(1, (page - 1) * pagesize, id);
-                handler.sendEmptyMessage(1);
+                List<User> data = EduDataHelper.getInstance().PeoLinkListByPages(1, size, id);
+                handler.obtainMessage(1, data).sendToTarget();
             }
         }).start();
     }
@@ -219,11 +222,12 @@ public class UserQzActivity extends AllenBaseActivity {
                     break;
                 case 0:
                     actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES,"");
-                    if (isRefresh) {
+                    sublist = (List<User>) msg.obj;
+                    if (msg.arg2 == 1) {
                         list = sublist;
                         mater.finishRefresh();
                     } else {
-                        if (page == 2) {
+                        if (msg.arg1 == 1) {
                             list = sublist;
                         } else {
                             list.addAll(sublist);
@@ -235,6 +239,7 @@ public class UserQzActivity extends AllenBaseActivity {
                     break;
                 case 1:
                     helper.setLoadUi(1,"");
+                    sublist = (List<User>) msg.obj;
                     list = sublist;
                     adapter.setData(list);
                     actHelper.setCanLoadMore(mater, pagesize, sublist);
