@@ -1,7 +1,7 @@
 /*
  * Shows the logged-in user's classes in pages of ten, filtered by a search keyword, and opens the
- * member list of a tapped class. loaddata fetches page number page for the current key on a worker
- * thread and increments page afterwards. The handler replaces list on a refresh or on the first
+ * member list of a tapped class. loaddata takes page number page for the current key, advances page
+ * and fetches the taken page on a worker thread. The handler replaces list on a refresh or on the first
  * page, and appends to it otherwise. Pull-to-refresh and the search button both reset page to 1
  * and mark a refresh, so a new keyword always starts from the first page.
  */
@@ -34,6 +34,7 @@ public class UserStubkActivity extends AllenBaseActivity{
 	private Toolbar bar;
 	private int page=1,pagesize=10;
 	private boolean isRefresh=false;
+	private int loadSeq;
 	private ActivityHelper helper;
 	private MaterialRefreshLayout mater;
 	private ClsAdapter adapter; 
@@ -145,15 +146,22 @@ public class UserStubkActivity extends AllenBaseActivity{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:/*加载完成*/
+				if(msg.arg1!=loadSeq){
+					if(!msg.getData().getBoolean("refresh")){
+						mater.finishRefreshLoadMore();
+					}
+					break;
+				}
+				sublist=(List<ClassEntry>) msg.obj;
 				actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES, "");
-				if(isRefresh){
+				if(msg.getData().getBoolean("refresh")){
 					list=sublist;
 					mater.finishRefresh();
 				}else{
-					// The worker has already incremented page, so 2 means page 1 was just loaded
-					// and replaces list. For example, after the third load page is 4 and rows
+					// arg2 is the page that was loaded, so 1 means page 1 was just loaded
+					// and replaces list. For example, the third load carries page 3 and rows
 					// 21–30 are appended.
-					if(page==2){
+					if(msg.arg2==1){
 						list=sublist;
 					}else{
 						list.addAll(sublist);
@@ -171,13 +179,19 @@ public class UserStubkActivity extends AllenBaseActivity{
 		}
 	};
 	private void loaddata(){
+		// key and page are read before the thread starts; page++ passes the current value and
+		// then advances it.
+		final boolean refresh=isRefresh;
+		final int seq=refresh?++loadSeq:loadSeq;
+		final int p=page++;
+		final String k=key;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// key and page are read when the thread runs; page++ passes the current value and
-				// then advances it.
-				sublist=EduDataHelper.getInstance().getClassList(uid,key,page++, pagesize);
-				handler.sendEmptyMessage(0);
+				List<ClassEntry> result=EduDataHelper.getInstance().getClassList(uid,k,p, pagesize);
+				Message m=handler.obtainMessage(0, seq, p, result);
+				m.getData().putBoolean("refresh", refresh);
+				handler.sendMessage(m);
 			}
 		}).start();
 	}
