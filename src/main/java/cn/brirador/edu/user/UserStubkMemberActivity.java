@@ -3,8 +3,8 @@
  * opens a member's study record on tap. Search, pull-to-refresh and load-more all go through
  * loaddata, which fetches one page into sublist on a worker thread and then posts message 0. The
  * handler then either replaces or extends list, depending on isRefresh and page, and hands the
- * result to the adapter. page, key and isRefresh are shared between the UI thread and the fetch
- * thread, so they must be set before loaddata is called.
+ * result to the adapter. page, key and isRefresh are read when loaddata is called, so they must be
+ * set before loaddata is called.
  */
 package cn.brirador.edu.user;
 
@@ -31,6 +31,8 @@ import cn.brirador.edu.entry.Situation;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 学生班课成员
@@ -86,11 +88,12 @@ public class UserStubkMemberActivity extends AllenBaseActivity {
 	private EditText keyet;
 
 	/**
-	 * page is the next page to request; the fetch thread advances it, so after a fetch it is one
-	 * past the page just loaded.
+	 * page is the next page to request; loaddata advances it, so after a call it is one past the
+	 * page just requested.
 	 */
 	private int page = 1,pagesize = 10;
 	private boolean isRefresh = false;
+	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
 	@Override
 	protected int getLayoutResID() {
@@ -120,7 +123,7 @@ public class UserStubkMemberActivity extends AllenBaseActivity {
 
 		adapter = new BkMemberAdapter();
 		rv.setAdapter(adapter);
-		// The first load runs with isRefresh false and page 1, so the handler's page == 2 branch
+		// The first load runs with isRefresh false and page 1, so the handler's page 1 branch
 		// sets list.
 		actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_START,"");
 		loaddata();
@@ -159,15 +162,25 @@ public class UserStubkMemberActivity extends AllenBaseActivity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		executor.shutdown();
+	}
+
 	private void loaddata(){
-		new Thread(new Runnable() {
+		// The page is read and then advanced in one step, before the handler runs; fetches run
+		// one at a time in call order.
+		final int p = page++;
+		final String k = key;
+		final int r = isRefresh ? 1 : 0;
+		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				// The page is read and then advanced in one step, before the handler runs.
-				sublist = EduDataHelper.getInstance().GetXXQKByCID(page++,pagesize,cid,key);
-				handler.sendEmptyMessage(0);
+				List<Situation> result = EduDataHelper.getInstance().GetXXQKByCID(p,pagesize,cid,k);
+				handler.obtainMessage(0, p, r, result).sendToTarget();
 			}
-		}).start();
+		});
 	}
 
 	private Handler handler = new Handler(){
@@ -175,16 +188,17 @@ public class UserStubkMemberActivity extends AllenBaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 0:
+					sublist = (List<Situation>) msg.obj;
 					actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES,"");
-					if(isRefresh){
+					if(msg.arg2 == 1){
 						list = sublist;
 						mater.finishRefresh();
 					}else{
-						// Here page == 2 means page 1 was just loaded without the refresh flag, as
-						// on the first load. For example, that load fetches page 1 and leaves page
+						// Here page 1 means it was just loaded without the refresh flag, as on
+						// the first load. For example, that load fetches page 1 and leaves page
 						// at 2, so list is set rather than appended to; a later load-more fetches
 						// page 2, leaves page at 3 and appends.
-						if(page == 2){
+						if(msg.arg1 == 1){
 							list = sublist;
 						}else{
 							list.addAll(sublist);
