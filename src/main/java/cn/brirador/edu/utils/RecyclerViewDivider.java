@@ -22,6 +22,7 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
         mPaint = new Paint();
         mPaint.setColor(color);
         mPaint.setAntiAlias(true);
+        height = dividerHeight;
     }
 
     public RecyclerViewDivider(Drawable mDivider) {
