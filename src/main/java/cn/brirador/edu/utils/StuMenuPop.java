@@ -202,9 +202,10 @@ public class StuMenuPop {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0) {
-                // The list is assigned by the worker before it calls sendEmptyMessage, so the new
-                // list is in place when this runs.
+            if (msg.what == 0 && msg.arg1 == type) {
+                // The worker passes its list and category in the message; results for a category
+                // other than the current one are ignored.
+                list = (List<Type>) msg.obj;
                 adapter.setData(list, type);
                 // An empty result closes the whole menu with a toast instead of showing an empty
                 // second level.
@@ -225,12 +226,13 @@ public class StuMenuPop {
 
             @Override
             public void run() {
+                final List<Type> result;
                 if (pos == R.id.menu_qz)
-                    list = EduDataHelper.getInstance().getQztypes(uid);
+                    result = EduDataHelper.getInstance().getQztypes(uid);
                 else
-                    list = EduDataHelper.getInstance().getBktypes(uid);
+                    result = EduDataHelper.getInstance().getBktypes(uid);
 
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, pos, 0, result).sendToTarget();
             }
         }).start();
     }
