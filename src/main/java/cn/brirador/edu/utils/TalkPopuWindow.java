@@ -120,6 +120,8 @@ public class TalkPopuWindow {
             nametv.setText("讨论主题");
             datetv.setVisibility(View.GONE);
             imageView.setVisibility(View.GONE);
+            contv.setVisibility(View.VISIBLE);
+            image.setVisibility(View.GONE);
             contv.setText(theme);
             String[] str = {"#f6dba8", "#f3ccc6", "#aedcee", "#c3ded0", "#d6f3c6", "#fdc4dc", "#dcc4f5", "#fbf0b9", "#b4bcef", "#dacfbf"};
             card.setCardBackgroundColor(Color.parseColor("#aedcee"));
