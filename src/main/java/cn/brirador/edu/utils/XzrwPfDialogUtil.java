@@ -35,8 +35,8 @@ public class XzrwPfDialogUtil {
      * 对话框关闭
      */
     public static void dialogDismiss() {
-        // A dialog that exists but is not showing is left in the field untouched.
-        if (isDialogShowing()) {
+        // A dialog that exists but is no longer showing is still cleared from the field.
+        if (dialog != null) {
             dialog.dismiss();
             dialog = null;
         }
@@ -79,6 +79,8 @@ public class XzrwPfDialogUtil {
         if (dialog == null) {
             createDialog(activity);
         } else {
+            // A dialog left from a destroyed screen is already detached; dismissing it would throw.
+            if (dialog.getWindow().getDecorView().isAttachedToWindow()) dialog.dismiss();
             dialog = null;
             createDialog(activity);
         }
