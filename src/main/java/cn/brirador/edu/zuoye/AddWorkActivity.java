@@ -104,7 +104,7 @@ public class AddWorkActivity extends AllenBaseActivity implements CommonPopupWin
     private Uri imgUri;
     /**
      * Only decides how code -1 is handled: true counts the failure quietly, false shows the
-     * message text. Only the edit path (case 1) sets it.
+     * message text. Both upload paths (cases 0 and 1) set it.
      */
     private boolean isUpload = false;
     /**
@@ -140,9 +140,12 @@ public class AddWorkActivity extends AllenBaseActivity implements CommonPopupWin
                 case -1:       //失败
                     if (isUpload){      //是附件上传时的回调
                         dismissProgressDialog();
-                        // A failure is only counted here. The summary message appears later, from
+                        // A failure is counted here. The summary message appears, here or from
                         // case 2, once the remaining count equals the failed count.
                         faildCount ++; //失败计数
+                        if (addlist.size() == faildCount) {
+                            MsgUtils.showMDMessage(mActivity, faildCount + "个附件上传失败!");
+                        }
                     }else{
                         dismissProgressDialog();
                         MsgUtils.showLongToast(mActivity, msg.obj + "");
@@ -161,6 +164,8 @@ public class AddWorkActivity extends AllenBaseActivity implements CommonPopupWin
                     // chosen files start two parallel uploads.
                     if (StringUtils.notEmpty(ZID) && !list.isEmpty()) { // 若有选择添加的附件, 则继续上传附件
                         showProgressDialog("正在上传附件,请稍候...");
+                        isUpload = true;
+                        faildCount = 0;
                         for (File file : addlist) { //上传文件
                             uploadFile(file);
                         }
@@ -174,6 +179,7 @@ public class AddWorkActivity extends AllenBaseActivity implements CommonPopupWin
                     MsgUtils.showLongToast(mActivity, "修改作业成功!");
                     if (!addlist.isEmpty()) { //若有选择需要上传的附件
                         isUpload = true;
+                        faildCount = 0;
                         for (File file : addlist) {
                             // showProgressDialog is called once per file before that file's upload
                             // thread starts.
@@ -188,14 +194,14 @@ public class AddWorkActivity extends AllenBaseActivity implements CommonPopupWin
                 case 2: //上传附件 - 成功
                     dismissProgressDialog();
                     String name = msg.obj.toString();
-                    // Files are matched by name, and only the first match is moved from addlist
-                    // into the shown list.
+                    // Files are matched by name; only the first match leaves addlist, and a row is
+                    // added to the shown list only if none with that name is shown yet.
                     for (File file : addlist) {
                         if (file.getName().equals(name)) {
                             WorkUpdateFileEntity w = new WorkUpdateFileEntity();
                             w.setFileName(name);
                             w.setFileSize("--");
-                            list.add(w);
+                            if (!hasRow(name)) list.add(w);
                             adapter.setDatas(list);
                             addlist.remove(file);
                             // Breaking right after addlist.remove is what keeps the for-each loop
@@ -451,6 +457,13 @@ public class AddWorkActivity extends AllenBaseActivity implements CommonPopupWin
         adapter.setDatas(list);
     }
 
+    private boolean hasRow(String name) {
+        for (WorkUpdateFileEntity e : list) {
+            if (name.equals(e.getFileName())) return true;
+        }
+        return false;
+    }
+
     /**
      * file转base64字符串
      */
@@ -471,8 +484,10 @@ public class AddWorkActivity extends AllenBaseActivity implements CommonPopupWin
             fileInputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         byte[] data = bos.toByteArray();
@@ -573,10 +588,15 @@ public class AddWorkActivity extends AllenBaseActivity implements CommonPopupWin
         new Thread() {
             @Override
             public void run() {
+                String data = file2byte(file);
+                if (data == null) {
+                    handler.obtainMessage(-1, file.getName() + "读取失败").sendToTarget();
+                    return;
+                }
                 // The role is stored as an int (default 0) and sent as a string. ZID is read when
                 // the thread runs, so it must already hold the item id.
                 dataHelper.uploadFJ(handler,
-                        file2byte(file),
+                        data,
                         file.getName(),
                         actHelper.getSharedPreferences().getInt(Constants.LOGIN_USER_ROLE, 0) + "",
                         actHelper.getSharedPreferences().getString(Constants.LOGIN_USER_ID, ""),
