@@ -233,6 +233,7 @@ public class MyClassActivity extends AllenBaseActivity {
                         entry = entity;
                         CID = entity.getCid();
                         isMember = true;
+                        isTeacher = entity.getCUID().equals(uid);
                         isZj();
                     }
                 });
