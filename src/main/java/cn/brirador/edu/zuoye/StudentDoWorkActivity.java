@@ -47,6 +47,7 @@ import cn.brirador.edu.utils.ViewHolder;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
 
 public class StudentDoWorkActivity extends AllenBaseActivity {
 	private Context mActivity = this;
@@ -220,7 +221,7 @@ public class StudentDoWorkActivity extends AllenBaseActivity {
 								} else { //多选
 									cbSelect.toggle();
 									optionAdapter.getSelectMap().put(did, cbSelect.isChecked());
-									map.put(radioButtonSelectMap.get(bid), cbSelect.isChecked());
+									map.put(did, cbSelect.isChecked());
 									testOptionEntity.setChoose(cbSelect.isChecked());
 									SelectMap.put(bid + "|" + did, cbSelect.isChecked());
 									optionAdapter.notifyDataSetChanged();
@@ -251,6 +252,10 @@ public class StudentDoWorkActivity extends AllenBaseActivity {
 						entity.getCtdetails()
 						, new GlideImageGetter(mActivity, ((TextView) holder.getView(R.id.tv_test_info))), null));
 				holder.setText(R.id.tv_test_info, info);
+				final boolean hasAnswer = entity.getMultis().equals("3")
+						&& entity.getReply() != null && !entity.getReply().isEmpty();
+				holder.setVisible(R.id.tv_my_answer, hasAnswer);
+				holder.setText(R.id.tv_my_answer, hasAnswer ? "答:" + entity.getReply() : "");
 
 				final String finalInfo = info;
 				holder.setOnClickListener(R.id.tv_reply, new View.OnClickListener() {
@@ -274,7 +279,7 @@ public class StudentDoWorkActivity extends AllenBaseActivity {
 													// "a" and "b" give "a|b" once the trailing "|" is
 													// cut.
 													for (String fillText : fillView.getFillTexts()) {
-														infoTxt = infoTxt.replaceFirst("（_）", "(" + fillText + ")");
+														infoTxt = infoTxt.replaceFirst("（_）", Matcher.quoteReplacement("(" + fillText + ")"));
 														reply += fillText + "|";
 													}
 													reply = reply.substring(0, reply.length() - 1);
@@ -379,6 +384,10 @@ public class StudentDoWorkActivity extends AllenBaseActivity {
 					cqoid += list.get(i).getReply();
 					break;
 			}
+		}
+		if (list.size() > 0 && list.get(list.size() - 1).getMultis().equals("1")
+				&& cqoid.endsWith("|")) { //去除最后一个多选题的|
+			cqoid = cqoid.substring(0, cqoid.length() - 1);
 		}
 		commitAnswer();
 	}
