@@ -131,6 +131,8 @@ public class StudentUploadFJActivity extends AllenBaseActivity {
                     base = Base64.encodeToString(data, Base64.DEFAULT);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.obtainMessage(-1, "读取文件失败：" + file.getName()).sendToTarget();
+                    return;
                 }
                 dataHelper.uploadFJ(handler, base, file.getName(),
                         actHelper.getSharedPreferences().getInt(Constants.LOGIN_USER_ROLE, 0) + "", uid, zid);
