@@ -180,6 +180,7 @@ public class WorkActivity extends AllenBaseActivity {
                 // The score is set only when getStuLookFen is "1"; for example a Fen of 85 shows
                 // as 85分.
                 if (workEntity.getStuLookFen().equals("1")) {
+                    holder.setVisible(R.id.tv_score, true);
                     holder.setText(R.id.tv_score, workEntity.getFen() + "分");
                 } else {
                     holder.setVisible(R.id.tv_score, false);
@@ -227,11 +228,11 @@ public class WorkActivity extends AllenBaseActivity {
                     if (workEntity.getState().equals("0")) {
                         holder.setText(R.id.tv_submit_state, "未提交");
                         holder.setTextColorRes(R.id.tv_submit_state, R.color.text_red_color);
-                        holder.setDrawableLeft(R.id.tv_type, getResources().getDrawable(R.drawable.zy3));
+                        holder.setDrawableLeft(R.id.tv_submit_state, getResources().getDrawable(R.drawable.zy3));
                     } else {
                         holder.setText(R.id.tv_submit_state, "已提交");
                         holder.setTextColorRes(R.id.tv_submit_state, R.color.text_normal_color);
-                        holder.setDrawableLeft(R.id.tv_type, getResources().getDrawable(R.drawable.zy2));
+                        holder.setDrawableLeft(R.id.tv_submit_state, getResources().getDrawable(R.drawable.zy2));
                     }
                     // With isZj, a student row also shows publish state, and an unpublished row
                     // hides its submission state.
@@ -444,7 +445,11 @@ public class WorkActivity extends AllenBaseActivity {
         if (resultCode == 200) {
             isRefresh = true;
             page = 1;
-            loadData();
+            if (member != null) {
+                loadDataByXs();
+            } else {
+                loadData();
+            }
         }
     }
 
@@ -588,21 +593,33 @@ public class WorkActivity extends AllenBaseActivity {
                     MsgUtils.showLongToast(mActivity, "作业删除成功!");
                     page = 1;
                     isRefresh = false;
-                    loadData();
+                    if (member != null) {
+                        loadDataByXs();
+                    } else {
+                        loadData();
+                    }
                     break;
                 case 2:
                     actHelper.dismissProgressDialog();
                     MsgUtils.showLongToast(mActivity, "作业发布成功!");
                     page = 1;
                     isRefresh = false;
-                    loadData();
+                    if (member != null) {
+                        loadDataByXs();
+                    } else {
+                        loadData();
+                    }
                     break;
                 case 3:
                     actHelper.dismissProgressDialog();
                     MsgUtils.showLongToast(mActivity, "作业提交成功!");
                     page = 1;
                     isRefresh = false;
-                    loadData();
+                    if (member != null) {
+                        loadDataByXs();
+                    } else {
+                        loadData();
+                    }
                     break;
             }
         }
