@@ -22,6 +22,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -114,11 +115,13 @@ public class WorkAnswerJiexiActivity extends AllenBaseActivity {
                 // embedded in the markup load into that same view.
                 holder.setText(R.id.tv_test_info, Html.fromHtml(entity.getCtdetails(), new GlideImageGetter(mActivity, (TextView) holder.getView(R.id.tv_test_info)), null));
                 TextView tvJiexi = (TextView) holder.getView(R.id.tv_jiexi_info);
-                // The prefix is joined by string concatenation, so the text set here is the plain
-                // string form of the parsed HTML.
-                tvJiexi.setText("解析:" + Html.fromHtml(entity.getAnalysis(), new GlideImageGetter(mActivity, tvJiexi), null));
+                // The prefix is joined with TextUtils.concat, so the text set here keeps the
+                // spans of the parsed HTML.
+                tvJiexi.setText(TextUtils.concat("解析:", Html.fromHtml(entity.getAnalysis(), new GlideImageGetter(mActivity, tvJiexi), null)));
                 TextView tvZsd = (TextView) holder.getView(R.id.tv_zsd_info);
-                tvZsd.setText("知识点:" + Html.fromHtml(entity.getCtkowe(), new GlideImageGetter(mActivity, tvZsd), null));
+                tvZsd.setText(TextUtils.concat("知识点:", Html.fromHtml(entity.getCtkowe(), new GlideImageGetter(mActivity, tvZsd), null)));
+                holder.setVisible(R.id.tv_user_long_answer, false);
+                holder.getView(R.id.tv_user_answer).setOnClickListener(null);
                 //设置用户答案
                 if (StringUtils.empty(entity.getCoption()) || entity.getCoption().equals("null")) {
                     holder.setText(R.id.tv_user_answer, "你的答案:未作答");
