@@ -72,6 +72,10 @@ public class WorkInfoActivity extends AllenBaseActivity {
      * stays enabled.
      */
     private List<WorkInfoEntity> sublist = new ArrayList<>();
+    /**
+     * Numbers each loadData request. Only the result of the latest request is applied.
+     */
+    private int loadSeq = 0;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -87,6 +91,11 @@ public class WorkInfoActivity extends AllenBaseActivity {
                     loadData();
                     break;
                 case 0:
+                    if (msg.arg1 != loadSeq) {
+                        mater.finishRefreshLoadMore();
+                        break;
+                    }
+                    sublist = (List<WorkInfoEntity>) msg.obj;
                     actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES, "");
                     if (isRefresh) {
                         list = sublist;
@@ -333,13 +342,15 @@ public class WorkInfoActivity extends AllenBaseActivity {
     }
 
     private void loadData() {
+        // The current page is taken, and only then is the field advanced. A refresh that
+        // set page to 1 therefore requests page 1 and leaves page at 2.
+        final int seq = ++loadSeq;
+        final int requestPage = page++;
         new Thread() {
             @Override
             public void run() {
-                // The current page is passed, and only then is the field advanced. A refresh that
-                // set page to 1 therefore requests page 1 and leaves page at 2.
-                sublist = dataHelper.getWorkInfo(page++, pagesize, zid, type, uid);
-                handler.sendEmptyMessage(0);
+                List<WorkInfoEntity> result = dataHelper.getWorkInfo(requestPage, pagesize, zid, type, uid);
+                handler.obtainMessage(0, seq, 0, result).sendToTarget();
             }
         }.start();
     }
