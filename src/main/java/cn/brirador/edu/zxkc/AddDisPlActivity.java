@@ -128,7 +128,7 @@ public class AddDisPlActivity extends AllenBaseActivity {
             // Pattern.quote makes every character of the name match literally. For example, with
             // hfname "Tom", the text "@Tom hello" becomes "hello" (5 characters, accepted), and
             // "@Tom hi" becomes "hi" (2 characters, rejected below).
-            con = con.replaceFirst(Pattern.quote("@" + hfname + " "), "").trim();
+            con = (con + " ").replaceFirst(Pattern.quote("@" + hfname + " "), "").trim();
         }
         if (StringUtils.empty(con)) {
             MsgUtils.showMDMessage(context, "请输入评论!");
