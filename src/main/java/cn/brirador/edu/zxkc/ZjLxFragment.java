@@ -146,6 +146,9 @@ public class ZjLxFragment extends Fragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (tvLx == null) {
+                return;
+            }
             switch (msg.what) {
                 // A failure message must carry an object in msg.obj, because toString is called on
                 // it to build the dialog text.
@@ -333,11 +336,12 @@ public class ZjLxFragment extends Fragment {
     }
 
     private void loadData() {
+        final int loadPage = page++;
         new Thread() {
             @Override
             public void run() {
-                // page++ runs on the worker thread, so each call advances the page exactly once.
-                dataHelper.getMenuLx(handler, onLineID, zjID, kcid, page++);
+                // page++ runs on the main thread before the worker starts, so each call advances the page exactly once.
+                dataHelper.getMenuLx(handler, onLineID, zjID, kcid, loadPage);
             }
         }.start();
     }
@@ -398,6 +402,7 @@ public class ZjLxFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 
