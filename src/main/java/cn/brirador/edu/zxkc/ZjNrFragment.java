@@ -53,7 +53,7 @@ public class ZjNrFragment extends Fragment {
                 case 0:
                     helper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES,"");
                     ZxkcZjxqEntity entity = (ZxkcZjxqEntity) msg.obj;
-                    if(entity!=null) {
+                    if(entity!=null && tvZjNr!=null) {
                         // GlideImageGetter resolves each img tag into the text view, and the null
                         // tag handler leaves unknown tags to the default handling.
                         tvZjNr.setText(Html.fromHtml(entity.getFjContent(), new GlideImageGetter(getActivity(),tvZjNr), null));
