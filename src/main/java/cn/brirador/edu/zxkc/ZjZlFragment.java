@@ -67,8 +67,8 @@ public class ZjZlFragment extends Fragment {
     private ActivityHelper helper;
     private SharedPreferences shared;
     /**
-     * Each load replaces this list as a whole rather than appending to it; both the handler and
-     * the tap listener read it.
+     * Each load replaces this list as a whole rather than appending to it; the handler hands it to
+     * the adapter, whose rows the tap listener reads.
      */
     private List<ZxkcZjxqEntity> list = new ArrayList<>();
     private AppDialog appDialog;
@@ -85,7 +85,7 @@ public class ZjZlFragment extends Fragment {
                 case 0:
                     helper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES,"");
                     helper.dismissProgressDialog();
-                    if (isRefresh){
+                    if (isRefresh && mater != null){
                         mater.finishRefreshing();
                     }
                     // The adapter receives the same list instance that onItemClick indexes into.
@@ -233,7 +233,7 @@ public class ZjZlFragment extends Fragment {
 
         @Override
         public void onItemClick(View view,RecyclerView.ViewHolder holder,  int position) {
-            ZxkcZjxqEntity entity = list.get(position);
+            ZxkcZjxqEntity entity = adapter.getDatas().get(position);
             // Type 3 is logged before opening, even when the file type turns out to be
             // unsupported.
             studyVlog("3",entity.getID());
@@ -265,7 +265,7 @@ public class ZjZlFragment extends Fragment {
             }else if(type.equals("html")){
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                if(entity.getFUrl().contains("http")){
+                if(entity.getOfficeUrl().contains("http")){
                     intent.setData(Uri.parse(entity.getOfficeUrl()));
                 }else {
                     intent.setData(Uri.parse("http://"+entity.getOfficeUrl()));
