@@ -74,8 +74,7 @@ public class ZxkcDisDetailActivity extends AllenBaseActivity {
      */
     private String id, onlineId;
     /**
-     * Written by the loading thread and read by handler case 0 only after that thread posts the
-     * message.
+     * Set by handler case 0 from the result that the loading thread posts with the message.
      */
     private Map<Integer, Object> map;
     /**
@@ -215,11 +214,11 @@ public class ZxkcDisDetailActivity extends AllenBaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Message 0 is posted only when map is non-null. The handler is also passed to the
-                // helper.
-                map = EduDataHelper.getInstance().getDisDetailAndComments(handler, id, onlineId);
-                if (map != null) {
-                    handler.sendEmptyMessage(0);
+                // Message 0 is posted only when the result is non-null. The handler is also passed
+                // to the helper.
+                Map<Integer, Object> result = EduDataHelper.getInstance().getDisDetailAndComments(handler, id, onlineId);
+                if (result != null) {
+                    handler.sendMessage(handler.obtainMessage(0, result));
                 }
             }
         }).start();
@@ -232,6 +231,7 @@ public class ZxkcDisDetailActivity extends AllenBaseActivity {
                 case 0:
                     actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES, "");
                     if (isRefresh) mater.finishRefresh();
+                    map = (Map<Integer, Object>) msg.obj;
                     // The casts expect key 0 to hold a DiscussEntry and key 1 an
                     // ArrayList<Comment>; any other type throws ClassCastException.
                     DiscussEntry dis = (DiscussEntry) map.get(0);
@@ -252,6 +252,7 @@ public class ZxkcDisDetailActivity extends AllenBaseActivity {
                 // Ends only the loading state and leaves the views unfilled.
                 case -1:
                     actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES, "");
+                    if (isRefresh) mater.finishRefresh();
                     break;
                 // After a successful delete, the toast shows the message text and the detail is
                 // reloaded so the removed comment disappears.
