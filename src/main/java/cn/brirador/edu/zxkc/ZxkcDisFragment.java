@@ -43,6 +43,9 @@ public class ZxkcDisFragment extends Fragment {
     private int page = 1;
     private int pagesize = 10;
     private boolean isRefresh = false;
+    private int loadSeq = 0;
+    private int refreshSeq = 0;
+    private boolean refreshing = false;
 
     public static ZxkcDisFragment init(String onlineId) {
         ZxkcDisFragment fragment = new ZxkcDisFragment();
@@ -127,17 +130,28 @@ public class ZxkcDisFragment extends Fragment {
 
         @Override
         public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+            if (refreshing) {
+                materialRefreshLayout.finishRefreshLoadMore();
+                return;
+            }
             isRefresh = false;
             loadData();
         }
     };
 
     private void loadData() {
+        final int seq = ++loadSeq;
+        final int p = page++;
+        final boolean refresh = isRefresh;
+        if (refresh) {
+            refreshSeq = seq;
+            refreshing = true;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                sublist = EduDataHelper.getInstance().QueryDiscussListByOnlineID(page++, pagesize, onlineId);
-                handler.sendEmptyMessage(0);
+                List<DiscussEntry> data = EduDataHelper.getInstance().QueryDiscussListByOnlineID(p, pagesize, onlineId);
+                handler.obtainMessage(0, seq, refresh ? 1 : 0, data).sendToTarget();
             }
         }).start();
     }
@@ -147,8 +161,14 @@ public class ZxkcDisFragment extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    if (msg.arg1 < refreshSeq) {
+                        mater.finishRefreshLoadMore();
+                        break;
+                    }
+                    sublist = (List<DiscussEntry>) msg.obj;
                     helper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES, "");
-                    if (isRefresh) {
+                    if (msg.arg2 == 1) {
+                        refreshing = false;
                         list = new ArrayList<>(sublist);
                         mater.finishRefresh();
                     } else {
