@@ -4,7 +4,7 @@
  * initView sets up the list, adapter and progress dialog and starts the first load. loadData
  * fetches the exam list on a background thread into the list field and posts message 0. Handler
  * then dismisses the dialog, ends a pull-to-refresh and gives the list to the adapter. The click
- * listener reads the same list field, so it sees whatever the last load stored.
+ * listener reads the adapter's rows, so a tap matches the row that was shown.
  */
 package cn.brirador.edu.zxkc;
 
@@ -129,21 +129,21 @@ public class ZxkcTestFragment extends Fragment {
             // The row's state picks the screen: 1 opens ZxksInfoActivity with the online id,
             // course id, exam id and title; 2 opens ZxksResultActivity without the course id;
             // anything else, including 3, only shows a not-started message.
-            int examState = list.get(position).getState();
+            int examState = adapter.getDatas().get(position).getState();
             if (examState == 1) {
                 Intent i = new Intent(getActivity(), ZxksInfoActivity.class);
                 // The extra key is "onLineID", spelled differently from this fragment's own
                 // argument key "onlineID".
                 i.putExtra("onLineID", onlineID);//在线的ID
                 i.putExtra("KCID", kcid);
-                i.putExtra("examID", list.get(position).getID());
-                i.putExtra("examName", list.get(position).getTitle());
+                i.putExtra("examID", adapter.getDatas().get(position).getID());
+                i.putExtra("examName", adapter.getDatas().get(position).getTitle());
                 startActivity(i);
 
             } else if (examState == 2) {//已结束
                 Intent i = new Intent(getActivity(), ZxksResultActivity.class);
-                i.putExtra("examID", list.get(position).getID());
-                i.putExtra("examName", list.get(position).getTitle());
+                i.putExtra("examID", adapter.getDatas().get(position).getID());
+                i.putExtra("examName", adapter.getDatas().get(position).getTitle());
                 i.putExtra("onLineID", onlineID);//在线的ID
                 startActivity(i);
             } else {
@@ -191,7 +191,7 @@ public class ZxkcTestFragment extends Fragment {
                 helper.dismissProgressDialog();
                 // Only loads after a pull have a refresh animation to end; the first load skips
                 // this call.
-                if (isRefresh) mater.finishRefreshing();
+                if (isRefresh && mater != null) mater.finishRefreshing();
                 adapter.setDatas(list);
             }
         }
