@@ -20,6 +20,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -97,10 +98,10 @@ public class ZxksAnswerInfoActivity extends AllenBaseActivity {
                 TextView info_jiexi = (TextView) holder.getView(R.id.tv_jiexi_info);
                 // Labelled "解析:" (analysis); its HTML goes through its own image getter, bound to
                 // this view.
-                info_jiexi.setText("解析:" + Html.fromHtml(listbean.getJiexi(), new GlideImageGetter(mContext, info_jiexi), null));
+                info_jiexi.setText(TextUtils.concat("解析:", Html.fromHtml(listbean.getJiexi(), new GlideImageGetter(mContext, info_jiexi), null)));
 
                 TextView info_zsd = (TextView) holder.getView(R.id.tv_zsd_info);
-                info_zsd.setText("知识点:" + Html.fromHtml(listbean.getZhisd(), new GlideImageGetter(mContext, info_zsd), null));
+                info_zsd.setText(TextUtils.concat("知识点:", Html.fromHtml(listbean.getZhisd(), new GlideImageGetter(mContext, info_zsd), null)));
 
                 // When StringUtils.empty reports the user option empty, the row shows a
                 // not-answered label instead of an answer.
