@@ -317,9 +317,13 @@ public class ZxksInfoActivity extends AllenBaseActivity implements CommonPopupWi
                 bean.setChecked(!bean.isChecked());
             }
             // The option list is re-sent to force the CheckBoxes to redraw. The question is then
-            // marked finished, which is what the submit check looks at.
+            // marked finished while any option is checked, which is what the submit check looks at.
             adapter.setDatas(currentData.getC_Optionchild());
-            currentData.setHaveFinish(true);
+            boolean finished = false;
+            for (ZxksInfoEntity.DataBean.COptionchildBean childBean : currentData.getC_Optionchild()) {
+                finished |= childBean.isChecked();
+            }
+            currentData.setHaveFinish(finished);
         }
 
         @Override
