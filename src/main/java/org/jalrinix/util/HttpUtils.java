@@ -50,6 +50,8 @@ public class HttpUtils {
             // A non-2xx status leaves data empty, and decry then returns "".
             if(response.isSuccessful()){
                 data= response.body().string();
+            }else{
+                response.close();
             }
         }catch (Exception e){
             Logger.e("http","erro:"+e.getMessage());
@@ -73,6 +75,8 @@ public class HttpUtils {
             okhttp3.Response response = client.newCall(request).execute();
             if(response.isSuccessful()){
                 data= response.body().string();
+            }else{
+                response.close();
             }
         }catch (Exception e){
             Logger.e("http","erro:"+e.getMessage());
@@ -102,6 +106,8 @@ public class HttpUtils {
 
             if(response.isSuccessful()){
                 data= response.body().string();
+            }else{
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
