@@ -55,6 +55,7 @@ public class TchEstTchActivity extends AllenBaseActivity {
     private int page = 1;
     private int pageSize = 10;
     private boolean isRefresh = true;
+    private int generation;
     private String typeid, title, bid = "", teacherName = "";
     private String uid, UCode, UName, Rid;
 
@@ -209,8 +210,11 @@ public class TchEstTchActivity extends AllenBaseActivity {
     }
 
     private void reload() {
-        isRefresh = true;
-        page = 1;
+        synchronized (this) {
+            isRefresh = true;
+            page = 1;
+            generation++;
+        }
         load();
     }
 
@@ -225,8 +229,15 @@ public class TchEstTchActivity extends AllenBaseActivity {
 
     /** Runs on a worker thread: fetches the current page and hands it to message 0. */
     private void loadData() {
-        sublist = dataHelper.getThjdList(bid, teacherName, "", uid, typeid, page++, pageSize);
-        handler.sendEmptyMessage(0);
+        int p, gen;
+        boolean refresh;
+        synchronized (this) {
+            p = page++;
+            gen = generation;
+            refresh = isRefresh;
+        }
+        List<TchEstTchEntity> result = dataHelper.getThjdList(bid, teacherName, "", uid, typeid, p, pageSize);
+        handler.obtainMessage(0, refresh ? 1 : 0, gen, result).sendToTarget();
     }
 
     private Handler handler = new Handler() {
@@ -238,7 +249,12 @@ public class TchEstTchActivity extends AllenBaseActivity {
                     MsgUtils.showMDMessage(mActivity, msg.obj.toString());
                     break;
                 case 0:
-                    if (isRefresh) {
+                    if (msg.arg2 != generation) {
+                        mater.finishRefreshLoadMore();
+                        break;
+                    }
+                    sublist = (List<TchEstTchEntity>) msg.obj;
+                    if (msg.arg1 == 1) {
                         list = sublist;
                         mater.finishRefresh();
                     } else {
