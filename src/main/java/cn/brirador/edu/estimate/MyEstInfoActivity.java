@@ -2,9 +2,9 @@
  * Shows the signed-in user's evaluation entries for one course as a paged list with
  * pull-to-refresh and load-more. initUI reads the user id and the course id from the intent,
  * builds the adapter and starts the first load. Each load runs the data helper on a new thread,
- * stores the returned page in sublist and posts message 0, and the handler then merges sublist
- * into list on the main thread. page, isRefresh and sublist are shared between the worker thread
- * and the handler, and every load advances page by one.
+ * posts the returned page with message 0, and the handler then merges it into list on the main
+ * thread. page and isRefresh are read on the main thread when a load starts, and every load
+ * advances page by one.
  */
 package cn.brirador.edu.estimate;
 
@@ -58,6 +58,10 @@ public class MyEstInfoActivity extends AllenBaseActivity {
      */
     private int page = 1;// 页数
     private int pageSize = 30;// 每页数量
+    /**
+     * Advanced whenever page 1 is requested; results carrying an older value are dropped.
+     */
+    private int loadGen = 0;
     private String uid;
     private String typeid;
     private String cid = "";
@@ -107,16 +111,20 @@ public class MyEstInfoActivity extends AllenBaseActivity {
      * 加载数据
      */
     private void loadData() {
+        // page++ sends the current page and advances it; page, mode and generation are taken here
+        // on the main thread and travel with the result.
+        final int reqPage = page++;
+        final boolean reqRefresh = isRefresh;
+        if (reqPage == 1) {
+            loadGen++;
+        }
+        final int reqGen = loadGen;
         new Thread() {
             @Override
             public void run() {
-                // page++ sends the current page and advances it here on the worker thread, before
-                // the handler runs.
-                sublist = dataHelper.getMyEst(handler, page++, pageSize,
+                List<EstEntity> result = dataHelper.getMyEst(handler, reqPage, pageSize,
                         uid, typeid, cid);
-                // The handler reads sublist once this message arrives, so the assignment above
-                // must come first.
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, reqGen, reqRefresh ? 0 : reqPage, result).sendToTarget();
             }
         }.start();
     }
@@ -134,7 +142,7 @@ public class MyEstInfoActivity extends AllenBaseActivity {
         adapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                // Restarting at page 1 means the handler sees page==2 or isRefresh, so the
+                // Restarting at page 1 means the handler sees page 1 or a refresh, so the
                 // reloaded rows replace the current list rather than being appended.
                 page=1;
                 cid = list.get(position).getEOID();
@@ -163,14 +171,20 @@ public class MyEstInfoActivity extends AllenBaseActivity {
                     break;
                 case 0:// 获取数据成功
                     actHelper.dismissProgressDialog();
-                    // A pull-down refresh replaces the list outright. For load-more, page==2 means
-                    // the page just fetched was page 1, so it also replaces; any later page is
+                    // A result requested before a later page-1 load is outdated and dropped.
+                    if (msg.arg1 != loadGen) {
+                        mater.finishRefreshLoadMore();
+                        break;
+                    }
+                    sublist = (List<EstEntity>) msg.obj;
+                    // A pull-down refresh (arg2 0) replaces the list outright. For load-more, arg2
+                    // holds the requested page, so page 1 also replaces; any later page is
                     // appended.
-                    if (isRefresh) {
+                    if (msg.arg2 == 0) {
                         list = sublist;
                         mater.finishRefresh();
                     } else {
-                        if (page == 2) {
+                        if (msg.arg2 == 1) {
                             list = sublist;
                         } else {
                             list.addAll(sublist);
