@@ -1,11 +1,11 @@
 /*
  * Lists the logged-in user's study circles in pages of ten, with pull-to-refresh and load-more,
- * and opens a circle when its row is tapped. loaddata fetches the page numbered by page on a
- * worker thread and then increments it, so page always names the next page to fetch. The handler
- * then replaces or extends list. When the circle set changes, loadmoredata refetches everything
- * shown so far in one request. A change is signalled by a result from the create or join screens,
- * or by the STU_RICIEVE_ACTION broadcast from the detail screen. The receiver is registered in
- * initBar and unregistered in onDestroy.
+ * and opens a circle when its row is tapped. loaddata takes the page numbered by page, increments
+ * it and fetches the taken page on a worker thread, so page always names the next page to fetch.
+ * The handler then replaces or extends list with the batch the message carries. When the circle
+ * set changes, loadmoredata refetches everything shown so far in one request. A change is
+ * signalled by a result from the create or join screens, or by the STU_RICIEVE_ACTION broadcast
+ * from the detail screen. The receiver is registered in initBar and unregistered in onDestroy.
  */
 package cn.brirador.edu.user;
 
@@ -39,7 +39,7 @@ import java.util.List;
 public class UserStuActivity extends AllenBaseActivity {
 	private Toolbar bar;
 	/**
-	 * page is incremented after each fetch, so after the first load it is 2, and (page - 1) *
+	 * page is incremented as each fetch starts, so after the first load it is 2, and (page - 1) *
 	 * pagesize equals the number of rows fetched so far.
 	 */
 	private int page = 1, pagesize = 10;
@@ -199,14 +199,15 @@ public class UserStuActivity extends AllenBaseActivity {
 			switch (msg.what) {
 			case 0:/* 加载完成 */
 				actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES, "");
-				if (isRefresh) {
+				sublist = (List<Friend>) msg.obj;
+				if (msg.arg2 == 1) {
 					list = sublist;
 					mater.finishRefresh();
 				} else {
-					// The worker has already incremented page, so 2 means the first page was just
-					// fetched and replaces list; any later page is appended. For example, the
-					// third load fetches page 3, leaves page at 4 and appends rows 21–30.
-					if (page == 2) {
+					// arg1 is the page just fetched, so 1 means the first page and replaces list;
+					// any later page is appended. For example, the third load fetches page 3,
+					// leaves page at 4 and appends rows 21–30.
+					if (msg.arg1 == 1) {
 						list = sublist;
 					} else {
 						list.addAll(sublist);
@@ -220,6 +221,7 @@ public class UserStuActivity extends AllenBaseActivity {
 				break;
 			case 1:/* 加载完成 */
 				helper.setLoadUi(1, "");
+				sublist = (List<Friend>) msg.obj;
 				// The single combined batch replaces list outright. page is not changed, so the
 				// next load-more continues after the last page shown.
 				list =sublist;
@@ -231,24 +233,27 @@ public class UserStuActivity extends AllenBaseActivity {
 	};
 
 	private void loaddata() {
+		final int p = page++;
+		final boolean refresh = isRefresh;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				sublist = EduDataHelper.getInstance().getqzByUID(page++, pagesize, uid);
-				handler.sendEmptyMessage(0);
+				List<Friend> data = EduDataHelper.getInstance().getqzByUID(p, pagesize, uid);
+				handler.obtainMessage(0, p, refresh ? 1 : 0, data).sendToTarget();
 			}
 		}).start();
 	}
 
 	/*圈子变动时重新加载已加载页数内的学习圈列表*/
 	private void loadmoredata() {
+		final int size = (page - 1) * pagesize;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// Fetches page 1 with a size equal to all rows loaded so far. With page at 4 and
 				// pagesize 10, it asks for 30 rows, one batch that covers pages 1–3.
-				sublist = EduDataHelper.getInstance().getqzByUID(1, (page - 1) * pagesize, uid);
-				handler.sendEmptyMessage(1);
+				List<Friend> data = EduDataHelper.getInstance().getqzByUID(1, size, uid);
+				handler.obtainMessage(1, data).sendToTarget();
 			}
 		}).start();
 	}
