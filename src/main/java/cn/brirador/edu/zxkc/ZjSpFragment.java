@@ -68,6 +68,9 @@ public class ZjSpFragment extends Fragment {
                 case 0:
                     helper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES,"");
                     entity = (ZxkcZjxqEntity) msg.obj;
+                    if(tvZjSp == null){
+                        break;
+                    }
                     if(entity == null){
                         tvZjSp.setVisibility(View.GONE);
                         ivVideoPlay.setVisibility(View.GONE);
