@@ -146,15 +146,19 @@ public class EstTypeEntity implements Serializable,Comparable<EstTypeEntity> {
     }
 
     /**
-     * Orders entries by EESort using String.compareTo, which compares characters rather than
-     * numbers: "10" sorts before "9" because '1' precedes '9', while "09" sorts before "10". A
-     * null EESort on either object throws NullPointerException, so EESort must be filled on every
-     * element before sorting. Two entries with the same EESort compare as 0, and because equals is
-     * not overridden, a TreeSet or TreeMap of this type keeps only one of them.
+     * Orders entries by EESort as numbers when both are numeric, so "9" sorts before "10", and as
+     * text otherwise. A null EESort on either object throws NullPointerException, so EESort must
+     * be filled on every element before sorting. Two entries with the same EESort compare as 0,
+     * and because equals is not overridden, a TreeSet or TreeMap of this type keeps only one of
+     * them.
      */
     @Override
     public int compareTo(EstTypeEntity o) {
-        return getEESort().compareTo(o.getEESort());
+        try {
+            return Long.valueOf(getEESort().trim()).compareTo(Long.valueOf(o.getEESort().trim()));
+        } catch (NumberFormatException e) {
+            return getEESort().compareTo(o.getEESort());
+        }
     }
 
 }
