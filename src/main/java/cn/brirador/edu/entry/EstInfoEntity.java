@@ -95,7 +95,7 @@ public class EstInfoEntity implements Serializable{
     public String toString() {
         // Fields that were never set print as the word null, so a fresh object gives "ERCID=null,
         // ERCName=null" and so on.
-        return "StuEstEntity [ERCID=" + ERCID + ", ERCName=" + ERCName + ", ERCMaxValue=" + ERCMaxValue
+        return "EstInfoEntity [ERCID=" + ERCID + ", ERCName=" + ERCName + ", ERCMaxValue=" + ERCMaxValue
                 + ", ERCProportion=" + ERCProportion + ", ESCID=" + ESCID + ", Score=" + Score + ", id=" + id
                 + ", value=" + value + "]";
     }
