@@ -81,9 +81,8 @@ public class XzcyInfoEntity implements Serializable {
 
 	@Override
 	public String toString() {
-		// The printed label is XzxyInfoEntity, not this class's name, and userHead is omitted.
-		// Keep both in mind when searching logs.
-		return "XzxyInfoEntity [faID=" + faID + ", fzID=" + fzID + ", fzName="
+		// userHead is omitted.
+		return "XzcyInfoEntity [faID=" + faID + ", fzID=" + fzID + ", fzName="
 				+ fzName + ", UID=" + UID + ", UCode=" + UCode + ", UName="
 				+ UName + "]";
 
