@@ -267,6 +267,8 @@ public class ResTest {
 		has(a, "课程表.pdf");
 		send(a, "plan.txt", "复习计划");
 		has(a, "课程表.pdf", "plan.txt");
+		send(a, "readme", "说明");
+		has(a, "readme");
 	}
 
 	/** R6: a folder goes out of the quick menu and in again, under its name. */
@@ -414,6 +416,10 @@ public class ResTest {
 		shadowOf(n).clickMenuItem(R.id.cls_choice_save);
 		Screens.waitFor(n::isFinishing);
 		assertEquals("添加成功！", Screens.toast());
+		Activity plain = Screens.start(new Intent(Intent.ACTION_SEND).setClass(RuntimeEnvironment.getApplication(), NetCollectActivity.class)
+				.putExtra(Intent.EXTRA_TEXT, "高数复习资料"));
+		assertEquals("高数复习资料", ((TextView) plain.findViewById(R.id.et_collect_title)).getText().toString());
+		assertEquals("", ((TextView) plain.findViewById(R.id.et_collect_net)).getText().toString());
 	}
 
 	/** A guest only looks; folder rights (Rante) of the user's role decide new folders and uploads. */
