@@ -240,6 +240,11 @@ public class EstimateTest {
 		menu(peizi, R.id.save);
 		assertEquals("所有子项的比重和必须是100%", Screens.message());
 		tap(peizi, R.id.list, 0);
+		((TextView) lastDialog().findViewById(R.id.et_bizhong)).setText("");
+		lastDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.settle();
+		assertEquals("请将信息填写完整！", Screens.toast());
+		tap(peizi, R.id.list, 0);
 		((TextView) lastDialog().findViewById(R.id.et_bizhong)).setText("80");
 		lastDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		menu(peizi, R.id.save);
