@@ -199,6 +199,8 @@ public class StuTest {
 		comments.getChildAt(0).performClick();
 		Activity reply = Screens.next(again);
 		assertEquals("@李明 ", text(reply, R.id.pl_con));
+		menu(reply, R.id.cls_choice_save);
+		assertEquals("请输入评论!", Screens.message());
 		assertEquals("u-s1", reply.getIntent().getStringExtra("cuid"));
 		comments.getChildAt(1).performClick();
 		assertEquals("确定删除该条评论？", Screens.message());
