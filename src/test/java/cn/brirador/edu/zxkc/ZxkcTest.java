@@ -218,10 +218,15 @@ public class ZxkcTest {
 		assertEquals("简单", text(exam, R.id.tv_complexity));
 		exam.onOptionsItemSelected(new RoboMenuItem(R.id.submit));
 		assertEquals("你还有题没做完", Screens.message());
+		Screens.ok();
 		option(exam, 0);
 		Screens.click(exam, R.id.tv_test_next);
 		assertTrue(text(exam, R.id.tv_tg).contains("基本类型"));
 		assertEquals("中等", text(exam, R.id.tv_complexity));
+		option(exam, 0);
+		option(exam, 0);
+		exam.onOptionsItemSelected(new RoboMenuItem(R.id.submit));
+		assertEquals("你还有题没做完", Screens.message());
 		option(exam, 0);
 		option(exam, 2);
 		exam.onOptionsItemSelected(new RoboMenuItem(R.id.submit));
