@@ -2,10 +2,10 @@
  * Shows a paged, filterable list of one class's activities and lets a creator start, end, edit or
  * delete them, while other users join them or view results. Every server call runs on a new Thread
  * that calls EduDataHelper and reports back through the single main-thread handler, whose message
- * codes drive list updates, dialogs and navigation. Paging state (page, isRefresh, subList) is
- * shared between loadData's worker thread and handler case 0, and the filters (states, groupId)
- * are read by every load. Child screens opened with request code 100 make the list reload when
- * they return result code 200.
+ * codes drive list updates, dialogs and navigation. loadData reads page and isRefresh on the main
+ * thread and message 0 carries the fetched page, and the filters (states, groupId) are read by
+ * every load. Child screens opened with request code 100 make the list reload when they return
+ * result code 200.
  */
 package cn.brirador.edu.cls;
 
@@ -87,10 +87,15 @@ public class ClassEventFragment extends Fragment implements View.OnClickListener
     private String                       CID;
     private MaterialRefreshLayout        refreshLayout;
     /**
-     * Next page to request. loadData post-increments it on the worker thread, so after a load it
-     * is one past the page just fetched, e.g. 2 after the first page.
+     * Next page to request. loadData post-increments it on the main thread as the load starts, so
+     * it is one past the page last requested, e.g. 2 after the first page.
      */
     private int                          page              = 1;
+    /**
+     * Number of the latest refresh, filter, search or first-page load; results of loads started
+     * before it are not applied to the list.
+     */
+    private int                          loadId            = 0;
     /**
      * Rows per request; setCanLoadMore also uses it to decide whether another page may exist.
      */
@@ -113,8 +118,8 @@ public class ClassEventFragment extends Fragment implements View.OnClickListener
     private List<ClassEventTypeEntity> typeList;
     private String typeID;
     /**
-     * Result of the latest getClassEvent call; written on the worker thread and read on the main
-     * thread by handler case 0 and setCanLoadMore.
+     * Result of the latest applied getClassEvent call; set by handler case 0 from message 0 and
+     * read by setCanLoadMore.
      */
     private List<ClassEventEntity> subList;
     private List<ClassEventTypeEntity> stateList;
@@ -764,17 +769,27 @@ public class ClassEventFragment extends Fragment implements View.OnClickListener
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 0:
+                    // arg2 is 0 for a refresh, otherwise the page that was requested.
+                    boolean fresh=msg.arg2==0;
+                    if(msg.arg1!=loadId){
+                        // A newer refresh, filter or search load has started; it will update the
+                        // list when it ends.
+                        if(!fresh){
+                            refreshLayout.finishRefreshLoadMore();
+                        }
+                        break;
+                    }
+                    subList=(List<ClassEventEntity>)msg.obj;
                     helper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES,"");
                     refreshLayout.finishRefreshing();
-                    // After a pull-to-refresh the fetched page replaces the list. Otherwise page 2
-                    // means the first page was just fetched. For example, case 3 sets page to 1
-                    // without isRefresh; the load fetches page 1 and moves page to 2, so the list
-                    // is replaced rather than appended.
-                    if(isRefresh){
+                    // After a pull-to-refresh the fetched page replaces the list. Otherwise page 1
+                    // replaces it too. For example, case 3 sets page to 1 without isRefresh; the
+                    // load fetches page 1, so the list is replaced rather than appended.
+                    if(fresh){
                         mList=subList;
                         refreshLayout.finishRefresh();
                     }else{
-                        if(page==2){
+                        if(msg.arg2==1){
                             mList=subList;
                         }else{
                             mList.addAll(subList);
@@ -784,8 +799,9 @@ public class ClassEventFragment extends Fragment implements View.OnClickListener
                     adapter.setDatas(mList);
                     // Load-more is only enabled when the page just fetched was full.
                     setCanLoadMore();
-                    // The fall-down animation only plays when the first page has just loaded.
-                    if(page==2){
+                    // The fall-down animation only plays when the first page has just loaded; a
+                    // refresh always fetches page 1.
+                    if(fresh||msg.arg2==1){
                         //开启动画
                         ListLoadAnimationHelper.fallDownAnimation(mRecyclerView);
                     }
@@ -819,7 +835,7 @@ public class ClassEventFragment extends Fragment implements View.OnClickListener
                     helper.dismissProgressDialog();
                     Toast.makeText(mActivity, "操作成功!", Toast.LENGTH_SHORT).show();
                     // After a state change, delete or edit, page 1 is reloaded; because isRefresh
-                    // is not set, the page==2 rule in case 0 replaces the list.
+                    // is not set, the page 1 rule in case 0 replaces the list.
                     page=1;
                     loadData();
                     break;
@@ -935,18 +951,21 @@ public class ClassEventFragment extends Fragment implements View.OnClickListener
 
 
     /**
-     * Shows the loading UI, then fetches on a worker. page++ happens on that worker, and message 0
-     * is sent even if the call returned nothing.
+     * Shows the loading UI, then fetches on a worker. The page and refresh flag are read here on
+     * the main thread, and message 0 is sent even if the call returned nothing.
      */
     private void loadData(){
         helper.setLoadUi(ActivityHelper.PROGRESS_STATE_START,"");
+        final int reqPage=page++;
+        final boolean reqFresh=isRefresh;
+        final int reqId=reqFresh||reqPage==1?++loadId:loadId;
         new Thread(){
             @Override
             public void run() {
                 // The empty fourth argument is the same one search passes; the role flag is "1"
                 // for creators and "0" for everyone else.
-                subList=dataHelper.getClassEvent(page++, pageSize, CID, states, "", isCreater ? "1" : "0", UID, groupId);
-                handler.sendEmptyMessage(0);
+                List<ClassEventEntity> result=dataHelper.getClassEvent(reqPage, pageSize, CID, states, "", isCreater ? "1" : "0", UID, groupId);
+                handler.obtainMessage(0, reqId, reqFresh ? 0 : reqPage, result).sendToTarget();
             }
         }.start();
     }
