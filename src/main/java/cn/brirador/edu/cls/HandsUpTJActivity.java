@@ -1,10 +1,11 @@
 /*
  * Lists each student's hands-up count as a paged list with pull-to-refresh. With no HID extra it
  * pages through class-wide counts via getAllHandsUpCount; otherwise it pages through one round via
- * getOnceHandsUpCount. isLoadAll keeps that choice for later refreshes. Each loader fetches one
- * page into subList on a new thread and posts code 0, and the handler then replaces or extends
- * list, rebinds the adapter and decides whether more can be loaded. The loaders advance page,
- * pull-to-refresh resets it, and the handler reads it to tell a first page from later ones.
+ * getOnceHandsUpCount. isLoadAll keeps that choice for later refreshes. Each loader reads page and
+ * isRefresh on the main thread, fetches one page on a new thread and posts it with code 0, and the
+ * handler then replaces or extends list, rebinds the adapter and decides whether more can be
+ * loaded. The loaders advance page, pull-to-refresh resets it, and the message carries the page so
+ * the handler tells a first page from later ones.
  */
 package cn.brirador.edu.cls;
 
@@ -50,6 +51,11 @@ public class HandsUpTJActivity extends AllenBaseActivity {
      * full-page test used in setCanLoadMore.
      */
     private int page = 1, pageSize = 10;
+    /**
+     * Number of the latest refresh or first load; results of loads started before it are not
+     * applied to the list.
+     */
+    private int loadId = 0;
     private String HID = "", CID;
     /**
      * isRefresh marks a pull-to-refresh so that the handler replaces the list instead of appending
@@ -143,23 +149,28 @@ public class HandsUpTJActivity extends AllenBaseActivity {
     };
 
     private void loadAll() {
+        // Requests the current page and then increments it, so after the first request page is 2.
+        final int reqPage = page++;
+        final boolean reqFresh = isRefresh;
+        final int reqId = reqFresh || reqPage == 1 ? ++loadId : loadId;
         new Thread() {
             @Override
             public void run() {
-                // Requests the current page and then increments it, so after the first request
-                // page is 2.
-                subList = dataHelper.getAllHandsUpCount(CID, page++, pageSize);
-                handler.sendEmptyMessage(0);
+                List<HandsUpTJEntity> result = dataHelper.getAllHandsUpCount(CID, reqPage, pageSize);
+                handler.obtainMessage(0, reqId, reqFresh ? 0 : reqPage, result).sendToTarget();
             }
         }.start();
     }
 
     private void loadOnce() {
+        final int reqPage = page++;
+        final boolean reqFresh = isRefresh;
+        final int reqId = reqFresh || reqPage == 1 ? ++loadId : loadId;
         new Thread() {
             @Override
             public void run() {
-                subList = dataHelper.getOnceHandsUpCount(CID, HID, page++, pageSize);
-                handler.sendEmptyMessage(0);
+                List<HandsUpTJEntity> result = dataHelper.getOnceHandsUpCount(CID, HID, reqPage, pageSize);
+                handler.obtainMessage(0, reqId, reqFresh ? 0 : reqPage, result).sendToTarget();
             }
         }.start();
     }
@@ -184,14 +195,24 @@ public class HandsUpTJActivity extends AllenBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
+                // arg2 is 0 for a refresh, otherwise the page that was requested.
+                boolean fresh = msg.arg2 == 0;
+                if (msg.arg1 != loadId) {
+                    // A newer refresh has started; it will update the list when it ends.
+                    if (!fresh) {
+                        refreshLayout.finishRefreshLoadMore();
+                    }
+                    return;
+                }
+                subList = (List<HandsUpTJEntity>) msg.obj;
                 actHelper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES, "");
-                if (isRefresh) {
+                if (fresh) {
                     list = subList;
                     refreshLayout.finishRefresh();
                 } else {
-                    // page equals 2 only after the first page has been fetched, so the first load
-                    // replaces list and later loads append to it.
-                    if (page == 2) {
+                    // arg2 is 1 only for the first page, so the first load replaces list and
+                    // later loads append to it.
+                    if (msg.arg2 == 1) {
                         list = subList;
                     } else {
                         list.addAll(subList);
