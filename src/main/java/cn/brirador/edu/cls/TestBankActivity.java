@@ -48,6 +48,11 @@ public class TestBankActivity extends AllenBaseActivity {
     private EduDataHelper dataHelper;
     private String UID;
     private int page = 1, pageSize = 10;
+    /**
+     * Number of the latest first-page load; results of loads started before it are not applied to
+     * the list.
+     */
+    private int loadId = 0;
     private Context mActivity = this;
     private List<TestBankEntity> list = new ArrayList<>();
     private List<TestBankEntity> subList = new ArrayList<>();
@@ -60,11 +65,19 @@ public class TestBankActivity extends AllenBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // A first page (page is already 2) replaces the list, later pages are appended.
+                // A first page (arg2 is 1) replaces the list, later pages are appended.
                 case 0:
+                    if (msg.arg1 != loadId) {
+                        // A newer first-page load has started; it will update the list when it ends.
+                        if (msg.arg2 != 1) {
+                            refreshLayout.finishRefreshLoadMore();
+                        }
+                        break;
+                    }
+                    subList = (List<TestBankEntity>) msg.obj;
                     refreshLayout.finishRefresh();
                     refreshLayout.finishRefreshLoadMore();
-                    if (page == 2) {
+                    if (msg.arg2 == 1) {
                         list = subList;
                     } else {
                         list.addAll(subList);
@@ -149,11 +162,13 @@ public class TestBankActivity extends AllenBaseActivity {
     }
 
     private void loadData(){
+        final int reqPage = page++;
+        final int reqId = reqPage == 1 ? ++loadId : loadId;
         new Thread(){
             @Override
             public void run() {
-                subList = dataHelper.getTestBankByPage(page++,pageSize,"","","", UID);
-                handler.sendEmptyMessage(0);
+                List<TestBankEntity> result = dataHelper.getTestBankByPage(reqPage,pageSize,"","","", UID);
+                handler.obtainMessage(0, reqId, reqPage, result).sendToTarget();
             }
         }.start();
     }
