@@ -2,11 +2,11 @@
  * Shows a class's resources with paging, pull-to-refresh and chapter filtering, opens each
  * resource in a viewer chosen by its type, and offers download, delete and release from a
  * long-press popup. Every fetch runs on a plain thread that calls EduDataHelper and reports back
- * through the single handler, whose message codes drive list updates, dialogs and reloads. The
- * paging state (page, isRefresh, subList, mList) is shared between those threads and the handler,
- * so every reload first resets page to 1 and sets isRefresh. While the TouPingService socket is
- * connected, opening folders and files and the up/down buttons also send commands built by
- * TouPingHelper over that socket.
+ * through the single handler, whose message codes drive list updates, dialogs and reloads. loadData
+ * reads page and isRefresh on the main thread and code 0 carries the fetched page, so every reload
+ * first resets page to 1 and sets isRefresh. While the TouPingService socket is connected,
+ * opening folders and files and the up/down buttons also send commands built by TouPingHelper
+ * over that socket.
  */
 package cn.brirador.edu.cls;
 
@@ -104,10 +104,15 @@ public class ClassResFragment extends Fragment implements View.OnClickListener {
     private ClassResEntity classResEntity;
     private AppDialog appDialog;
     /**
-     * page is the next page to request: loadData sends it and then increments it, so after the
-     * first page arrives it holds 2.
+     * page is the next page to request: loadData sends it and then increments it, so once the
+     * first page is requested it holds 2.
      */
     private int page = 1, pagesize = 10;
+    /**
+     * Number of the latest reload or first load; results of loads started before it are not
+     * applied to the list.
+     */
+    private int loadId = 0;
     private List<ClassGroupEntity> groupList;
     private MyPopupwindow popup;
     /**
@@ -116,7 +121,7 @@ public class ClassResFragment extends Fragment implements View.OnClickListener {
      */
     private boolean isRefresh = false;
     /**
-     * Latest page returned by the background fetch, handed to the handler through this field.
+     * Latest page applied by handler case 0, which takes it from the message.
      */
     private List<ClassResEntity> subList;
     private TextView tvGroup;
@@ -528,17 +533,26 @@ public class ClassResFragment extends Fragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    // arg2 is 0 for a reload, otherwise the page that was requested.
+                    boolean fresh = msg.arg2 == 0;
+                    if (msg.arg1 != loadId) {
+                        // A newer reload has started; it will update the list when it ends.
+                        if (!fresh) {
+                            refreshLayout.finishRefreshLoadMore();
+                        }
+                        break;
+                    }
+                    subList = (List<ClassResEntity>) msg.obj;
                     helper.setLoadUi(ActivityHelper.PROGRESS_STATE_SUCCES, "");
                     helper.dismissProgressDialog();
-                    // page was already incremented by loadData, so page 2 means the first page
-                    // came back and the list is replaced; later pages are appended. Example: load
-                    // more after page 1 requests page 2, leaves page at 3, and the new rows are
-                    // added to mList.
-                    if (isRefresh) {
+                    // arg2 1 means the first page came back and the list is replaced; later pages
+                    // are appended. Example: load more after page 1 requests page 2, leaves page
+                    // at 3, and the new rows are added to mList.
+                    if (fresh) {
                         mList = subList;
                         refreshLayout.finishRefresh();
                     } else {
-                        if (page == 2) {
+                        if (msg.arg2 == 1) {
                             mList = subList;
                         } else {
                             mList.addAll(subList);
@@ -547,8 +561,9 @@ public class ClassResFragment extends Fragment implements View.OnClickListener {
                     }
                     adapter.setDatas(mList);
                     setCanLoadMore();
-                    // The drop-in animation runs only for a first page.
-                    if (page == 2) {
+                    // The drop-in animation runs only for a first page; a reload always fetches
+                    // page 1.
+                    if (fresh || msg.arg2 == 1) {
                         ListLoadAnimationHelper.fallDownAnimation(mRecyclerView);
                     }
                     break;
@@ -686,13 +701,17 @@ public class ClassResFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadData() {
+        // page++ sends the current page and moves to the next, so a reload must set page to 1
+        // first. The request state is read here on the main thread; the worker only fetches.
+        final int reqPage = page++;
+        final boolean reqFresh = isRefresh;
+        final int reqId = reqFresh || reqPage == 1 ? ++loadId : loadId;
         new Thread() {
             public void run() {
-                // Creators request with "1", others with "0". page++ sends the current page and
-                // moves to the next, so a reload must set page to 1 first. The result is stored in
-                // subList and code 0 hands it to the handler.
-                subList = dataHelper.getClassRes(CID, "0", "", isCreate ? "1" : "0", page++, pagesize, groupId, UID);
-                handler.sendEmptyMessage(0);
+                // Creators request with "1", others with "0". Code 0 hands the result to the
+                // handler.
+                List<ClassResEntity> result = dataHelper.getClassRes(CID, "0", "", isCreate ? "1" : "0", reqPage, pagesize, groupId, UID);
+                handler.obtainMessage(0, reqId, reqFresh ? 0 : reqPage, result).sendToTarget();
             }
         }.start();
     }
