@@ -87,7 +87,7 @@ public class ZxkcTest {
 		Activity a = course("u-s1", "s001");
 		list(page(a, 1), R.id.list, 5).getChildAt(1).performClick();
 		Activity z = Screens.next(a);
-		// the video and content pages load as the section opens: a page left before its answer comes throws
+		// the video and content pages load as the section opens
 		Screens.waitFor(() -> text(z, R.id.tv_zj_sp).length() > 0 && text(z, R.id.tv_zj_nr).length() > 0);
 		return z;
 	}
