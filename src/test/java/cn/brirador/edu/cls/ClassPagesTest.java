@@ -163,12 +163,13 @@ public class ClassPagesTest {
 		Screens.waitFor(() -> Screens.message().equals("签到结束成功！"));
 	}
 
-	/** C14: quick sign-in, chosen by its radio button: the creator launches it without a gesture, a student signs in with 签到. */
+	/** C14: quick sign-in, chosen by its radio button: the creator launches it without a gesture (one drawn before choosing it is left out), a student signs in with 签到. */
 	@Test
 	public void quickSignIn() throws Exception {
 		as("u-t2", 2, true, "c2");
 		Activity launch = open("SignInActivity", new Intent());
 		assertTrue(launch.findViewById(R.id.rb_fast_sign_in).getHeight() > 0);
+		draw(launch.findViewById(R.id.gesture_lock), 1, 5, 9);
 		Screens.click(launch, R.id.rb_fast_sign_in);
 		Screens.click(launch, R.id.btn_sign_in_launch);
 		Screens.next(launch);
