@@ -87,7 +87,7 @@ public class ZxkcTest {
 		Activity a = course("u-s1", "s001");
 		list(page(a, 1), R.id.list, 5).getChildAt(1).performClick();
 		Activity z = Screens.next(a);
-		// the video and content pages load as the section opens: a page left before its answer comes throws
+		// the video and content pages load as the section opens
 		Screens.waitFor(() -> text(z, R.id.tv_zj_sp).length() > 0 && text(z, R.id.tv_zj_nr).length() > 0);
 		return z;
 	}
@@ -218,10 +218,15 @@ public class ZxkcTest {
 		assertEquals("简单", text(exam, R.id.tv_complexity));
 		exam.onOptionsItemSelected(new RoboMenuItem(R.id.submit));
 		assertEquals("你还有题没做完", Screens.message());
+		Screens.ok();
 		option(exam, 0);
 		Screens.click(exam, R.id.tv_test_next);
 		assertTrue(text(exam, R.id.tv_tg).contains("基本类型"));
 		assertEquals("中等", text(exam, R.id.tv_complexity));
+		option(exam, 0);
+		option(exam, 0);
+		exam.onOptionsItemSelected(new RoboMenuItem(R.id.submit));
+		assertEquals("你还有题没做完", Screens.message());
 		option(exam, 0);
 		option(exam, 2);
 		exam.onOptionsItemSelected(new RoboMenuItem(R.id.submit));
