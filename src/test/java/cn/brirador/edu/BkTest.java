@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Lesson preparation (B1–B5): BkActivity, reached from TeachFragment's 备课, and the screens it opens, against the stand-in. */
+/** Lesson preparation: BkActivity, reached from TeachFragment's 备课, and the screens it opens, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2400dp")
 public class BkTest {
@@ -98,7 +98,7 @@ public class BkTest {
 		Screens.settle();
 	}
 
-	/** B1: courses, then a course's classes, then a class's records; a record is deleted; adds need a selection first. */
+	/** Courses, then a course's classes, then a class's records; a record is deleted; adds need a selection first. */
 	@Test
 	public void browseAndDelete() throws Exception {
 		Activity bk = bk();
@@ -118,7 +118,7 @@ public class BkTest {
 		assertTrue(texts(bk, R.id.bkjl_list).contains("第一章 Java概述"));
 	}
 
-	/** B2: a course is added from one of the teacher's classes and shows under the course's name. */
+	/** A course is added from one of the teacher's classes and shows under the course's name. */
 	@Test
 	public void addCourse() throws Exception {
 		Activity bk = bk();
@@ -142,7 +142,7 @@ public class BkTest {
 		assertEquals("Java程序设计", texts(bk, R.id.kc_list).get(before));
 	}
 
-	/** B3: a class is added with one ticked class (a name is required), then renamed; the tick is kept. */
+	/** A class is added with one ticked class (a name is required), then renamed; the tick is kept. */
 	@Test
 	public void addAndEditClass() throws Exception {
 		Activity bk = bk();
@@ -173,7 +173,7 @@ public class BkTest {
 		return shadowOf(((android.widget.ImageView) row(a, R.id.rv_bj, name).findViewById(R.id.iv_checked)).getDrawable()).getCreatedFromResId();
 	}
 
-	/** B4: a record with two plan items and a file is added (a name is required), then opened for editing and renamed. */
+	/** A record with two plan items and a file is added (a name is required), then opened for editing and renamed. */
 	@Test
 	public void addAndEditRecord() throws Exception {
 		Activity bk = bk();
@@ -219,7 +219,7 @@ public class BkTest {
 		back(add, p);
 	}
 
-	/** B5: a record shows its fields, its plan items in order and its file, which downloads. */
+	/** A record shows its fields, its plan items in order and its file, which downloads. */
 	@Test
 	public void viewAndDownload() throws Exception {
 		Activity bk = bk();

@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Class activities (C17-C28) through the class screen's activity and member tabs, against the stand-in. */
+/** Class activities through the class screen's activity and member tabs, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassEventTest {
 	@Rule
@@ -152,7 +152,7 @@ public class ClassEventTest {
 		return t;
 	}
 
-	/** C17: the list by state; start now, end, schedule and delete (creator); members cannot open what has not started. */
+	/** The list by state; start now, end, schedule and delete (creator); members cannot open what has not started. */
 	@Test
 	public void manageActivities() throws Exception {
 		open("t001");
@@ -220,7 +220,7 @@ public class ClassEventTest {
 		return cb.isShown() && cb.isChecked() || rb.isShown() && rb.isChecked();
 	}
 
-	/** C19: a member answers a single-choice vote by touching option B, then A (only A shows ticked), then sees its results; the creator opens the results too. */
+	/** A member answers a single-choice vote by touching option B, then A (only A shows ticked), then sees its results; the creator opens the results too. */
 	@Test
 	public void answerVote() throws Exception {
 		open("s001");
@@ -246,7 +246,7 @@ public class ClassEventTest {
 		assertTrue(tap("课堂满意度调查") instanceof VoteResultActivity);
 	}
 
-	/** C20: the creator adds a discussion (a title is needed); a member reads and replies (text is needed). */
+	/** The creator adds a discussion (a title is needed); a member reads and replies (text is needed). */
 	@Test
 	public void discuss() throws Exception {
 		open("t001");
@@ -275,7 +275,7 @@ public class ClassEventTest {
 		assertTrue(texts(item(posts, before)).contains("李明 还有抽象"));
 	}
 
-	/** C21, C23: the creator builds a test from the question bank; its results list who answered and their scores. */
+	/** The creator builds a test from the question bank; its results list who answered and their scores. */
 	@Test
 	public void tests() throws Exception {
 		open("t001");
@@ -313,7 +313,7 @@ public class ClassEventTest {
 		assertEquals("u-s2", info.getStringExtra("user_id"));
 	}
 
-	/** C24: the creator starts a round, a member raises a hand, the creator sees it, ends the round and counts. */
+	/** The creator starts a round, a member raises a hand, the creator sees it, ends the round and counts. */
 	@Test
 	public void handsUp() throws Exception {
 		open("s001");
@@ -355,7 +355,7 @@ public class ClassEventTest {
 		Screens.ok();
 	}
 
-	/** C25: group plans: a plan (a name is needed), a group in it, a member chosen for it by a touch on their box; a task picks a plan. */
+	/** Group plans: a plan (a name is needed), a group in it, a member chosen for it by a touch on their box; a task picks a plan. */
 	@Test
 	public void groupPlans() throws Exception {
 		open("t001");
@@ -399,7 +399,7 @@ public class ClassEventTest {
 		assertEquals("讨论分组", ((XiaoZuFangAnEntity) shadowOf(choose).getResultIntent().getSerializableExtra("Xzfa")).getFaName());
 	}
 
-	/** C26: a member answers a running group task for their group (text is needed); C27: Q&A; C28: a running live opens the player. */
+	/** A member answers a running group task for their group (text is needed); Q&A; a running live opens the player. */
 	@Test
 	public void groupTaskAndLive() throws Exception {
 		open("s001");
@@ -423,7 +423,7 @@ public class ClassEventTest {
 		assertEquals("http://edu.example/live/live1.m3u8", ((VideoInfo) player[0].getSerializableExtra("allen_media_video")).getUrl());
 	}
 
-	/** C22: a member takes a started test, touching an option's box; afterwards the test opens their answers (the chosen letters) instead. */
+	/** A member takes a started test, touching an option's box; afterwards the test opens their answers (the chosen letters) instead. */
 	@Test
 	public void takeTest() throws Exception {
 		open("s001");
@@ -442,7 +442,7 @@ public class ClassEventTest {
 		assertTrue(shown, shown.contains("你的答案:A ") && shown.contains("(单选|5分)"));
 	}
 
-	/** C26: the creator scores a group's work of a running group task. */
+	/** The creator scores a group's work of a running group task. */
 	@Test
 	public void gradeGroupTask() throws Exception {
 		open("t001");
@@ -456,7 +456,7 @@ public class ClassEventTest {
 		Screens.waitFor(() -> texts(groups.getAdapter().getView(1, null, groups)).contains("90分"));
 	}
 
-	/** C18: the creator writes a vote (a title is needed), question and options; editing it shows them again. */
+	/** The creator writes a vote (a title is needed), question and options; editing it shows them again. */
 	@Test
 	public void createVote() throws Exception {
 		open("t001");
@@ -485,7 +485,7 @@ public class ClassEventTest {
 		assertEquals(2, ((ListView) item(saved, 0).findViewById(R.id.lv_option)).getAdapter().getCount());
 	}
 
-	/** C25: the creator writes a group task whose groups come from a group plan picked in the plan screen. */
+	/** The creator writes a group task whose groups come from a group plan picked in the plan screen. */
 	@Test
 	public void createGroupTask() throws Exception {
 		open("t001");

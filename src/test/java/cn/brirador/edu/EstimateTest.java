@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Teaching evaluation (E1–E9) through the app's screens against the stand-in. */
+/** Teaching evaluation through the app's screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EstimateTest {
 	@Rule
@@ -83,7 +83,7 @@ public class EstimateTest {
 		Screens.settle();
 	}
 
-	/** E1: the evaluation menu comes from TeachFragment and lists what the user's RID may open, and no other way in. */
+	/** The evaluation menu comes from TeachFragment and lists what the user's RID may open, and no other way in. */
 	@Test
 	public void menuByRole() throws Exception {
 		signIn("u-s1");
@@ -129,7 +129,7 @@ public class EstimateTest {
 		Screens.settle();
 	}
 
-	/** E2: the dean adds an evaluation type from the toolbar (the name is required) and deletes it. */
+	/** The dean adds an evaluation type from the toolbar (the name is required) and deletes it. */
 	@Test
 	public void addType() throws Exception {
 		signIn("u-t2");
@@ -152,7 +152,7 @@ public class EstimateTest {
 		Screens.waitFor(() -> rows(types, R.id.list) == before);
 	}
 
-	/** E7: peer reviews by semester, opening one (not another of the same teacher and course), deleting one, and adding only while a round of the type is open. */
+	/** Peer reviews by semester, opening one (not another of the same teacher and course), deleting one, and adding only while a round of the type is open. */
 	@Test
 	public void peerReview() throws Exception {
 		signIn("u-t1");
@@ -206,7 +206,7 @@ public class EstimateTest {
 		assertEquals("该评价尚未发起!", Screens.message());
 	}
 
-	/** E9: the quality office scores a teacher (a score is required) and deletes the rating. */
+	/** The quality office scores a teacher (a score is required) and deletes the rating. */
 	@Test
 	public void qualityOfficeScore() throws Exception {
 		signIn("u-t2");
@@ -226,7 +226,7 @@ public class EstimateTest {
 		Screens.waitFor(() -> rows(zlc, R.id.list) == before);
 	}
 
-	/** E3: a type's sub-items are saved only when their weights total 100. */
+	/** A type's sub-items are saved only when their weights total 100. */
 	@Test
 	public void subItemWeights() throws Exception {
 		signIn("u-t2");
@@ -269,7 +269,7 @@ public class EstimateTest {
 		}
 	}
 
-	/** E5: a student scores a teacher of an open round; the row then shows the score, ended rounds apart. */
+	/** A student scores a teacher of an open round; the row then shows the score, ended rounds apart. */
 	@Test
 	public void studentRatesTeacher() throws Exception {
 		signIn("u-s1");
@@ -291,7 +291,7 @@ public class EstimateTest {
 		assertEquals("2020春学期学生评教", text(list(stu, R.id.list), 0, R.id.tv_est_title));
 	}
 
-	/** E4: the dean launches a round of a hand-rated type; the end week may not come before the start. */
+	/** The dean launches a round of a hand-rated type; the end week may not come before the start. */
 	@Test
 	public void launchRound() throws Exception {
 		signIn("u-t2");
@@ -325,7 +325,7 @@ public class EstimateTest {
 		assertEquals("同行互评", text(list(launch, R.id.list), 0, R.id.tv_pj_type));
 	}
 
-	/** E6: a teacher scores a class; the evaluated-state filter then finds it alone. */
+	/** A teacher scores a class; the evaluated-state filter then finds it alone. */
 	@Test
 	public void teacherRatesClass() throws Exception {
 		signIn("u-t1");
@@ -347,7 +347,7 @@ public class EstimateTest {
 		assertEquals("5.0分", text(list(tch, R.id.list), 0, R.id.tv_est_score));
 	}
 
-	/** E8: the reviews of the signed-in teacher by type (students' ones too), and the remarks of a peer review. */
+	/** The reviews of the signed-in teacher by type (students' ones too), and the remarks of a peer review. */
 	@Test
 	public void myEvaluations() throws Exception {
 		signIn("u-t1");

@@ -48,7 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Homework (H1–H9) in the seeded class zc1: teacher t001, student s001, assistant s002. */
+/** Homework in the seeded class zc1: teacher t001, student s001, assistant s002. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class HomeworkTest {
@@ -143,7 +143,7 @@ public class HomeworkTest {
 		return null;
 	}
 
-	/** H1: 作业 in TeachFragment lists the teacher's own classes; a class opens the teacher's homework, the member icon the members. */
+	/** 作业 in TeachFragment lists the teacher's own classes; a class opens the teacher's homework, the member icon the members. */
 	@Test
 	public void teacherPicksClass() throws Exception {
 		logIn("t001");
@@ -164,7 +164,7 @@ public class HomeworkTest {
 		Screens.waitFor(() -> rows(members.findViewById(R.id.member_list)).toString().contains("张华"));
 	}
 
-	/** H1 roles: students see the classes they joined; only the class's assistant gets isZJ, and the members from the icon. */
+	/** Roles: students see the classes they joined; only the class's assistant gets isZJ, and the members from the icon. */
 	@Test
 	public void studentAndAssistantPickClass() throws Exception {
 		for (String user : new String[] {"s001", "s002"}) {
@@ -180,7 +180,7 @@ public class HomeworkTest {
 		assertEquals("zc1", Screens.next(classes).getIntent().getStringExtra("cid"));
 	}
 
-	/** H2, H4: the teacher adds homework, which shows unpublished, publishes it and deletes it. */
+	/** The teacher adds homework, which shows unpublished, publishes it and deletes it. */
 	@Test
 	public void teacherAddsPublishesDeletes() throws Exception {
 		Activity work = work("t001", true);
@@ -209,7 +209,7 @@ public class HomeworkTest {
 		assertEquals(null, find(works("u-t1", "1"), "测试计划"));
 	}
 
-	/** H4 states: students see published homework only, the class assistant all of it with its own actions. */
+	/** States: students see published homework only, the class assistant all of it with its own actions. */
 	@Test
 	public void studentSeesPublishedOnly() throws Exception {
 		Activity work = work("s001", false);
@@ -231,7 +231,7 @@ public class HomeworkTest {
 		return Screens.start(intent);
 	}
 
-	/** H3: the teacher picks two questions from the bank (type and difficulty shown, a touch on each one's box) for the unpublished homework and saves them. */
+	/** The teacher picks two questions from the bank (type and difficulty shown, a touch on each one's box) for the unpublished homework and saves them. */
 	@Test
 	public void teacherAttachesQuestions() throws Exception {
 		logIn("t001");
@@ -255,7 +255,7 @@ public class HomeworkTest {
 		assertEquals("[2, z1]", "[" + saved.get(0).getCtid() + ", " + saved.get(1).getCtid() + "]");
 	}
 
-	/** H6, H8: the assistant answers the question by a touch on an option's box, then sees the answer beside the right option. */
+	/** The assistant answers the question by a touch on an option's box, then sees the answer beside the right option. */
 	@Test
 	public void studentAnswersAndReadsAnalysis() throws Exception {
 		logIn("s002");
@@ -272,7 +272,7 @@ public class HomeworkTest {
 		assertTrue(text(answer).contains("需求分析（正确答案）"));
 	}
 
-	/** H7, H9: a student uploads a file and submits; the attachments list holds the teacher's and the student's file, and downloads one. */
+	/** A student uploads a file and submits; the attachments list holds the teacher's and the student's file, and downloads one. */
 	@Test
 	public void studentUploadsSubmitsDownloads() throws Exception {
 		Activity work = work("s001", false);
@@ -301,7 +301,7 @@ public class HomeworkTest {
 		assertEquals("需求分析模板", new String(Files.readAllBytes(DownLoadHelper.getInstall().getFile().toPath()), "UTF-8"));
 	}
 
-	/** H5: the teacher grades a submission; analysis of a homework without questions is refused. */
+	/** The teacher grades a submission; analysis of a homework without questions is refused. */
 	@Test
 	public void teacherGradesSubmission() throws Exception {
 		logIn("t001");

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** T2 a class live stream (classes to stream to, push session start and end), T3 the MOOC portal. */
+/** A class live stream (classes to stream to, push session start and end) and the MOOC portal. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMoocTest {
 	@Rule
@@ -60,7 +60,7 @@ public class LiveMoocTest {
 		return null;
 	}
 
-	/** T2: a teacher streams to an own class; the class shows the live activity until it ends. */
+	/** A teacher streams to an own class; the class shows the live activity until it ends. */
 	@Test
 	public void streamToClass() throws Exception {
 		RecyclerView list = classes("t001");
@@ -91,14 +91,14 @@ public class LiveMoocTest {
 		assertEquals(2, liveIn("c1", "u-t1").getCAState());
 	}
 
-	/** T2: assistants may stream to the classes they assist; plain members to none. */
+	/** Assistants may stream to the classes they assist; plain members to none. */
 	@Test
 	public void onlyAssistantsStream() throws Exception {
 		assertEquals(Arrays.asList("Java程序设计1班", "软件工程1班"), names(classes("s002")));
 		assertEquals(0, classes("s001").getAdapter().getItemCount());
 	}
 
-	/** T3: the MOOC portal opens signed in with the user's account. */
+	/** The MOOC portal opens signed in with the user's account. */
 	@Test
 	public void moocOpensPortal() throws Exception {
 		LoginTest.logIn("t001", "123456");

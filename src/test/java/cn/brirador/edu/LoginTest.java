@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The account jobs (A2–A9) through LoginActivity and the screens it opens, against the stand-in. */
+/** The account jobs through LoginActivity and the screens it opens, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	@Rule
@@ -59,7 +59,7 @@ public class LoginTest {
 		list.getChildAt(position).performClick();
 	}
 
-	/** A2: a province, then a school from the stand-in's directory; its name and server are kept. */
+	/** A province, then a school from the stand-in's directory; its name and server are kept. */
 	@Test
 	public void chooseSchool() throws Exception {
 		prefs().edit().clear().commit();
@@ -78,7 +78,7 @@ public class LoginTest {
 		assertEquals("http://school2.example/", prefs().getString(Constants.SERVER_URL, ""));
 	}
 
-	/** A2: a school typed by hand; an empty name is refused. */
+	/** A school typed by hand; an empty name is refused. */
 	@Test
 	public void customSchool() throws Exception {
 		Activity custom = screen(CustomActivity.class);
@@ -93,7 +93,7 @@ public class LoginTest {
 		assertTrue(custom.isFinishing());
 	}
 
-	/** A3: account and password; the stored role is the server's, then the weak-password warning and the main screen. */
+	/** Account and password; the stored role is the server's, then the weak-password warning and the main screen. */
 	@Test
 	public void accountLogin() throws Exception {
 		Activity login = logIn("t001", "123456");
@@ -105,7 +105,7 @@ public class LoginTest {
 		assertTrue(Constants.Login.isLogin);
 	}
 
-	/** A3: the server's refusal, the empty account, and a school that has no service for the user. */
+	/** The server's refusal, the empty account, and a school that has no service for the user. */
 	@Test
 	public void refusedLogins() throws Exception {
 		logIn("t001", "bad");
@@ -118,7 +118,7 @@ public class LoginTest {
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
 	}
 
-	/** A3: a stored login signs in again silently, with the server's current data. */
+	/** A stored login signs in again silently, with the server's current data. */
 	@Test
 	public void silentLogin() throws Exception {
 		prefs().edit().putBoolean(Constants.IS_LOGINING, true).putString(Constants.LOGIN_USER_ID, "u-s1").commit();
@@ -128,7 +128,7 @@ public class LoginTest {
 		assertEquals("s001", prefs().getString(Constants.LOGIN_USER_ZH, ""));
 	}
 
-	/** A4: the scanner's answer logs a user in; a code of another type is refused. */
+	/** The scanner's answer logs a user in; a code of another type is refused. */
 	@Test
 	public void qrLogin() throws Exception {
 		Activity login = screen(LoginActivity.class);
@@ -144,7 +144,7 @@ public class LoginTest {
 		assertTrue(Screens.next(login) instanceof MainGridActivity);
 	}
 
-	/** A5 and A6: QQ and WeChat sign-in go as far as their hosts, which are not here. */
+	/** QQ and WeChat sign-in go as far as their hosts, which are not here. */
 	@Test
 	public void qqAndWechat() throws Exception {
 		Activity login = screen(LoginActivity.class);
@@ -155,7 +155,7 @@ public class LoginTest {
 		assertEquals("没有安装微信,请先安装微信!", Screens.message());
 	}
 
-	/** A7: the deep link's number logs in at the school it names, also when the update notice is accepted. */
+	/** The deep link's number logs in at the school it names, also when the update notice is accepted. */
 	@Test
 	public void deepLinkLogin() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
@@ -172,7 +172,7 @@ public class LoginTest {
 		assertTrue(Screens.next(login) instanceof MainGridActivity);
 	}
 
-	/** A8: a guest signs up (the confirmation must match) and is stored as a guest. */
+	/** A guest signs up (the confirmation must match) and is stored as a guest. */
 	@Test
 	public void guestSignUp() throws Exception {
 		Activity login = screen(LoginActivity.class);
@@ -196,7 +196,7 @@ public class LoginTest {
 		assertEquals("13800000001", prefs().getString(Constants.LOGIN_USER_ZH, ""));
 	}
 
-	/** A9: the security answers let a new password be set, which then logs in. */
+	/** The security answers let a new password be set, which then logs in. */
 	@Test
 	public void resetPassword() throws Exception {
 		Activity login = screen(LoginActivity.class);

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** The guide (A1), the main screen and what it opens (A10, personal centre, logout), shares (A12) and pushes (A13). */
+/** The guide, the main screen and what it opens (personal centre, logout), shares and pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class MainGridTest {
 	@Rule
@@ -44,7 +44,7 @@ public class MainGridTest {
 				Manifest.permission.ACCESS_COARSE_LOCATION);
 	}
 
-	/** A1: an older installed version is offered the stand-in's release, which the download service fetches. */
+	/** An older installed version is offered the stand-in's release, which the download service fetches. */
 	@Test
 	public void guideOffersUpdate() throws Exception {
 		grant();
@@ -61,7 +61,7 @@ public class MainGridTest {
 		assertTrue(Screens.next(guide) instanceof LoginActivity);
 	}
 
-	/** A1: the guide closes when the camera or microphone is refused. */
+	/** The guide closes when the camera or microphone is refused. */
 	@Test
 	public void guideNeedsCamera() throws Exception {
 		Activity guide = Robolectric.buildActivity(GuildActivity.class).setup().get();
@@ -70,7 +70,7 @@ public class MainGridTest {
 		assertTrue(guide.isFinishing());
 	}
 
-	/** A10: the main screen's modules open ApplyActivity with their applyid; the flag for pushes is set. */
+	/** The main screen's modules open ApplyActivity with their applyid; the flag for pushes is set. */
 	@Test
 	public void mainOpensModules() throws Exception {
 		Activity main = LoginTest.screen(MainGridActivity.class);
@@ -99,7 +99,7 @@ public class MainGridTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** A12: a share while logged out goes through login and comes back to the share screen. */
+	/** A share while logged out goes through login and comes back to the share screen. */
 	@Test
 	public void shareNeedsLogin() throws Exception {
 		Intent send = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "http://edu.example/a").setType("text/plain")
@@ -129,7 +129,7 @@ public class MainGridTest {
 		}
 	}
 
-	/** A11: a module's scanner joins a class by its code, confirms a PC login by a code the PC shows; a friend's code is refused, an unknown module too. */
+	/** A module's scanner joins a class by its code, confirms a PC login by a code the PC shows; a friend's code is refused, an unknown module too. */
 	@Test
 	public void scanFromModule() throws Exception {
 		LoginTest.prefs().edit().putString(Constants.LOGIN_USER_ID, "u-s1").commit();
@@ -155,7 +155,7 @@ public class MainGridTest {
 		assertEquals("暂未开通此功能!", Screens.message());
 	}
 
-	/** A13: an opened notification leads to its screen when logged in, else to the guide. */
+	/** An opened notification leads to its screen when logged in, else to the guide. */
 	@Test
 	public void pushOpensScreen() throws Exception {
 		Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");

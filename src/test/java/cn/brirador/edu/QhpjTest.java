@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Qinghai evaluation (Q1–Q5) through the app's screens against the stand-in. */
+/** Qinghai evaluation through the app's screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QhpjTest {
 	@Rule
@@ -104,7 +104,7 @@ public class QhpjTest {
 		return ((TextView) a.getWindow().getDecorView().findViewWithTag("msg")).getText().toString();
 	}
 
-	/** Q1: TeachFragment opens the menu; students get theirs, staff get their QHPJ role's, others none. */
+	/** TeachFragment opens the menu; students get theirs, staff get their QHPJ role's, others none. */
 	@Test
 	public void menusByRole() throws Exception {
 		as("u-s1", 3);
@@ -123,7 +123,7 @@ public class QhpjTest {
 		assertEquals("[]", groups(main()).toString());
 	}
 
-	/** Q2: a student picks course and teacher, must grade every indicator, and the grades are kept. */
+	/** A student picks course and teacher, must grade every indicator, and the grades are kept. */
 	@Test
 	public void studentQuantitative() throws Exception {
 		as("u-s1", 3);
@@ -192,7 +192,7 @@ public class QhpjTest {
 		return Screens.start(value instanceof Integer ? i.putExtra(key, (Integer) value) : i.putExtra(key, (String) value));
 	}
 
-	/** Q3: the qualitative rating waits for every quantitative one, needs the grades, and is given once; its history shows each row's course and teacher and badges the best course's and the best teacher's rows. */
+	/** The qualitative rating waits for every quantitative one, needs the grades, and is given once; its history shows each row's course and teacher and badges the best course's and the best teacher's rows. */
 	@Test
 	public void studentQualitative() throws Exception {
 		as("u-s1", 3);
@@ -230,7 +230,7 @@ public class QhpjTest {
 		assertTrue(best.findViewById(R.id.tv_zshyls).isShown() && !best.findViewById(R.id.tv_zshykc).isShown());
 	}
 
-	/** Q4: the dean rates for the academic-affairs office: its indicators, then its history. */
+	/** The dean rates for the academic-affairs office: its indicators, then its history. */
 	@Test
 	public void deanProxy() throws Exception {
 		as("u-t2", 2);
@@ -258,7 +258,7 @@ public class QhpjTest {
 		assertEquals("中", name(row, R.id.tv_est_score));
 	}
 
-	/** Q5: a student's quantitative history opens one rating; the qualitative history shows its grade. */
+	/** A student's quantitative history opens one rating; the qualitative history shows its grade. */
 	@Test
 	public void history() throws Exception {
 		as("u-s1", 3);

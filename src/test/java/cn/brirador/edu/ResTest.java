@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Cloud files and question bank (R1–R8) through ApplyActivity{applyid 1} and the screens it opens, against the stand-in. */
+/** Cloud files and question bank through ApplyActivity{applyid 1} and the screens it opens, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2400dp")
 public class ResTest {
@@ -129,7 +129,7 @@ public class ResTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** R1: the shared root, into a folder and back up, then a search and its way back. */
+	/** The shared root, into a folder and back up, then a search and its way back. */
 	@Test
 	public void browseAndSearch() throws Exception {
 		Activity a = res("t001");
@@ -149,7 +149,7 @@ public class ResTest {
 		assertEquals("首页", title(a));
 	}
 
-	/** R2: a PDF (a real one) opens in the reader's own pdf.js page (from the app's assets) with its address, an image in the picture pager. */
+	/** A PDF (a real one) opens in the reader's own pdf.js page (from the app's assets) with its address, an image in the picture pager. */
 	@Test
 	public void preview() throws Exception {
 		Activity a = res("t001");
@@ -173,7 +173,7 @@ public class ResTest {
 		assertTrue(pic.getBooleanExtra("isResPic", false));
 	}
 
-	/** R3: the recycle bin restores a file to the library, where it is collected; a library file's menu offers neither 还原 nor 移除; my collection drops an item and downloads one. */
+	/** The recycle bin restores a file to the library, where it is collected; a library file's menu offers neither 还原 nor 移除; my collection drops an item and downloads one. */
 	@Test
 	public void recycleAndCollection() throws Exception {
 		Activity a = res("t001");
@@ -206,7 +206,7 @@ public class ResTest {
 		assertEquals("旧课件", Screens.download());
 	}
 
-	/** R4: a file downloaded; a new folder (not without a name), renamed, deleted, restored from the recycle bin, with its times. */
+	/** A file downloaded; a new folder (not without a name), renamed, deleted, restored from the recycle bin, with its times. */
 	@Test
 	public void manageFiles() throws Exception {
 		Activity a = res("t001");
@@ -252,7 +252,7 @@ public class ResTest {
 		Screens.ok();
 	}
 
-	/** R5: a picked file is uploaded into the folder shown, and downloads from there; after 我的收藏 → 共享文件, into 首页. */
+	/** A picked file is uploaded into the folder shown, and downloads from there; after 我的收藏 → 共享文件, into 首页. */
 	@Test
 	public void upload() throws Exception {
 		Activity a = res("t001");
@@ -271,7 +271,7 @@ public class ResTest {
 		has(a, "readme");
 	}
 
-	/** R6: a folder goes out of the quick menu and in again, under its name. */
+	/** A folder goes out of the quick menu and in again, under its name. */
 	@Test
 	public void quickMenu() throws Exception {
 		Activity a = res("t001");
@@ -288,7 +288,7 @@ public class ResTest {
 		shows(a, "教学资料", "学生作品");
 	}
 
-	/** R6 paging: ten a page; more appends the next page, reopening starts again at the first. */
+	/** Paging: ten a page; more appends the next page, reopening starts again at the first. */
 	@Test
 	public void quickMenuPages() throws Exception {
 		Activity a = res("t002");
@@ -331,7 +331,7 @@ public class ResTest {
 	}
 
 	/**
-	 * R7: the question bank lists the teacher's questions; a question written there comes back with
+	 * The question bank lists the teacher's questions; a question written there comes back with
 	 * its options and difficulty, and an edit replaces its options and chapter; one is deleted; students are refused.
 	 */
 	@Test
@@ -405,7 +405,7 @@ public class ResTest {
 		assertEquals("学生没有查看题库的权限！", Screens.message());
 	}
 
-	/** R8: a link shared from another app is saved to my collection. */
+	/** A link shared from another app is saved to my collection. */
 	@Test
 	public void netCollect() throws Exception {
 		LoginTest.logIn("t001", "123456");

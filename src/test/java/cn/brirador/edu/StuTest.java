@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The study-circle feed (S1–S4) through ApplyActivity{applyid 3} and the screens it opens, against the stand-in. */
+/** The study-circle feed through ApplyActivity{applyid 3} and the screens it opens, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2400dp")
 public class StuTest {
@@ -101,7 +101,7 @@ public class StuTest {
 		shadowOf(a).receiveResult(sent.intent, code, data);
 	}
 
-	/** S1: all that the user may see, newest first, without others' private posts; then mine only, then one class. */
+	/** All that the user may see, newest first, without others' private posts; then mine only, then one class. */
 	@Test
 	public void feedFilters() throws Exception {
 		Activity apply = feed("s002");
@@ -120,7 +120,7 @@ public class StuTest {
 		assertTrue(row(apply, "Java程序设计1班：下周一随堂测验") != null);
 	}
 
-	/** S2: text and two pictures (the second cropped) in the chosen category, seen by the author only; the empty post is refused first. */
+	/** Text and two pictures (the second cropped) in the chosen category, seen by the author only; the empty post is refused first. */
 	@Test
 	public void publishPost() throws Exception {
 		Activity apply = feed("s001");
@@ -159,7 +159,7 @@ public class StuTest {
 		assertEquals(1, cn.brirador.edu.data.EduDataHelper.getInstance().getStudyList("u-s1", "1", "", "2", 1, 20).size());
 	}
 
-	/** S3: a post with its pictures, attachment and comments; a like counts once; comment, reply, delete my comment. */
+	/** A post with its pictures, attachment and comments; a like counts once; comment, reply, delete my comment. */
 	@Test
 	public void viewLikeComment() throws Exception {
 		Activity apply = feed("s002");
@@ -208,7 +208,7 @@ public class StuTest {
 		Screens.waitFor(() -> comments.getCount() == 1);
 	}
 
-	/** S3: a picture of the grid opens the viewer at it; a tap closes the viewer with result 300. */
+	/** A picture of the grid opens the viewer at it; a tap closes the viewer with result 300. */
 	@Test
 	public void openPictures() throws Exception {
 		Activity apply = feed("s001");
@@ -223,7 +223,7 @@ public class StuTest {
 		assertEquals(300, shadowOf(pics).getResultCode());
 	}
 
-	/** S4: only my posts offer delete; a confirmed delete removes the post from the server. */
+	/** Only my posts offer delete; a confirmed delete removes the post from the server. */
 	@Test
 	public void deleteMyPost() throws Exception {
 		Activity apply = feed("s001");

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import standin.CastingDisplay;
 import standin.ClassroomPc;
 
-/** T1 scan-to-cast with the classroom PC (its stand-in), C29 casting class screens to the display. */
+/** Scan-to-cast with the classroom PC (its stand-in), and casting class screens to the display. */
 @RunWith(RobolectricTestRunner.class)
 public class TouPingTest {
 	@Rule
@@ -89,7 +89,7 @@ public class TouPingTest {
 		return false;
 	}
 
-	/** T1: the PC's screen plays, annotation starts, control is asked for with the stream's address. */
+	/** The PC's screen plays, annotation starts, control is asked for with the stream's address. */
 	@Test
 	public void castWithPc() throws Exception {
 		Activity cast = scanPc("t001");
@@ -116,7 +116,7 @@ public class TouPingTest {
 		assertTrue(pc.commands().get(pc.commands().size() - 1).contains("<rtspurl>rtsp://127.0.0.1:554/screen.sdp</rtspurl>"));
 	}
 
-	/** T1: a student watches only: the teacher's controls are hidden; then another PC of the same host (another port). */
+	/** A student watches only: the teacher's controls are hidden; then another PC of the same host (another port). */
 	@Test
 	public void studentWatchesOnly() throws Exception {
 		Activity cast = scanPc("s001");
@@ -129,7 +129,7 @@ public class TouPingTest {
 		Screens.waitFor(() -> sent("C2STPRequest"));
 	}
 
-	/** C29: students and guests get no casting item. */
+	/** Students and guests get no casting item. */
 	@Test
 	public void studentCannotCast() throws Exception {
 		LoginTest.logIn("s001", "123456");
@@ -146,7 +146,7 @@ public class TouPingTest {
 		return Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
 	}
 
-	/** C29: the class screen casts to the display: code and address shown and floating, a class opened, casting ended. */
+	/** The class screen casts to the display: code and address shown and floating, a class opened, casting ended. */
 	@Test
 	public void castClassToDisplay() throws Exception {
 		CastingDisplay display = CastingDisplay.start();

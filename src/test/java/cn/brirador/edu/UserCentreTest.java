@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** The personal centre (U1–U7, U9, U10): each job from the main screen's menu against the stand-in. */
+/** The personal centre: each job from the main screen's menu against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
 	@Rule
@@ -101,7 +101,7 @@ public class UserCentreTest {
 		return ids;
 	}
 
-	/** U1: the profile shows the stand-in's data; a new signature (8 chars at least) and a picked picture as avatar are stored. */
+	/** The profile shows the stand-in's data; a new signature (8 chars at least) and a picked picture as avatar are stored. */
 	@Test
 	public void profile() throws Exception {
 		Activity info = open("t001", R.id.main_user_info);
@@ -135,7 +135,7 @@ public class UserCentreTest {
 		assertEquals(40, android.graphics.BitmapFactory.decodeStream(new java.net.URL(StandInRule.SCHOOL_URL + head).openStream()).getWidth());
 	}
 
-	/** U2: the old password must be right and the new one strong and repeated; then it logs in. */
+	/** The old password must be right and the new one strong and repeated; then it logs in. */
 	@Test
 	public void changePassword() throws Exception {
 		Activity edit = open("x001", R.id.main_user_psw);
@@ -156,7 +156,7 @@ public class UserCentreTest {
 		data.UpPwd(new Handler(), "u-x1", "Edu#2025x", "123456");
 	}
 
-	/** U3: three questions each with an answer are stored for the account. */
+	/** Three questions each with an answer are stored for the account. */
 	@Test
 	public void securityQuestions() throws Exception {
 		Activity sec = open("s001", R.id.main_user_security);
@@ -176,7 +176,7 @@ public class UserCentreTest {
 		assertEquals("西湖小学", mb.get(2).getRemark());
 	}
 
-	/** U4: the creator accepts a request (the applicant joins); an invitee accepts an invitation (the invitee joins). */
+	/** The creator accepts a request (the applicant joins); an invitee accepts an invitation (the invitee joins). */
 	@Test
 	public void notifications() throws Exception {
 		Activity msgs = open("t001", R.id.main_user_msg);
@@ -197,7 +197,7 @@ public class UserCentreTest {
 		assertEquals("yqok", data.getMessagesById(new Handler(), "3", "u-s1").getStutas());
 	}
 
-	/** U5: a new circle (a name is needed) shows in my circles with me as its one member. */
+	/** A new circle (a name is needed) shows in my circles with me as its one member. */
 	@Test
 	public void createCircle() throws Exception {
 		Activity stu = open("s002", R.id.main_user_stu);
@@ -219,7 +219,7 @@ public class UserCentreTest {
 		Screens.waitFor(() -> text(rv).contains("化学兴趣圈") && text(rv).contains("英语角"));
 	}
 
-	/** U6: a circle found by its code takes a request to join, which its creator is told of. */
+	/** A circle found by its code takes a request to join, which its creator is told of. */
 	@Test
 	public void joinCircle() throws Exception {
 		Activity stu = open("x001", R.id.main_user_stu);
@@ -235,7 +235,7 @@ public class UserCentreTest {
 		assertEquals(1, data.getMessages(1, 20, "", "", "刘老师申请加入圈子英语角", "u-s2").size());
 	}
 
-	/** U7: only the creator removes and invites members, renames and disbands the circle; a member leaves one. */
+	/** Only the creator removes and invites members, renames and disbands the circle; a member leaves one. */
 	@Test
 	public void manageCircle() throws Exception {
 		Activity stu = open("t002", R.id.main_user_stu);
@@ -286,7 +286,7 @@ public class UserCentreTest {
 		assertFalse(members("q1").contains("u-s1"));
 	}
 
-	/** U8: a class's students (not its teacher) with their counts, searched by name, and one student's chart; a student sees their own. */
+	/** A class's students (not its teacher) with their counts, searched by name, and one student's chart; a student sees their own. */
 	@Test
 	public void studySituation() throws Exception {
 		Activity bk = open("x001", R.id.main_user_stubk);
@@ -318,7 +318,7 @@ public class UserCentreTest {
 		return shadowOf(wv).getLastLoadedUrl().substring(19);
 	}
 
-	/** U9 and U10: feedback needs four characters; the friends screen opens from the menu. */
+	/** Feedback needs four characters; the friends screen opens from the menu. */
 	@Test
 	public void feedbackAndFriends() throws Exception {
 		Activity feed = open("t001", R.id.main_feedback);

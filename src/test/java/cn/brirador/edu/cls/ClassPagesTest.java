@@ -45,7 +45,7 @@ import cn.brirador.edu.entry.MemberEntity;
 import cn.brirador.edu.entry.SingleInInfoEntity;
 import cn.brirador.edu.utils.Constants;
 
-/** The class list (C1), the class page (C4) with its resources (C8) and members (C10), messages (C13), sign-in (C14, C15). */
+/** The class list, the class page with its resources and members, messages, sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassPagesTest {
 	@Rule
@@ -82,7 +82,7 @@ public class ClassPagesTest {
 		return page;
 	}
 
-	/** C4, C10: the creator gets the chapters tab and makes a student an assistant; the assistant then counts as creator. */
+	/** The creator gets the chapters tab and makes a student an assistant; the assistant then counts as creator. */
 	@Test
 	public void classPageAndMembers() throws Exception {
 		Activity page = classPage("u-t1", 1);
@@ -129,7 +129,7 @@ public class ClassPagesTest {
 		}
 	}
 
-	/** C14, C15: the creator launches a gesture sign-in; a student signs in with the right gesture only; the creator ends it. */
+	/** The creator launches a gesture sign-in; a student signs in with the right gesture only; the creator ends it. */
 	@Test
 	public void gestureSignIn() throws Exception {
 		as("u-t1", 1, true);
@@ -163,7 +163,7 @@ public class ClassPagesTest {
 		Screens.waitFor(() -> Screens.message().equals("签到结束成功！"));
 	}
 
-	/** C14: quick sign-in, chosen by its radio button: the creator launches it without a gesture (one drawn before choosing it is left out), a student signs in with 签到. */
+	/** Quick sign-in, chosen by its radio button: the creator launches it without a gesture (one drawn before choosing it is left out), a student signs in with 签到. */
 	@Test
 	public void quickSignIn() throws Exception {
 		as("u-t2", 2, true, "c2");
@@ -197,7 +197,7 @@ public class ClassPagesTest {
 		});
 	}
 
-	/** C13: a student leaves the teacher a message (not an empty one); both see the whole exchange, with the writer's name. */
+	/** A student leaves the teacher a message (not an empty one); both see the whole exchange, with the writer's name. */
 	@Test
 	public void messages() throws Exception {
 		as("u-s1", 3, false);
@@ -222,7 +222,7 @@ public class ClassPagesTest {
 		assertEquals("李明", EduDataHelper.getInstance().getMessage("u-s1", "u-t1").get(1).getLyname());
 	}
 
-	/** C1, C4: a student's classes, searched by name; a row opens its class page. */
+	/** A student's classes, searched by name; a row opens its class page. */
 	@Test
 	public void classList() throws Exception {
 		as("u-s1", 3, false);
@@ -258,7 +258,7 @@ public class ClassPagesTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** C5-C7: the info card; the creator starts and ends a lesson; a running class can't be deleted nor an ended one left. */
+	/** The info card; the creator starts and ends a lesson; a running class can't be deleted nor an ended one left. */
 	@Test
 	public void classInfo() throws Exception {
 		Activity page = classPage("u-t1", 1);
@@ -279,7 +279,7 @@ public class ClassPagesTest {
 		assertEquals("已结束的班课不能退出！", Screens.message());
 	}
 
-	/** C16: the creator finds a student in a past sign-in and corrects his state to sick leave (病假). */
+	/** The creator finds a student in a past sign-in and corrects his state to sick leave (病假). */
 	@Test
 	public void correctSignIn() throws Exception {
 		as("u-t1", 1, true);
@@ -299,7 +299,7 @@ public class ClassPagesTest {
 		assertEquals("4", EduDataHelper.getInstance().getSignInType(null, "h1", 1, 10, "张华").get(0).getType());
 	}
 
-	/** C8, C9: the creator adds a web link (not a nameless one) without publishing it and a library folder; students see published resources only, the folder opens its files. */
+	/** The creator adds a web link (not a nameless one) without publishing it and a library folder; students see published resources only, the folder opens its files. */
 	@Test
 	@Config(qualifiers = "h2000dp")
 	public void addWebResource() throws Exception {

@@ -37,7 +37,7 @@ import cn.brirador.edu.entry.MemberEntity;
 import cn.brirador.edu.entry.NotifyEntity;
 import cn.brirador.edu.utils.Constants;
 
-/** Classes (班课): join by code (C2), create (C3), chapters (C11), notices (C12). */
+/** Classes (班课): join by code, create, chapters, notices. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassesTest {
 	@Rule
@@ -61,7 +61,7 @@ public class ClassesTest {
 		return names;
 	}
 
-	/** C2: a student finds a class by its code and joins it once; it is then in his class list. */
+	/** A student finds a class by its code and joins it once; it is then in his class list. */
 	@Test
 	public void joinByCode() throws Exception {
 		as("u-s2", 3, "");
@@ -79,7 +79,7 @@ public class ClassesTest {
 		Screens.waitFor(() -> Screens.message().equals("您已加入该班课"));
 	}
 
-	/** C3: a teacher creates a class for a course, a teaching class and its chosen students, each by a touch on their row; C5, C6: it offers 上课 and its weeks. */
+	/** A teacher creates a class for a course, a teaching class and its chosen students, each by a touch on their row; it offers 上课 and its weeks. */
 	@Test
 	public void createClass() throws Exception {
 		as("u-t1", 1, "");
@@ -136,7 +136,7 @@ public class ClassesTest {
 		assertEquals(200, shadowOf(weeks).getResultCode());
 	}
 
-	/** C12: the creator publishes a notice (not an empty one); a member reads it, under his name, in the class page's notice tab (通知). */
+	/** The creator publishes a notice (not an empty one); a member reads it, under his name, in the class page's notice tab (通知). */
 	@Test
 	public void publishNotice() throws Exception {
 		as("u-t1", 1, "c1");
@@ -165,7 +165,7 @@ public class ClassesTest {
 		assertEquals(View.GONE, page.findViewById(R.id.rv_cls_stu).getVisibility());
 	}
 
-	/** C11: a chapter is added to the class and then renamed through the same screen. */
+	/** A chapter is added to the class and then renamed through the same screen. */
 	@Test
 	public void editChapters() throws Exception {
 		as("u-t2", 2, "c2");

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Online courses (Z1, Z2, Z7, Z8, Z9) through ZxkcActivity as the class info tab opens it. */
+/** Online courses through ZxkcActivity as the class info tab opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ZxkcTest {
 	@Rule
@@ -125,7 +125,7 @@ public class ZxkcTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Z1: a student of the class enrols, sees the progress bar and the cancel item, cancels, and may enrol again. */
+	/** A student of the class enrols, sees the progress bar and the cancel item, cancels, and may enrol again. */
 	@Test
 	public void enrolAndCancel() throws Exception {
 		Activity a = course("u-s1", "s001");
@@ -143,7 +143,7 @@ public class ZxkcTest {
 		assertFalse(bar.getMenu().getItem(0).isVisible());
 	}
 
-	/** Z1: enrolled through the class (CID set): progress from the study records (1 of 2 chapters), no cancel. */
+	/** Enrolled through the class (CID set): progress from the study records (1 of 2 chapters), no cancel. */
 	@Test
 	public void classEnrolmentCannotBeCancelled() throws Exception {
 		Activity a = course("u-s2", "s002");
@@ -153,7 +153,7 @@ public class ZxkcTest {
 		assertFalse(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().getItem(0).isVisible());
 	}
 
-	/** Z2: the chapter tab lists chapters with their sections; a section opens the chapter screen. */
+	/** The chapter tab lists chapters with their sections; a section opens the chapter screen. */
 	@Test
 	public void chapters() throws Exception {
 		Activity a = course("u-s1", "s001");
@@ -169,7 +169,7 @@ public class ZxkcTest {
 		assertEquals("1.2 第一个程序", i.getStringExtra("name"));
 	}
 
-	/** Z7: topics newest first, delete only on one's own; a new topic (title checked) reloads the list, and its author deletes it. */
+	/** Topics newest first, delete only on one's own; a new topic (title checked) reloads the list, and its author deletes it. */
 	@Test
 	public void forum() throws Exception {
 		Activity a = course("u-s1", "s001");
@@ -205,7 +205,7 @@ public class ZxkcTest {
 		Screens.tap(options.getChildAt(position).findViewById(R.id.cb_test_choose));
 	}
 
-	/** Z8: an open exam, one question at a time with its difficulty, answered by a touch on an option's box; all must be answered; the hand-in is marked, timed and taken once; at the time limit what was filled is handed in. */
+	/** An open exam, one question at a time with its difficulty, answered by a touch on an option's box; all must be answered; the hand-in is marked, timed and taken once; at the time limit what was filled is handed in. */
 	@Test
 	@Config(qualifiers = "h2000dp") // tall enough for all options between the exam's eight rows
 	public void takeExam() throws Exception {
@@ -256,7 +256,7 @@ public class ZxkcTest {
 		assertEquals("", paper[0].getList().get(1).getUOption());
 	}
 
-	/** Z8/Z9: the test tab routes by state: ended → results → a student's marked paper, not started → a message. */
+	/** The test tab routes by state: ended → results → a student's marked paper, not started → a message. */
 	@Test
 	public void examResults() throws Exception {
 		Activity a = course("u-t1", "t001");
@@ -276,7 +276,7 @@ public class ZxkcTest {
 		assertEquals("你的答案:B", ((TextView) q.getChildAt(0).findViewById(R.id.tv_user_answer)).getText().toString());
 	}
 
-	/** Z3/Z4: the section's video (its player; the position it returns is reported back) and its content. */
+	/** The section's video (its player; the position it returns is reported back) and its content. */
 	@Test
 	public void videoAndContent() throws Exception {
 		Activity z = section();
@@ -291,7 +291,7 @@ public class ZxkcTest {
 		assertEquals("", Screens.message());
 	}
 
-	/** Z5: the section's materials: a document opens in the reader and counts as study; a long press offers the download. */
+	/** The section's materials: a document opens in the reader and counts as study; a long press offers the download. */
 	@Test
 	public void materials() throws Exception {
 		Activity z = section();
@@ -308,7 +308,7 @@ public class ZxkcTest {
 		assertEquals("环境变量", Screens.download());
 	}
 
-	/** Z6: practice one question at a time (an answer, by a touch on an option's box, is required), the right answer shown, a wrong one kept in the wrong-answer book. */
+	/** Practice one question at a time (an answer, by a touch on an option's box, is required), the right answer shown, a wrong one kept in the wrong-answer book. */
 	@Test
 	public void practice() throws Exception {
 		Activity z = section();
@@ -333,7 +333,7 @@ public class ZxkcTest {
 		assertEquals(2, EduDataHelper.getInstance().getWrongList("oc1", "m1", "u-s1").size());
 	}
 
-	/** Z7: a topic's comments: a new comment (at least 4 characters), a reply under another's comment, deleting one's own. */
+	/** A topic's comments: a new comment (at least 4 characters), a reply under another's comment, deleting one's own. */
 	@Test
 	public void forumReplies() throws Exception {
 		Activity a = course("u-s1", "s001");
@@ -375,7 +375,7 @@ public class ZxkcTest {
 		assertEquals("删除成功!", Screens.toast());
 	}
 
-	/** Z1 start: the class info tab shows the class's online course with the student's progress; a touch on the course's name in its card opens the course. */
+	/** The way in: the class info tab shows the class's online course with the student's progress; a touch on the course's name in its card opens the course. */
 	@Test
 	public void courseFromClassInfo() throws Exception {
 		AllenManager.getInstance().getStoragePreference().edit().putString(Constants.LOGIN_USER_ID, "u-s2")
