@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the school's web API server (not available): the lesson-prep answers
- * (jobs B1–B5) that no generic Route operation gives. Prep courses live in "bkLesson" (BID), prep
+ * that no generic Route operation gives. Prep courses live in "bkLesson" (BID), prep
  * classes in "bkClass" (ID; CID = course, BID = the chosen real classes, comma-joined), records in
  * "bkPlan" (ID; LesID = prep class), their plan items in "bkItem" and files in "bkFile" (SID =
  * record id); real classes are read from the classes area's "class" table.

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the school's web API server (not available): the cloud-file answers
- * (jobs R1–R6) that no generic Route operation gives. Files and folders are rows of "resFile" (ID
+ * that no generic Route operation gives. Files and folders are rows of "resFile" (ID
  * row id, FID file id, PID the folder's FID, FClass "file" for a folder); a folder's Rante maps
  * each role (UClass) to its nine rights flags, and what is made in it takes the same. Collections
  * ("collectFile") and quick-menu entries ("fastMenu") take what they show from the file's row.

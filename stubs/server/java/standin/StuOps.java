@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the school's web API server (not available): the study-circle feed
- * answers that no generic Route operation gives (jobs S1–S4). Posts live in the table "dynamic",
+ * answers that no generic Route operation gives. Posts live in the table "dynamic",
  * comments in "reply", likes in "good", attachments in "enclosure"; classes and circles are read
  * from the class/member and circle/circleMember tables to decide who sees a post.
  */

@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the school's web API server: the teaching-tool answers (T2, T3) that no
+ * Part of the stand-in for the school's web API server: the teaching-tool answers that no
  * generic operation gives — the classes a teacher may stream to (own and assistant ones), push
  * sessions of the streaming server (api/EasyD) that also show in each authorised class as a live
  * activity (CAType 6: state 0 not started, 1 live, 2 ended), and the MOOC portal's sign-in link.
