@@ -98,6 +98,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * 校园平台数据访问接口
+ */
+/**
+ * 数据通信帮助主类
+ *
+ */
 public class EduDataHelper {
 	private Gson gson = new Gson();
 	private static EduWebService service;
