@@ -483,7 +483,7 @@ public class LoginActivity extends AllenIMBaseActivity {
         tagSet.add(Constants.JPUSHTAG);//全局标志
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
 
-        tagAliasBean.action = 2;
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
         TagAliasOperatorHelper.sequence++;
         tagAliasBean.tags = tagSet;
         tagAliasBean.isAliasAction = false;

@@ -716,7 +716,7 @@ public class TchEstTchInfoActivity extends AllenBaseActivity implements
         // REQUEST_TAKE_PHOTO, REQUEST_CROP and SCAN_OPEN_PHONE.
         if (resultCode == RESULT_OK) // 判断操作状态
             switch (requestCode) {
-                case 0:
+                case REQUEST_TAKE_PHOTO:
                     // The media-scan broadcast makes the new photo visible to the gallery; the
                     // capture Uri then goes to the crop prompt with tack = true.
                     Intent intent = new Intent(
@@ -726,7 +726,7 @@ public class TchEstTchInfoActivity extends AllenBaseActivity implements
                     mActivity.sendBroadcast(intent);
                     isCropDialog(imgUri, true);
                     break;
-                case 1:
+                case REQUEST_CROP:
                     // The crop result was written to mCutUri, which cropPhoto set before starting
                     // UCrop.
                     Intent intent2 = new Intent(
@@ -736,7 +736,7 @@ public class TchEstTchInfoActivity extends AllenBaseActivity implements
                     commitFile(mCutUri);
                     break;
                 case 100:
-                case 2:
+                case SCAN_OPEN_PHONE:
                     String FilePath = FileUtils.getPath(mActivity, data.getData());
                     File file1 = new File(FilePath);  // 获取路径下的文件名
                     // Takes the lowercased text after the last dot, so "Scan.PDF" gives "pdf"; a

@@ -648,7 +648,7 @@ public class AddWorkActivity extends AllenBaseActivity implements CommonPopupWin
                         intent.addCategory(Intent.CATEGORY_OPENABLE);
                         // Request code 2 is SCAN_OPEN_PHONE, so the chosen file is handled in that
                         // branch of onActivityResult.
-                        startActivityForResult(Intent.createChooser(intent, "选择文件"), 2);
+                        startActivityForResult(Intent.createChooser(intent, "选择文件"), SCAN_OPEN_PHONE);
 
                         if (popupWindow != null) popupWindow.dismiss();
                     }
