@@ -92,8 +92,8 @@ public class ApplyActivity extends AllenBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled scan or exit screen does nothing here.
-        if (resultCode == -1) {
+        // A cancelled scan or exit screen does nothing here.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 110) {
                 String result = data.getStringExtra("SCAN_RESULT");
                 // If parsing fails, any field not yet read keeps these defaults. An empty data

@@ -139,11 +139,10 @@ public class ClassInfoFragment extends Fragment {
                     helper.dismissProgressDialog();
                     MsgUtils.showMDMessage(mActivity, (String) msg.obj);
                     break;
-                // Result code -1 equals Activity.RESULT_OK, so the caller sees a success before
-                // this screen closes.
+                // The caller sees a success before this screen closes.
                 case 2:
                     MsgUtils.showLongToast(mActivity, (String) msg.obj);
-                    getActivity().setResult(-1);
+                    getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();
                     break;
                 // Reloads the info and switches the menu to the ended-class layout, where delete

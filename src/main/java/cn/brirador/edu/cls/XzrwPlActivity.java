@@ -207,8 +207,8 @@ public class XzrwPlActivity extends AllenBaseActivity implements View.OnClickLis
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 equals Activity.RESULT_OK. Only the result code is checked, not the request code 100.
-        if (resultCode == -1) {
+        // Only the result code is checked, not the request code 100.
+        if (resultCode == RESULT_OK) {
             // Get the Uri of the selected file
             Uri uri = data.getData();
             // The content Uri is turned into a filesystem path so the file can be read directly.

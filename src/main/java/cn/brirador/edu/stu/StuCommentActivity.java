@@ -165,9 +165,8 @@ public class StuCommentActivity extends AllenBaseActivity {
                     dismissProgressDialog();
                     String sm = (String) msg.obj;
                     MsgUtils.showShortToast(context, sm);
-                    // -1 equals Activity.RESULT_OK, which lets the caller know a comment was
-                    // added.
-                    setResult(-1, getIntent());
+                    // RESULT_OK lets the caller know a comment was added.
+                    setResult(RESULT_OK, getIntent());
                     finish();
                     break;
                 // On failure the screen stays open, so the user can edit and save again.

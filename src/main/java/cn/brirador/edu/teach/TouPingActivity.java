@@ -466,7 +466,7 @@ public class TouPingActivity extends AllenBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             Uri uri = data.getData();
             String path = FileUtils.getPath(mActivity, uri);
             file = new File(path);
