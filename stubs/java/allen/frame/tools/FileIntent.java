@@ -43,7 +43,7 @@ public class FileIntent {
 
 	/** From Android 7 a file goes out through the app's FileProvider (authority package + ".provider"). */
 	private static Uri uriOf(Context context, File file) {
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			try {
 				return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
 			} catch (IllegalArgumentException e) {

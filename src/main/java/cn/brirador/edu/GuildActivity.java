@@ -248,7 +248,7 @@ public class GuildActivity extends AllenIMBaseActivity {
                 case 1:
                     //安装
                     dialog.dismissDownDialog();
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Uri uri = FileProvider.getUriForFile(context.getApplicationContext(),
                                 "cn.brirador.edu.provider", new File((String)msg.obj));
                         FileIntent.installApk(context, uri);

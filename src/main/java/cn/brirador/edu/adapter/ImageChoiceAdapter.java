@@ -84,7 +84,7 @@ public class ImageChoiceAdapter extends BaseAdapter {
 
     public Uri getPicUri(int position) {
         File file = new File(list.get(position));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(mContext.getApplicationContext(), AllenManager.getInstance().getPackagename() + ".provider", file);
         } else {
             return Uri.fromFile(file);

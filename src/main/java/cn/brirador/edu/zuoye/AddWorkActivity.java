@@ -699,7 +699,7 @@ public class AddWorkActivity extends AllenBaseActivity implements CommonPopupWin
             throw new NullPointerException();
         }
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The authority string must match a FileProvider authority declared for this package,
             // or getUriForFile throws.
             uri = FileProvider.getUriForFile(context.getApplicationContext(), "cn.brirador.edu.provider", file);

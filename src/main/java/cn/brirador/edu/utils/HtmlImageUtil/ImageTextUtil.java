@@ -38,7 +38,7 @@ public class ImageTextUtil {
             Spanned spanned = Html.fromHtml(text);
             // The software layer and selectable text are applied only from API 11 on, where these
             // calls exist.
-            if(Build.VERSION.SDK_INT >= 11) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mTvContent.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 mTvContent.setTextIsSelectable(true);
             }
