@@ -104,7 +104,6 @@ public class AddVoteOptionDialogUtil {
     public static View getView(int id) {
         // Looks up views in the current dialog's window, so the dialog field must not be null when
         // this is called.
-        View v = dialog.getWindow().findViewById(id);
-        return v;
+        return dialog.getWindow().findViewById(id);
     }
 }

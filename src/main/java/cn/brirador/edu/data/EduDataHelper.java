@@ -424,8 +424,7 @@ public class EduDataHelper {
 			JSONObject jsonObject = new JSONObject(access_token);
 			access_token = jsonObject.optString("access_token");
 			String openid = jsonObject.optString("openid");
-			String Unionid = getWechartUnionid(openid, access_token);
-			return Unionid;
+			return getWechartUnionid(openid, access_token);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -445,8 +444,7 @@ public class EduDataHelper {
 		try {
 			JSONObject jsonObject = new JSONObject(userinfo);
 
-			String Unionid = jsonObject.optString("unionid");
-			return Unionid;
+			return jsonObject.optString("unionid");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -79,8 +79,7 @@ public class StuFragment extends Fragment {
      * preferences.
      */
     public static StuFragment getInstance() {
-        StuFragment view = new StuFragment();
-        return view;
+        return new StuFragment();
     }
 
     @Override

@@ -26,8 +26,7 @@ public class ImageTextUtil {
     public static Drawable getUrlDrawable(String url,TextView textView){
         // A new getter bound to this TextView's context is made for every image.
         GlideImageGetter glideImageGetter = new GlideImageGetter(textView.getContext(), textView);
-        Drawable drawable = glideImageGetter.getDrawable(url);
-        return drawable;
+        return glideImageGetter.getDrawable(url);
     }
 
     //图文混排
