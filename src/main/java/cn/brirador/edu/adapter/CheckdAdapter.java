@@ -105,10 +105,10 @@ public class CheckdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View nearshopitem = LayoutInflater.from(parent.getContext()).inflate(R.layout.class_checked_item_layout, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.class_checked_item_layout, parent, false);
         // Replaces the inflated layout params so every row fills the width and wraps its height.
-        nearshopitem.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new StuViewHolder(nearshopitem);
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new StuViewHolder(itemView);
     }
     class StuViewHolder extends RecyclerView.ViewHolder {
         public int position;

@@ -95,9 +95,9 @@ public class ChoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View nearshopitem = LayoutInflater.from(parent.getContext()).inflate(R.layout.class_choice_item_layout, parent, false);
-        nearshopitem.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new StuViewHolder(nearshopitem);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.class_choice_item_layout, parent, false);
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new StuViewHolder(itemView);
     }
     class StuViewHolder extends RecyclerView.ViewHolder {
         public int position;

@@ -26,9 +26,9 @@ public class ChoiceKcAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View nearshopitem = LayoutInflater.from(parent.getContext()).inflate(R.layout.choice_kc_item_layout, parent, false);
-        nearshopitem.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new ChoiceKcHolder(nearshopitem);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.choice_kc_item_layout, parent, false);
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new ChoiceKcHolder(itemView);
     }
 
     @Override

@@ -57,9 +57,9 @@ public class ChoiceKcAndTeaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View nearshopitem = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_choice_kctea_item, parent, false);
-        nearshopitem.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new ChoiceKcHolder(nearshopitem);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_choice_kctea_item, parent, false);
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new ChoiceKcHolder(itemView);
     }
 
     @Override

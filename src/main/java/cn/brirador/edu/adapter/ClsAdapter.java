@@ -98,9 +98,9 @@ public class ClsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The context is saved here because the constructor only gets the uid, and Glide needs a
         // Context in onBindViewHolder.
         context =parent.getContext();
-        View nearshopitem = LayoutInflater.from(parent.getContext()).inflate(R.layout.cls_item_layout, parent, false);
-        nearshopitem.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new ClsViewHolder(nearshopitem);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cls_item_layout, parent, false);
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new ClsViewHolder(itemView);
     }
 
     class ClsViewHolder extends RecyclerView.ViewHolder {
