@@ -445,11 +445,7 @@ public class WorkActivity extends AllenBaseActivity {
         if (resultCode == 200) {
             isRefresh = true;
             page = 1;
-            if (member != null) {
-                loadDataByXs();
-            } else {
-                loadData();
-            }
+            loadList();
         }
     }
 
@@ -476,11 +472,7 @@ public class WorkActivity extends AllenBaseActivity {
             // on whether a member was given.
             isRefresh = true;
             page = 1;
-            if (member != null) {
-                loadDataByXs();
-            } else {
-                loadData();
-            }
+            loadList();
         }
 
         @Override
@@ -488,11 +480,7 @@ public class WorkActivity extends AllenBaseActivity {
             // page is not changed, because the previous post-increment already points it at the
             // next page.
             isRefresh = false;
-            if (member != null) {
-                loadDataByXs();
-            } else {
-                loadData();
-            }
+            loadList();
         }
     };
 
@@ -528,6 +516,18 @@ public class WorkActivity extends AllenBaseActivity {
                 dataHelper.fbWork(handler, id);
             }
         }.start();
+    }
+
+    /**
+     * Loads page page with the fetch initUI chose: the given member's homework, or the class's
+     * when no member was given.
+     */
+    private void loadList() {
+        if (member != null) {
+            loadDataByXs();
+        } else {
+            loadData();
+        }
     }
 
     private void loadData() {
@@ -593,33 +593,21 @@ public class WorkActivity extends AllenBaseActivity {
                     MsgUtils.showLongToast(mActivity, "作业删除成功!");
                     page = 1;
                     isRefresh = false;
-                    if (member != null) {
-                        loadDataByXs();
-                    } else {
-                        loadData();
-                    }
+                    loadList();
                     break;
                 case 2:
                     actHelper.dismissProgressDialog();
                     MsgUtils.showLongToast(mActivity, "作业发布成功!");
                     page = 1;
                     isRefresh = false;
-                    if (member != null) {
-                        loadDataByXs();
-                    } else {
-                        loadData();
-                    }
+                    loadList();
                     break;
                 case 3:
                     actHelper.dismissProgressDialog();
                     MsgUtils.showLongToast(mActivity, "作业提交成功!");
                     page = 1;
                     isRefresh = false;
-                    if (member != null) {
-                        loadDataByXs();
-                    } else {
-                        loadData();
-                    }
+                    loadList();
                     break;
             }
         }
