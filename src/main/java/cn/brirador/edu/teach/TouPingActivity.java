@@ -356,13 +356,9 @@ public class TouPingActivity extends AllenBaseActivity {
                             @Override
                             public void run() {
                                 if (clickCount == 1) {
-                                    float x = downX;
-                                    float y = downY;
-                                    socketService.sendData(socketHelper.C2STBOperate((int) x, (int) y, clickCount));
+                                    socketService.sendData(socketHelper.C2STBOperate((int) downX, (int) downY, clickCount));
                                 } else if (clickCount == 2) {
-                                    float x = downX;
-                                    float y = downY;
-                                    socketService.sendData(socketHelper.C2STBOperate((int) x, (int) y, clickCount));
+                                    socketService.sendData(socketHelper.C2STBOperate((int) downX, (int) downY, clickCount));
                                 }
                                 mhandler.removeCallbacksAndMessages(null);
                                 clickCount = 0;
