@@ -136,7 +136,10 @@ public class ClassFragment extends Fragment {
         // unregistered through it as well.
         recier = new Riciever();
         IntentFilter filter = new IntentFilter("CLS_EXIT_ACTION");
-        getActivity().registerReceiver(recier, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            getActivity().registerReceiver(recier, filter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            getActivity().registerReceiver(recier, filter);
         //注册广播
         toupingRivievier = new TouPingRicievier();
         IntentFilter filter1 = new IntentFilter("TOUPING_ACTION");

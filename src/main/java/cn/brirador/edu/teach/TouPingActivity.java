@@ -20,6 +20,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -147,7 +148,11 @@ public class TouPingActivity extends AllenBaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction(PushStreamActivity.ACTION);
         receiver = new MyBroadCastReceiver();
-        registerReceiver(receiver, filter);
+        // Only this app's own broadcasts may start or stop a push.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(receiver, filter);
     }
 
     private void bindSocketService() {

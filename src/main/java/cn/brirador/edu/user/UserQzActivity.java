@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -74,7 +75,10 @@ public class UserQzActivity extends AllenBaseActivity {
     protected void initBar() {
         receive=new Receive();
         IntentFilter it= new IntentFilter("STU_RICIEVE_ACTION");
-        registerReceiver(receive,it);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(receive, it, RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(receive,it);
         name = getIntent().getStringExtra("name");
         id = getIntent().getStringExtra("id");
         cuid = getIntent().getStringExtra("creater");

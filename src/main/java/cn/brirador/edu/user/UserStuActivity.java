@@ -18,6 +18,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -127,7 +128,10 @@ public class UserStuActivity extends AllenBaseActivity {
 		receive = new Receive();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("STU_RICIEVE_ACTION");
-		registerReceiver(receive, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			registerReceiver(receive, filter, RECEIVER_NOT_EXPORTED);
+		else
+			registerReceiver(receive, filter);
 		helper = new ActivityHelper(context);
 		bar = (Toolbar) findViewById(R.id.toolbar);
 		bar.setTitle("我的圈子");
