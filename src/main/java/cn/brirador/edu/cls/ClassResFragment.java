@@ -720,8 +720,8 @@ public class ClassResFragment extends Fragment implements View.OnClickListener {
         new Thread() {
             @Override
             public void run() {
-                int id = helper.getSharedPreferences().getInt(Constants.LOGIN_USER_ID, 0);
-                dataHelper.zhiYuanJF(handler, id + "");
+                String id = helper.getSharedPreferences().getString(Constants.LOGIN_USER_ID, "");
+                dataHelper.zhiYuanJF(handler, id);
             }
         };
     }
