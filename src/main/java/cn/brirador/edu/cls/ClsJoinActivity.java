@@ -31,6 +31,7 @@ import cn.brirador.edu.data.EduDataHelper;
 import cn.brirador.edu.entry.ClassEntry;
 import cn.brirador.edu.utils.Constants;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -195,9 +196,9 @@ public class ClsJoinActivity extends AllenBaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The counter is advanced before the request, but getClassByCode takes only ucode,
-                // so every call fetches the result for the same code.
-                List<ClassEntry> data = EduDataHelper.getInstance().getClassByCode(code);
+                // getClassByCode takes only ucode and answers every match at once, so a page after
+                // the first (curPage above 2) has nothing more to add.
+                List<ClassEntry> data = curPage > 2 ? new ArrayList<ClassEntry>() : EduDataHelper.getInstance().getClassByCode(code);
                 // Results go back through the handler so that list and the views change only on
                 // the main thread.
                 handler.obtainMessage(0, curRefresh ? 1 : 0, curPage, data).sendToTarget();
