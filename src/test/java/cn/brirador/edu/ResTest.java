@@ -394,6 +394,14 @@ public class ResTest {
 			saved += o.getCqoption() + ":" + o.getCqdetails() + (o.isYes() ? "(对) " : " ");
 		}
 		assertEquals("A:start B:main(对) C:run ", saved);
+		// a stem stored as HTML keeps its markup and picture through an edit
+		TestBankEntity html = (TestBankEntity) reopened.getIntent().getSerializableExtra("testInfo");
+		html.setCTDetails("<b>Java</b>程序的入口方法是( )<img src=\"http://edu.example/main.png\">");
+		save(Screens.start(new Intent(reopened.getIntent()).putExtra("testInfo", html)));
+		for (TestBankEntity t : EduDataHelper.getInstance().getTestBankByPage(1, 50, "", "", "", "u-t1")) {
+			html = t.getID().equals(id) ? t : html;
+		}
+		assertTrue(html.getCTDetails(), html.getCTDetails().contains("<b>Java</b>") && html.getCTDetails().contains("<img src=\"http://edu.example/main.png\">"));
 
 		rv.getChildAt(1).findViewById(R.id.tv_delete).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -353,7 +353,7 @@ public class EditTestActivity extends AllenBaseActivity implements View.OnClickL
                                         AddVoteOptionDialogUtil.dialogDismiss();
                                         break;
                                     case R.id.btn_commit:
-                                        optionList.get(position).setCqdetails(((EditText) AddVoteOptionDialogUtil.getView(R.id.et_option_info)).getText().toString());
+                                        optionList.get(position).setCqdetails(stored(optionList.get(position).getCqdetails(), (EditText) AddVoteOptionDialogUtil.getView(R.id.et_option_info)));
                                         optionAdapter.setDatas(optionList);
                                         AddVoteOptionDialogUtil.dialogDismiss();
                                         break;
@@ -665,12 +665,21 @@ public class EditTestActivity extends AllenBaseActivity implements View.OnClickL
             @Override
             public void run() {
                 // Identifies the question by testInfo's ID, passes the chapter CGID after CID, and
-                // escapes xxs with EncryptUtils.escape before sending it.
-                dataHelper.editTestQuestion(handler, testInfo.getID(), CID, CGID, etTestStem.getText().toString(),
-                        etTestScore.getText().toString(), Hard, etKnowleage.getText().toString(), testType,
-                        etTestJiexi.getText().toString(), EncryptUtils.escape(xxs), etSort.getText().toString());
+                // escapes xxs with EncryptUtils.escape before sending it. Stem, knowledge and
+                // analysis stored as HTML go back as HTML.
+                dataHelper.editTestQuestion(handler, testInfo.getID(), CID, CGID, stored(testInfo.getCTDetails(), etTestStem),
+                        etTestScore.getText().toString(), Hard, stored(testInfo.getCTKowe(), etKnowleage), testType,
+                        stored(testInfo.getAnalysis(), etTestJiexi), EncryptUtils.escape(xxs), etSort.getText().toString());
             }
         }.start();
+    }
+
+    /**
+     * The field's text as it is to be stored: as HTML, with its markup and images, when the stored
+     * value was HTML (it was shown through Html.fromHtml), else as typed; a new option has none.
+     */
+    private static String stored(String old, EditText field) {
+        return old != null && old.contains("<") ? Html.toHtml(field.getText()) : field.getText().toString();
     }
 
     /**
