@@ -2,8 +2,10 @@ package cn.brirador.edu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import org.jalrinix.easypusher.StreamActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** A class live stream (classes to stream to, push session start and end) and the MOOC portal. */
@@ -105,5 +108,9 @@ public class LiveMoocTest {
 		Activity mooc = LoginTest.screen(MoocActivity.class);
 		WebView web = mooc.findViewById(R.id.read_doc_webview);
 		Screens.waitFor(() -> "http://mooc.example/sso?account=t001".equals(web.getUrl()));
+		// closed before its address arrives: the late answer finds no screen to fill
+		Robolectric.buildActivity(MoocActivity.class).create().destroy();
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -73,6 +73,8 @@ public class MoocActivity extends AllenBaseActivity {
     private Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            // The fetch may answer after onDestroy has released the WebView and the screen is gone.
+            if (mWebView == null) return;
             switch (msg.what){
                 case 0:
                     // An address that StringUtils.empty rejects is sent on to case -1 instead of
