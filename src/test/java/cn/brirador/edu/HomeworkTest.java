@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.brirador.edu.cls.GapReplyDialogUtil;
 import cn.brirador.edu.data.EduDataHelper;
 import cn.brirador.edu.entry.WorkEntity;
 import cn.brirador.edu.teach.TeachFragment;
@@ -255,17 +256,22 @@ public class HomeworkTest {
 		assertEquals("[2, z1]", "[" + saved.get(0).getCtid() + ", " + saved.get(1).getCtid() + "]");
 	}
 
-	/** The assistant answers the question by a touch on an option's box, then sees the answer beside the right option. */
+	/** The assistant answers a subjective question (its text holding a comma) and a choice, by a touch on an option's box, then sees the choice beside the right option. */
 	@Test
 	public void studentAnswersAndReadsAnalysis() throws Exception {
 		logIn("s002");
+		// a subjective question comes first, answered with a comma
+		EduDataHelper.getInstance().addWorkTest(new android.os.Handler(Looper.getMainLooper()), "zy2", "2,z1", "1");
 		Activity doing = open(StudentDoWorkActivity.class, "id", "zy2");
 		RecyclerView questions = doing.findViewById(R.id.rv_student_test);
+		row(questions, "求导").findViewById(R.id.tv_reply).performClick();
+		((TextView) GapReplyDialogUtil.getView(R.id.et_answer)).setText("先求极限,再化简");
+		GapReplyDialogUtil.getView(R.id.btn_commit).performClick();
 		RecyclerView options = row(questions, "瀑布模型").findViewById(R.id.gv_test_option);
 		Screens.tap(row(options, "需求分析").findViewById(R.id.cb_test_choose));
 		save(doing);
 		Screens.waitFor(() -> doing.isFinishing());
-		assertEquals(1, find(EduDataHelper.getInstance().getXSWorkByPage(1, 50, "u-s2", "zc1"), "软件过程测验").getDacount());
+		assertEquals(2, find(EduDataHelper.getInstance().getXSWorkByPage(1, 50, "u-s2", "zc1"), "软件过程测验").getDacount());
 		Activity analysis = open(WorkAnswerJiexiActivity.class, "id", "zy2", "user_id", "u-s2");
 		View answer = row(analysis.findViewById(R.id.rv_answer_info), "瀑布模型");
 		assertTrue(text(answer), text(answer).contains("你的答案:A") && text(answer).contains("(单选|"));

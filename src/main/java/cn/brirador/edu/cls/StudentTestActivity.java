@@ -465,7 +465,8 @@ public class StudentTestActivity extends AllenBaseActivity {
                 case "2":
                 case "3":
                     // Fill-in and subjective questions add their stored reply text.
-                    cqoid += list.get(i).getReply();
+                    // Answers are joined with ",", so a comma in a reply goes as a full-width "，".
+                    cqoid += String.valueOf(list.get(i).getReply()).replace(",", "，");
                     break;
             }
         }

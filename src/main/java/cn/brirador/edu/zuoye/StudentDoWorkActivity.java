@@ -381,7 +381,8 @@ public class StudentDoWorkActivity extends AllenBaseActivity {
 
 				case "2": //如果是填空
 				case "3": //如果是主观
-					cqoid += list.get(i).getReply();
+					// Answers are joined with ",", so a comma in a reply goes as a full-width "，".
+					cqoid += String.valueOf(list.get(i).getReply()).replace(",", "，");
 					break;
 			}
 		}
