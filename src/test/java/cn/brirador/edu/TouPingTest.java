@@ -95,6 +95,7 @@ public class TouPingTest {
 		Activity cast = scanPc("t001");
 		Screens.waitFor(() -> sent("C2STPRequest"));
 		assertEquals("onLine", pc.commands().get(0));
+		Screens.waitFor(() -> sent("C2SHeart"));
 		Screens.waitFor(() -> "rtsp://127.0.0.1:554/screen".equals(shadowOf((android.widget.VideoView) cast.findViewById(R.id.paly)).getVideoPath()));
 
 		Screens.click(cast, R.id.btn_clear);

@@ -5,8 +5,8 @@
  * the receive thread and sends "onLine". sendData writes each outgoing string on a new thread.
  * releaseSocket tears down the timer, output stream, socket and thread references, then calls
  * initSocket again unless onDestroy has cleared isReConnect. A timeout or a failed heartbeat
- * therefore loops back into a fresh connection. Toasts from worker threads are posted to the main
- * looper.
+ * therefore loops back into a fresh connection; the PC's S2CLogin answer starts the heartbeat.
+ * Toasts from worker threads are posted to the main looper.
  */
 package cn.brirador.edu.data;
 
@@ -259,6 +259,10 @@ public class SocketService extends Service {
                             msg.what = 0;
                             msg.obj = result;
                             messager.send(msg);
+                            // The PC's answer to "onLine" starts the heartbeat of this connection.
+                            if ("S2CLogin".equals(result.getMethod())) {
+                                sendBeatData();
+                            }
 
                         }catch (RemoteException e){
                             e.printStackTrace();
