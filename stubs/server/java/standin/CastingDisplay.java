@@ -3,7 +3,7 @@
  * class screens; not rebuilt here): a TCP server on 127.0.0.1. Each connection gets a new code and
  * the display's web address as {"code":…,"WebView":…}; then every command the app sends (org.json
  * text ending in "|", or the escaped word ExitScreen) is kept in order. ExitScreen or a closed
- * connection ends the session.
+ * connection ends the session. drop() cuts the open connections, as a failing network does.
  * api/Default1/GetSocketAddress answers its address (op call, fn=CastingDisplay.socketAddress).
  */
 package standin;
@@ -31,6 +31,7 @@ public class CastingDisplay {
 	private final List<String> commands = Collections.synchronizedList(new ArrayList<String>());
 	private final List<String> codes = Collections.synchronizedList(new ArrayList<String>());
 	private final Random random = new Random();
+	private final List<Socket> open = Collections.synchronizedList(new ArrayList<Socket>());
 	private int ended;
 
 	private CastingDisplay() throws IOException {
@@ -70,6 +71,14 @@ public class CastingDisplay {
 		return ended;
 	}
 
+	/** Drops every open connection as a failing network does: the app's next read is reset. */
+	public void drop() throws IOException {
+		for (Socket s : new ArrayList<>(open)) {
+			s.setSoLinger(true, 0);
+			s.close();
+		}
+	}
+
 	public void stop() throws IOException {
 		if (("127.0.0.1:" + server.getLocalPort()).equals(System.getProperty(ADDRESS))) {
 			System.clearProperty(ADDRESS);
@@ -78,6 +87,7 @@ public class CastingDisplay {
 	}
 
 	private void serve(Socket s) {
+		open.add(s);
 		try (Socket socket = s) {
 			String code = "G" + (10 + random.nextInt(90));
 			codes.add(code);
@@ -103,6 +113,7 @@ public class CastingDisplay {
 		} catch (IOException e) {
 			// the app closed the connection
 		}
+		open.remove(s);
 		synchronized (this) {
 			ended++;
 		}

@@ -194,6 +194,12 @@ public class TouPingTest {
 		shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		assertEquals("已退出投屏!", Screens.toast());
 		assertTrue(apply.isFinishing());
+		// casting again, the link drops: the service lets go of it and says so
+		Robolectric.buildService(TouPingService.class).create().startCommand(0, 3);
+		Screens.waitFor(() -> TouPingService.socket != null && display.codes().size() == 2);
+		display.drop();
+		Screens.waitFor(() -> TouPingService.socket == null);
+		assertEquals("socket连接错误,请重试", Screens.toast());
 		display.stop();
 	}
 }

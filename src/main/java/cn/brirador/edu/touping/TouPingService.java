@@ -72,6 +72,8 @@ public class TouPingService extends Service {
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     break;
                 case -2:
+                    // The connection is gone, so the next start command opens a new one.
+                    socket = null;
                     Toast.makeText(context, "socket连接错误,请重试", Toast.LENGTH_SHORT).show();
                     break;
                 case 3://接受数据返回

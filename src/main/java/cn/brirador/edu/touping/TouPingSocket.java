@@ -2,8 +2,8 @@
  * Wraps one TCP connection to the casting host, held in a static field so that every caller shares
  * it. setAddress must run before getsocket. getsocket connects once and then returns the same
  * socket until close or a failed send clears it. Sending and receiving each run on a new thread
- * and report back through a Handler: -3 for connection errors, -2 for send errors, and 3 for each
- * chunk of received text.
+ * and report back through a Handler: -3 for connection errors, -2 for send or read errors, and 3
+ * for each chunk of received text.
  */
 package cn.brirador.edu.touping;
 
@@ -171,7 +171,7 @@ public class TouPingSocket extends Socket {
                         // 对端关闭连接
                         if (size == -1) {
                             // The loop ends when the peer closes or a read throws, and nothing
-                            // here restarts it.
+                            // here restarts it; a failed read also reports -2.
                             TouPingSocket.this.close();
                             break;
                         }
@@ -184,6 +184,19 @@ public class TouPingSocket extends Socket {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A read that fails on a socket not closed here (the link dropped) closes it
+                    // and reports -2, as a failed send does.
+                    if (!TouPingSocket.this.isClosed()) {
+                        try {
+                            TouPingSocket.this.close();
+                        } catch (IOException closeError) {
+                            closeError.printStackTrace();
+                        }
+                        Message message = new Message();
+                        message.what = -2;
+                        message.obj = "连接错误,请重试";
+                        handler.sendMessage(message);
+                    }
                 }
             }
         }).start();
