@@ -62,6 +62,7 @@ import cn.brirador.edu.touping.TouPingHelper;
 import cn.brirador.edu.touping.TouPingService;
 import cn.brirador.edu.touping.TouPingSocket;
 import cn.brirador.edu.utils.Constants;
+import cn.brirador.edu.utils.ReceiverUtils;
 import cn.brirador.edu.utils.floatView.D2DInfoFBService;
 
 import java.util.List;
@@ -136,10 +137,7 @@ public class ClassFragment extends Fragment {
         // unregistered through it as well.
         recier = new Riciever();
         IntentFilter filter = new IntentFilter("CLS_EXIT_ACTION");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            getActivity().registerReceiver(recier, filter, Context.RECEIVER_NOT_EXPORTED);
-        else
-            getActivity().registerReceiver(recier, filter);
+        ReceiverUtils.registerNotExported(getActivity(), recier, filter);
         //注册广播
         toupingRivievier = new TouPingRicievier();
         IntentFilter filter1 = new IntentFilter("TOUPING_ACTION");

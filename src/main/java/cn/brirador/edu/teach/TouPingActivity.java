@@ -20,7 +20,6 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -42,6 +41,7 @@ import cn.brirador.edu.data.SocketConnectHelper;
 import cn.brirador.edu.data.SocketService;
 import cn.brirador.edu.entry.SocketResultEntry;
 import cn.brirador.edu.utils.Constants;
+import cn.brirador.edu.utils.ReceiverUtils;
 
 import com.baidu.cloud.media.player.IMediaPlayer;
 
@@ -149,10 +149,7 @@ public class TouPingActivity extends AllenBaseActivity {
         filter.addAction(PushStreamActivity.ACTION);
         receiver = new MyBroadCastReceiver();
         // Only this app's own broadcasts may start or stop a push.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
-        else
-            registerReceiver(receiver, filter);
+        ReceiverUtils.registerNotExported(this, receiver, filter);
     }
 
     private void bindSocketService() {

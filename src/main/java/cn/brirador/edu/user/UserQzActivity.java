@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,6 +27,7 @@ import cn.brirador.edu.adapter.QzMemberAdapter;
 import cn.brirador.edu.data.EduDataHelper;
 import cn.brirador.edu.entry.User;
 import cn.brirador.edu.utils.Constants;
+import cn.brirador.edu.utils.ReceiverUtils;
 
 import java.util.List;
 
@@ -75,10 +75,7 @@ public class UserQzActivity extends AllenBaseActivity {
     protected void initBar() {
         receive=new Receive();
         IntentFilter it= new IntentFilter("STU_RICIEVE_ACTION");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            registerReceiver(receive, it, RECEIVER_NOT_EXPORTED);
-        else
-            registerReceiver(receive,it);
+        ReceiverUtils.registerNotExported(this, receive, it);
         name = getIntent().getStringExtra("name");
         id = getIntent().getStringExtra("id");
         cuid = getIntent().getStringExtra("creater");

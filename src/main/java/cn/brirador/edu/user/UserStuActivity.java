@@ -18,7 +18,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -34,6 +33,7 @@ import cn.brirador.edu.adapter.UserStuAdapter;
 import cn.brirador.edu.data.EduDataHelper;
 import cn.brirador.edu.entry.Friend;
 import cn.brirador.edu.utils.Constants;
+import cn.brirador.edu.utils.ReceiverUtils;
 
 import java.util.List;
 
@@ -128,10 +128,7 @@ public class UserStuActivity extends AllenBaseActivity {
 		receive = new Receive();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("STU_RICIEVE_ACTION");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-			registerReceiver(receive, filter, RECEIVER_NOT_EXPORTED);
-		else
-			registerReceiver(receive, filter);
+		ReceiverUtils.registerNotExported(this, receive, filter);
 		helper = new ActivityHelper(context);
 		bar = (Toolbar) findViewById(R.id.toolbar);
 		bar.setTitle("我的圈子");
