@@ -171,7 +171,7 @@ public class TouPingSocket extends Socket {
                         // 对端关闭连接
                         if (size == -1) {
                             // The loop ends when the peer closes or a read throws, and nothing
-                            // here restarts it; a failed read also reports -2.
+                            // here restarts it.
                             TouPingSocket.this.close();
                             break;
                         }
