@@ -383,7 +383,8 @@ public class ZxkcTest {
 		Activity c = Screens.start(new Intent(RuntimeEnvironment.getApplication(), cn.brirador.edu.cls.ClassActivity.class)
 				.putExtra("CID", "c1").putExtra("CName", "Java程序设计1班").putExtra("CUID", "u-t1"));
 		View info = page(c, 4, cn.brirador.edu.cls.ClassInfoFragment.class);
-		Screens.waitFor(() -> info.findViewById(R.id.cardView_zxkc).getVisibility() == View.VISIBLE);
+		Screens.waitFor(() -> text(info, R.id.tv_zxkc_name).length() > 0);
+		assertEquals(View.VISIBLE, info.findViewById(R.id.cardView_zxkc).getVisibility());
 		assertEquals(50, ((allen.frame.widget.BGAProgressBar) info.findViewById(R.id.zxkc_study_pro)).getProgress());
 		Screens.tap(info.findViewById(R.id.tv_zxkc_name));
 		Intent course = shadowOf(c).getNextStartedActivity();
